@@ -1,0 +1,89 @@
+package com.drarara.eams.practice.competition.outSchool.web.action;
+
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.Teacher;
+import com.ekingstar.eams.web.action.common.RestrictionSupportAction;
+import com.drarara.eams.practice.competition.model.ConfigLevel;
+import com.drarara.eams.practice.competition.model.OutSchoolAward;
+import com.drarara.eams.practice.competition.model.OutSchoolAwardBean;
+
+import java.util.List;
+
+import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.commons.entity.Entity;
+import org.beangle.commons.lang.Strings;
+
+public class AcademicAuditAction  extends RestrictionSupportAction{
+	@Override
+	protected String getEntityName(){
+		return OutSchoolAward.class.getName();
+	}
+	public String search(){
+		put("outSchoolAwards", entityDao.search(getQueryBuilder()));
+		return forward();
+	}
+	public String index(){
+		put("states", OutSchoolAwardBean.OtherAwardState.values());
+		put("depments",getDeparts());
+		OqlBuilder<Teacher> query=OqlBuilder.from(Teacher.class,"teacher")	;
+        query.where("teacher.state.name=:name","在职");
+		List<Teacher> teachers=entityDao.search(query);
+		put("teachers", teachers);
+		return forward();
+	}
+
+	@SuppressWarnings("unchecked")
+	  @Override
+	  protected <T extends Entity<?>> OqlBuilder<T> getQueryBuilder() {
+	    OqlBuilder<T> builder = OqlBuilder.from(getEntityName(), "outSchoolAward");
+	    populateConditions(builder);
+	    List<Department> departs = getDeparts();
+	    builder.where("outSchoolAward.depart in(:departs)", departs);
+	    builder.orderBy(get("orderBy")).limit(getPageLimit());
+	    return builder;
+	  }
+
+	public String audit(){
+		Long[]longIds = Strings.transformToLong(Strings.split(get("ids")));
+		OqlBuilder<OutSchoolAward> builder =OqlBuilder.from(OutSchoolAward.class,"outSchoolAward");
+		builder.where("outSchoolAward.id in (:longIds)", longIds);
+		List<OutSchoolAward> award=entityDao.search(builder);
+		String state =award.get(0).getState().getFullname().toString();
+		if(state.equals("未提交")){
+			return redirect("search", "请提交之后再进行审核！");
+		}else if(state.equals("已提交")){
+
+			return redirect("search", "请先进行院系审核！");
+
+		}
+		else if(state.equals("院系未通过")){
+
+			return redirect("search", "院系审核未通过，流程已结束！");
+
+		}
+		else{
+		put("outSchoolAward", award.get(0));
+		put("states", OutSchoolAwardBean.OtherAwardState.values());
+		put("configLevels", entityDao.getAll(ConfigLevel.class));
+		return forward();
+		}
+	}
+
+	public String saveAudit(){
+		Long id = getLong("outSchoolAward.id");
+		OutSchoolAward award = entityDao.get(OutSchoolAwardBean.class, id);
+		String	state = get("outSchoolAward.state");
+		String configLevelId=get("outSchoolAward.configLevel.id");
+		if(configLevelId!=null&&Strings.isNotEmpty(configLevelId)){
+		ConfigLevel level=entityDao.get(ConfigLevel.class.getName(), Long.parseLong(configLevelId));
+		award.setConfigLevel(level);
+		}
+		OutSchoolAwardBean.OtherAwardState stat = OutSchoolAwardBean.OtherAwardState.valueOf(state);
+		String suggest = get("outSchoolAward.suggest");
+		award.setState(stat);
+		award.setSuggest(suggest);
+		entityDao.save(award);
+		return redirect("search", "审核成功");
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.drarara.eams.quality.evaluate.service;
+
+import com.ekingstar.eams.base.Semester;
+import com.drarara.eams.quality.evaluate.model.CountDepAvg;
+import com.drarara.eams.quality.evaluate.model.CountGateNumberInterval;
+import com.drarara.eams.quality.evaluate.model.FractionSetting;
+
+import java.util.List;
+
+public interface AnalysisOfEvaluationResultsService {
+
+	List<CountDepAvg> getCountDepAvgList(String category, Semester semester);
+
+	List<CountGateNumberInterval> CountGateNumberIntervalList(FractionSetting fractionSetting, Semester semester);
+
+}

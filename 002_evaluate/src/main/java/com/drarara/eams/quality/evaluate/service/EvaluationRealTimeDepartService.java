@@ -1,0 +1,29 @@
+package com.drarara.eams.quality.evaluate.service;
+
+import com.ekingstar.eams.base.Semester;
+
+import java.util.Map;
+
+/**
+ * 根据院系实时评价完成情况统计
+ * 
+ */
+public interface EvaluationRealTimeDepartService {
+
+	Map<String, Long> getNeedAdminClass(Semester semester);
+
+	Map<String, Long> getAlreadyAdminClass(Semester semester);
+
+	Map<String, Long> getNeedAdminStudents(Semester semester);
+
+	Map<String, Long> getAlreadyEvaluateStudents(Semester semester);
+
+	Map<String, Long> getNotAlreadyEvaluateStudents(Semester semester);
+
+	Map<String, Long> getCompleteEvaluateStudents(Semester semester);
+
+	Map<String, Long> getPartEvaluateStudents(Semester semester);
+
+	Map<String, Long> getCompleteNotEvaluateStudents(Semester semester);
+
+}

@@ -1,0 +1,22 @@
+package com.drarara.eams.quality.evaluate.service;
+
+import com.ekingstar.eams.base.Semester;
+
+import java.util.List;
+
+public interface EvaluationStatisticResultDao {
+
+	/**
+	 * 获取所有的二级学院ID
+	 * @return
+	 */
+	List<Integer> getDepartments(Semester semester);
+	
+	List<Long> getLessonIds(Integer tempInt, Semester semester);
+	
+	List<CountResult> getCountResults(Long lessonId, Semester semester);
+	
+	Integer getStudents(Long lessonId, Semester semester);
+	
+	Integer getRealCountResults(Long lessonId, Semester semester);
+}
