@@ -96,7 +96,7 @@ public class OutSchoolAwardApplyAction extends RestrictionSupportAction{
 
 		    OutSchoolAward award = (OutSchoolAward)  populateEntity();
 		    award.getStudents().clear();
-		    award.getStudents().addAll(entityDao.get(Student.class, (Serializable[]) getAll("selectStudent.id",Long.class)));
+		    award.getStudents().addAll(entityDao.get(Student.class, getAll("selectStudent.id",Long.class)));
 		    award.setState(OutSchoolAwardBean.OtherAwardState.valueOf("NOTUP"));
 		    award.setSuggest("");
 		    award.setDepartSuggest("");

@@ -89,7 +89,7 @@ public class TeacherAwardApplyAction extends RestrictionSupportAction{
 		OutSchoolAward award = (OutSchoolAward) populateEntity();
 		award.getStudents().clear();
 		award.getStudents().addAll(
-				entityDao.get(Student.class, (Serializable[]) getAll("selectStudent.id", Long.class)));
+				entityDao.get(Student.class, getAll("selectStudent.id", Long.class)));
 		award.setState(OutSchoolAwardBean.OtherAwardState.valueOf("NOTUP"));
 		award.setTeacher(getLoginTeacher());
 		award.setSuggest("");		//初始化

@@ -1,0 +1,53 @@
+/* Stand-in for the EAMS host class of that name: a student, signed in under the student's code. */
+package com.ekingstar.eams.core;
+
+import javax.persistence.Entity;
+
+import org.beangle.commons.entity.pojo.LongIdObject;
+
+@Entity(name = "com.ekingstar.eams.core.Student")
+public class Student extends LongIdObject {
+  private static final long serialVersionUID = 1L;
+
+  private String code;
+
+  private String name;
+
+  /** 是否在校 */
+  private boolean inSchool;
+
+  /** 是否有效 */
+  private boolean active;
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public boolean isInSchool() {
+    return inSchool;
+  }
+
+  public void setInSchool(boolean inSchool) {
+    this.inSchool = inSchool;
+  }
+
+  public boolean isActive() {
+    return active;
+  }
+
+  public void setActive(boolean active) {
+    this.active = active;
+  }
+}

@@ -1,0 +1,45 @@
+/* Stand-in for the EAMS host class of that name: a teacher, signed in under the teacher's code. */
+package com.ekingstar.eams.core;
+
+import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
+
+import org.beangle.commons.entity.pojo.LongIdObject;
+
+import com.ekingstar.eams.core.code.industry.TeacherState;
+
+@Entity(name = "com.ekingstar.eams.core.Teacher")
+public class Teacher extends LongIdObject {
+  private static final long serialVersionUID = 1L;
+
+  private String code;
+
+  private String name;
+
+  @ManyToOne
+  private TeacherState state;
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public TeacherState getState() {
+    return state;
+  }
+
+  public void setState(TeacherState state) {
+    this.state = state;
+  }
+}

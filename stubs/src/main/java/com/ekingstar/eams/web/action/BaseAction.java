@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the EAMS host class of that name: the base of the host's actions.
+ * The stand-in grants every data realm, and the signed-in user is the one the sign-in stand-in keeps.
+ */
+package com.ekingstar.eams.web.action;
+
+import java.util.List;
+
+import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.struts2.action.EntityDrivenAction;
+
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.Teacher;
+import com.ekingstar.eams.host.SignInFilter;
+
+public abstract class BaseAction extends EntityDrivenAction {
+
+  /** 数据权限内的部门: every department */
+  protected List<Department> getDeparts() {
+    return entityDao.search(OqlBuilder.from(Department.class, "depart").orderBy("depart.id"));
+  }
+
+  /** 登录的教师: the teacher whose code is the signed-in user name */
+  protected Teacher getLoginTeacher() {
+    OqlBuilder<Teacher> query = OqlBuilder.from(Teacher.class, "teacher");
+    query.where("teacher.code = :code", getUsername());
+    return entityDao.uniqueResult(query);
+  }
+
+  protected String getUsername() {
+    return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
+  }
+}
