@@ -2,8 +2,12 @@
 package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
+
+import com.ekingstar.eams.base.Department;
 
 @Entity(name = "com.ekingstar.eams.core.Student")
 public class Student extends LongIdObject {
@@ -18,6 +22,26 @@ public class Student extends LongIdObject {
 
   /** 是否有效 */
   private boolean active;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private StdPerson person;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Project project;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Department department;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Department majorDepart;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Adminclass adminclass;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Major major;
+
+  private String grade;
 
   public String getCode() {
     return code;
@@ -49,5 +73,61 @@ public class Student extends LongIdObject {
 
   public void setActive(boolean active) {
     this.active = active;
+  }
+
+  public StdPerson getPerson() {
+    return person;
+  }
+
+  public void setPerson(StdPerson person) {
+    this.person = person;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
+  public Department getMajorDepart() {
+    return majorDepart;
+  }
+
+  public void setMajorDepart(Department majorDepart) {
+    this.majorDepart = majorDepart;
+  }
+
+  public Adminclass getAdminclass() {
+    return adminclass;
+  }
+
+  public void setAdminclass(Adminclass adminclass) {
+    this.adminclass = adminclass;
+  }
+
+  public Major getMajor() {
+    return major;
+  }
+
+  public void setMajor(Major major) {
+    this.major = major;
+  }
+
+  public String getGrade() {
+    return grade;
+  }
+
+  public void setGrade(String grade) {
+    this.grade = grade;
   }
 }

@@ -2,10 +2,12 @@
 package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
 
+import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.core.code.industry.TeacherState;
 
 @Entity(name = "com.ekingstar.eams.core.Teacher")
@@ -18,6 +20,9 @@ public class Teacher extends LongIdObject {
 
   @ManyToOne
   private TeacherState state;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Department department;
 
   public String getCode() {
     return code;
@@ -41,5 +46,13 @@ public class Teacher extends LongIdObject {
 
   public void setState(TeacherState state) {
     this.state = state;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
   }
 }

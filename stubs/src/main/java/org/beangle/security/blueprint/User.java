@@ -1,8 +1,12 @@
 /* Stand-in for the EAMS host class of that name: a user account (se_users); its name is a teacher's or a student's code. */
 package org.beangle.security.blueprint;
 
-import javax.persistence.Entity;
+import java.util.Set;
 
+import javax.persistence.Entity;
+import javax.persistence.OneToMany;
+
+import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.LongIdObject;
 
 @Entity(name = "org.beangle.security.blueprint.User")
@@ -11,11 +15,18 @@ public class User extends LongIdObject {
 
   private String name;
 
+  @OneToMany(mappedBy = "user")
+  private Set<Member> members = CollectUtils.newHashSet();
+
   public String getName() {
     return name;
   }
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public Set<Member> getMembers() {
+    return members;
   }
 }

@@ -4,20 +4,56 @@
  */
 package com.ekingstar.eams.web.action;
 
+import java.util.Date;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.ems.dictionary.service.BaseCodeService;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Teacher;
+import com.ekingstar.eams.core.code.industry.Education;
 import com.ekingstar.eams.host.SignInFilter;
 
 public abstract class BaseAction extends EntityDrivenAction {
 
+  protected BaseCodeService baseCodeService;
+
   /** 数据权限内的部门: every department */
   protected List<Department> getDeparts() {
     return entityDao.search(OqlBuilder.from(Department.class, "depart").orderBy("depart.id"));
+  }
+
+  /** 数据权限内的开课院系: every department */
+  protected List<Department> getTeachDeparts() {
+    return getDeparts();
+  }
+
+  /** 当前项目: the one project */
+  protected Project getProject() {
+    List<Project> projects = getProjects();
+    return projects.isEmpty() ? null : projects.get(0);
+  }
+
+  /** 数据权限内的项目: every project */
+  protected List<Project> getProjects() {
+    return entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+  }
+
+  /** 当前学期: the semester.id parameter, else the semester whose dates contain today, else the latest */
+  protected Semester getSemester() {
+    Integer semesterId = getIntId("semester");
+    if (null != semesterId) return entityDao.get(Semester.class, semesterId);
+    OqlBuilder<Semester> query = OqlBuilder.from(Semester.class, "semester");
+    query.where("semester.beginOn <= :now and semester.endOn >= :now", new Date());
+    List<Semester> semesters = entityDao.search(query);
+    if (semesters.isEmpty()) {
+      semesters = entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc"));
+    }
+    return semesters.isEmpty() ? null : semesters.get(0);
   }
 
   /** 登录的教师: the teacher whose code is the signed-in user name */
@@ -27,7 +63,27 @@ public abstract class BaseAction extends EntityDrivenAction {
     return entityDao.uniqueResult(query);
   }
 
+  /** 学历层次 */
+  protected List<Education> getEducations() {
+    return entityDao.search(OqlBuilder.from(Education.class, "education").orderBy("education.code"));
+  }
+
+  /** 登录用户名 */
+  protected String getUser() {
+    return getUsername();
+  }
+
+  /** 出错页面, 带上提示 */
+  protected String forwardError(String message) {
+    addError(message);
+    return "/com/ekingstar/eams/web/action/error";
+  }
+
   protected String getUsername() {
     return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
+  }
+
+  public void setBaseCodeService(BaseCodeService baseCodeService) {
+    this.baseCodeService = baseCodeService;
   }
 }

@@ -1,0 +1,11 @@
+/* Stand-in for the EAMS host class of that name: the education level code (学历层次). */
+package com.ekingstar.eams.core.code.industry;
+
+import javax.persistence.Entity;
+
+import org.beangle.commons.entity.pojo.BaseCode;
+
+@Entity(name = "com.ekingstar.eams.core.code.industry.Education")
+public class Education extends BaseCode<Integer> {
+  private static final long serialVersionUID = 1L;
+}

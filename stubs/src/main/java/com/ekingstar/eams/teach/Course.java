@@ -1,0 +1,56 @@
+/* Stand-in for the EAMS host class of that name: a course (课程). */
+package com.ekingstar.eams.teach;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+
+import org.beangle.commons.entity.pojo.LongIdObject;
+
+import com.ekingstar.eams.core.Project;
+
+@Entity(name = "com.ekingstar.eams.teach.Course")
+public class Course extends LongIdObject {
+  private static final long serialVersionUID = 1L;
+
+  private String code;
+
+  private String name;
+
+  private boolean enabled;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Project project;
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
+}

@@ -1,0 +1,161 @@
+/* Stand-in for the EAMS host class of that name: a lesson (教学任务) with its class, course schedule and exam schedule. */
+package com.ekingstar.eams.teach.lesson;
+
+import java.util.List;
+
+import javax.persistence.Embedded;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToMany;
+import javax.persistence.ManyToOne;
+
+import org.beangle.commons.collection.CollectUtils;
+import org.beangle.commons.entity.pojo.LongIdObject;
+
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.core.Project;
+import com.ekingstar.eams.core.Teacher;
+import com.ekingstar.eams.teach.Course;
+import com.ekingstar.eams.teach.code.industry.ExamMode;
+import com.ekingstar.eams.teach.code.school.CourseType;
+
+@Entity(name = "com.ekingstar.eams.teach.lesson.Lesson")
+public class Lesson extends LongIdObject {
+  private static final long serialVersionUID = 1L;
+
+  /** 课程序号 */
+  private String no;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Project project;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Semester semester;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Course course;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private CourseType courseType;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private ExamMode examMode;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Department teachDepart;
+
+  /** 是否停开 */
+  private boolean close;
+
+  @ManyToMany
+  private List<Teacher> teachers = CollectUtils.newArrayList();
+
+  @Embedded
+  private TeachClass teachClass = new TeachClass();
+
+  @Embedded
+  private ExamSchedule examSchedule = new ExamSchedule();
+
+  @Embedded
+  private CourseSchedule courseSchedule = new CourseSchedule();
+
+  public String getNo() {
+    return no;
+  }
+
+  public void setNo(String no) {
+    this.no = no;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
+
+  public Semester getSemester() {
+    return semester;
+  }
+
+  public void setSemester(Semester semester) {
+    this.semester = semester;
+  }
+
+  public Course getCourse() {
+    return course;
+  }
+
+  public void setCourse(Course course) {
+    this.course = course;
+  }
+
+  public CourseType getCourseType() {
+    return courseType;
+  }
+
+  public void setCourseType(CourseType courseType) {
+    this.courseType = courseType;
+  }
+
+  public ExamMode getExamMode() {
+    return examMode;
+  }
+
+  public void setExamMode(ExamMode examMode) {
+    this.examMode = examMode;
+  }
+
+  public Department getTeachDepart() {
+    return teachDepart;
+  }
+
+  public void setTeachDepart(Department teachDepart) {
+    this.teachDepart = teachDepart;
+  }
+
+  public boolean isClose() {
+    return close;
+  }
+
+  public void setClose(boolean close) {
+    this.close = close;
+  }
+
+  public List<Teacher> getTeachers() {
+    return teachers;
+  }
+
+  public void setTeachers(List<Teacher> teachers) {
+    this.teachers = teachers;
+  }
+
+  public TeachClass getTeachClass() {
+    if (null == teachClass) teachClass = new TeachClass();
+    return teachClass;
+  }
+
+  public void setTeachClass(TeachClass teachClass) {
+    this.teachClass = teachClass;
+  }
+
+  public ExamSchedule getExamSchedule() {
+    if (null == examSchedule) examSchedule = new ExamSchedule();
+    return examSchedule;
+  }
+
+  public void setExamSchedule(ExamSchedule examSchedule) {
+    this.examSchedule = examSchedule;
+  }
+
+  public CourseSchedule getCourseSchedule() {
+    if (null == courseSchedule) courseSchedule = new CourseSchedule();
+    return courseSchedule;
+  }
+
+  public void setCourseSchedule(CourseSchedule courseSchedule) {
+    this.courseSchedule = courseSchedule;
+  }
+}

@@ -1,0 +1,77 @@
+/* Stand-in for the EAMS host class of that name: the class of a lesson (教学班): its students' course takes, exam takes and limit groups. */
+package com.ekingstar.eams.teach.lesson;
+
+import java.util.List;
+import java.util.Set;
+
+import javax.persistence.Embeddable;
+import javax.persistence.OneToMany;
+
+import org.beangle.commons.collection.CollectUtils;
+
+import com.ekingstar.eams.teach.exam.ExamBatch;
+
+@Embeddable
+public class TeachClass {
+
+  private String name;
+
+  private int stdCount;
+
+  /** 年级 */
+  private String grade;
+
+  @OneToMany(mappedBy = "lesson")
+  private Set<CourseTake> courseTakes = CollectUtils.newHashSet();
+
+  @OneToMany(mappedBy = "lesson")
+  private Set<ExamTake> examTakes = CollectUtils.newHashSet();
+
+  @OneToMany(mappedBy = "lesson")
+  private List<CourseLimitGroup> limitGroups = CollectUtils.newArrayList();
+
+  /** 本教学班在该考试批次中的考试名单 */
+  public List<ExamTake> getExamTakes(ExamBatch examBatch) {
+    List<ExamTake> takes = CollectUtils.newArrayList();
+    for (ExamTake take : examTakes) {
+      if (take.getExamBatch().equals(examBatch)) takes.add(take);
+    }
+    return takes;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public int getStdCount() {
+    return stdCount;
+  }
+
+  public void setStdCount(int stdCount) {
+    this.stdCount = stdCount;
+  }
+
+  public String getGrade() {
+    return grade;
+  }
+
+  public void setGrade(String grade) {
+    this.grade = grade;
+  }
+
+  public Set<CourseTake> getCourseTakes() {
+    return courseTakes;
+  }
+
+  public Set<ExamTake> getExamTakes() {
+    return examTakes;
+  }
+
+  public List<CourseLimitGroup> getLimitGroups() {
+    return limitGroups;
+  }
+}
