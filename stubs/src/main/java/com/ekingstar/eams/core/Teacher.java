@@ -6,7 +6,9 @@ import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
 
+import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.core.code.industry.TeacherState;
+import com.ekingstar.eams.core.code.industry.TeacherType;
 
 @Entity(name = "com.ekingstar.eams.core.Teacher")
 public class Teacher extends LongIdObject {
@@ -18,6 +20,12 @@ public class Teacher extends LongIdObject {
 
   @ManyToOne
   private TeacherState state;
+
+  @ManyToOne
+  private Department department;
+
+  @ManyToOne
+  private TeacherType teacherType;
 
   public String getCode() {
     return code;
@@ -41,5 +49,21 @@ public class Teacher extends LongIdObject {
 
   public void setState(TeacherState state) {
     this.state = state;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
+  public TeacherType getTeacherType() {
+    return teacherType;
+  }
+
+  public void setTeacherType(TeacherType teacherType) {
+    this.teacherType = teacherType;
   }
 }

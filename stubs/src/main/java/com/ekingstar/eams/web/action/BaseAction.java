@@ -10,10 +10,17 @@ import org.beangle.commons.dao.query.builder.OqlBuilder;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.host.SignInFilter;
 
 public abstract class BaseAction extends EntityDrivenAction {
+
+  /** 当前项目: the one project (the first) */
+  protected Project getProject() {
+    List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+    return projects.isEmpty() ? null : projects.get(0);
+  }
 
   /** 数据权限内的部门: every department */
   protected List<Department> getDeparts() {

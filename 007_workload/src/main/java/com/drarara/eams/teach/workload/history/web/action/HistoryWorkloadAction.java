@@ -68,7 +68,7 @@ public class HistoryWorkloadAction extends SemesterSupportAction {
         put("historySemesters", lists);
         HttpServletResponse response = getResponse();
         response.setContentType("application/vnd.ms-excel;charset=GBK");
-        RequestUtils.setFileDownloadHeader(response, "历年工作量记录表.xls");
+        response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "历年工作量记录表.xls"));
         return forward();
     }
 

@@ -66,7 +66,7 @@ public class TeachWorkloadServiceImpl extends
 		                "not exists(from "
 		                        + TeachWorkload.class.getName()
 		                        + " workload where workload.teacher.code=teacher.code and workload.lesson.lessonId=activity.lesson.id)");
-		List<Object[]> list = entityDao.search(query);
+		List<Object[]> list = entityDao.search((OqlBuilder) query);
 
 		List<TeachWorkload> teachWorkloads1 = CollectUtils.newArrayList();
 

@@ -196,6 +196,7 @@ public class WorkloadQueryAction extends SemesterSupportAction {
 
 	// 导出工作量统计表
 	public String checkinStat_excel() {
+		newPrintWorkload();// 所选工作量按教师汇总到teachWorks
 		put("school", getProject().getSchool());// 学校名称
 		List<WorkloadType> codes = baseCodeService.getCodes(WorkloadType.class);
 		put("workloadTypes", codes);
@@ -234,7 +235,7 @@ public class WorkloadQueryAction extends SemesterSupportAction {
 		put("user", SecurityUtils.getPrincipal());
 		HttpServletResponse response = getResponse();
 		response.setContentType("application/vnd.ms-excel;charset=UTF-8");
-		RequestUtils.setFileDownloadHeader(response, "工作量统计表.xls");
+		response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "工作量统计表.xls"));
 		return forward();
 	}
 }

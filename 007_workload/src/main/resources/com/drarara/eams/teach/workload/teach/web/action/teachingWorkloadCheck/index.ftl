@@ -1,0 +1,9 @@
+<html><head><meta charset="UTF-8"><title>院系核算工作量</title></head><body>
+<h2>院系核算工作量 ${(semester.schoolYear)!} 第${(semester.name)!}学期</h2>
+<form action="teaching-workload-check!search.action" method="get">
+  <#assign statuses = workloadStatus/>
+  <#include "/com/drarara/eams/teach/workload/searchFields.ftl"/>
+  开课院系 <select name="teachDepart.id"><option value="">全部</option><#list teachDeparts as d><option value="${d.id?c}">${d.name!}</option></#list></select>
+  <button type="submit">查询</button>
+</form>
+</body></html>

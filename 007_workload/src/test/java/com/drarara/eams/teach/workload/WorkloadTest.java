@@ -1,0 +1,249 @@
+package com.drarara.eams.teach.workload;
+
+import static com.ekingstar.eams.host.HostTestSupport.entityDao;
+import static com.ekingstar.eams.host.HostTestSupport.get;
+import static com.ekingstar.eams.host.HostTestSupport.post;
+import static com.ekingstar.eams.host.HostTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Date;
+import java.util.Calendar;
+import java.util.List;
+
+import org.beangle.security.blueprint.User;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.drarara.eams.teach.workload.formula.model.FormulaBean;
+import com.drarara.eams.teach.workload.teach.model.TeachWorkBean;
+import com.drarara.eams.teach.workload.teach.model.TeachWorkBean.WorkloadStatusEnum;
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.base.School;
+import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.core.Project;
+import com.ekingstar.eams.core.Teacher;
+import com.ekingstar.eams.core.code.industry.TeacherType;
+import com.ekingstar.eams.host.HostTestSupport;
+import com.ekingstar.eams.teach.Course;
+import com.ekingstar.eams.teach.code.school.CourseType;
+import com.ekingstar.eams.teach.code.school.WorkloadType;
+import com.ekingstar.eams.teach.lesson.CourseActivity;
+import com.ekingstar.eams.teach.lesson.CourseTime;
+import com.ekingstar.eams.teach.lesson.Lesson;
+import com.ekingstar.eams.teach.workload.factor.EntityFactor;
+import com.ekingstar.eams.teach.workload.factor.EntityTemplate;
+import com.ekingstar.eams.teach.workload.factor.RangeFactor;
+import com.ekingstar.eams.teach.workload.factor.model.RangeTemplateBean;
+import com.ekingstar.eams.teach.workload.teach.TeachWorkload;
+
+/** Jobs W1–W15 of the teaching workload module, driven over HTTP against the started host stand-in. */
+public class WorkloadTest {
+
+  static Project project;
+  static Department depart;
+  static Semester semester, oldSemester;
+  static Teacher teacher, other;
+  static WorkloadType teaching, guidance;
+  static CourseType required;
+  static FormulaBean formula;
+
+  @BeforeClass
+  public static void rows() throws Exception {
+    HostTestSupport.start();
+    School school = new School();
+    school.setName("示例大学");
+    project = new Project();
+    project.setName("本科");
+    project.setSchool(school);
+    depart = new Department();
+    depart.setName("计算机学院");
+    Calendar today = Calendar.getInstance();
+    semester = semester(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.YEAR) + 1), "1",
+        new Date(System.currentTimeMillis() - 30L * 86400000), new Date(System.currentTimeMillis() + 90L * 86400000));
+    oldSemester = semester("2000-2001", "1", Date.valueOf("2000-09-01"), Date.valueOf("2001-01-31"));
+    TeacherType fullTime = code(new TeacherType(), "01", "专任");
+    teaching = code(new WorkloadType(), "01", "上课");
+    guidance = code(new WorkloadType(), "02", "指导");
+    required = code(new CourseType(), "01", "必修");
+    entityDao().saveOrUpdate(school, project, depart, fullTime, teaching, guidance, required);
+    assertEquals(WorkloadType.TEACHING, teaching.getId());
+    teacher = teacher("T001", "张老师", fullTime);
+    other = teacher("T002", "王老师", fullTime);
+    for (String name : new String[] { "admin", "T001", "T002" }) {
+      User user = new User();
+      user.setName(name);
+      entityDao().saveOrUpdate(user);
+    }
+    // 公式: 学时*课程类别系数*人数系数
+    EntityTemplate byCourseType = new EntityTemplate();
+    byCourseType.setName("课程类别系数");
+    byCourseType.setPropertyName("lesson.courseType.id");
+    byCourseType.setSecretExpress("ct");
+    byCourseType.setDefaultFactor(1f);
+    RangeTemplateBean byStdCount = new RangeTemplateBean();
+    byStdCount.setName("人数系数");
+    byStdCount.setPropertyName("lesson.stdCount");
+    byStdCount.setRangeStyle(RangeTemplateBean.RangeStyle.FIX);
+    byStdCount.setSecretExpress("sc");
+    entityDao().saveOrUpdate(byCourseType, byStdCount);
+    EntityFactor requiredFactor = new EntityFactor();
+    requiredFactor.setTemplate(byCourseType);
+    requiredFactor.setEntityId(required.getId().toString());
+    requiredFactor.setFactor(1.5f);
+    entityDao().saveOrUpdate(requiredFactor, range(byStdCount, 0, 50, 1f), range(byStdCount, 51, 200, 1.2f));
+    formula = new FormulaBean();
+    formula.setName("标准公式");
+    formula.setExpress("period*ct*sc");
+    formula.setSecretExpress("period");
+    formula.setProject(project);
+    formula.getEntityTemplates().add(byCourseType);
+    formula.getRangeTemplates().add(byStdCount);
+    entityDao().saveOrUpdate(formula);
+  }
+
+  static Semester semester(String schoolYear, String name, Date begin, Date end) {
+    Semester s = new Semester();
+    s.setSchoolYear(schoolYear);
+    s.setName(name);
+    s.setBeginOn(begin);
+    s.setEndOn(end);
+    entityDao().saveOrUpdate(s);
+    return s;
+  }
+
+  static <T> T code(T code, String value, String name) throws Exception {
+    code.getClass().getMethod("setCode", String.class).invoke(code, value);
+    code.getClass().getMethod("setName", String.class).invoke(code, name);
+    return code;
+  }
+
+  static RangeFactor range(RangeTemplateBean template, int min, int max, float factor) {
+    RangeFactor f = new RangeFactor();
+    f.setTemplate(template);
+    f.setMin(min);
+    f.setMax(max);
+    f.setFactor(factor);
+    return f;
+  }
+
+  static Teacher teacher(String code, String name, TeacherType type) {
+    Teacher t = new Teacher();
+    t.setCode(code);
+    t.setName(name);
+    t.setDepartment(depart);
+    t.setTeacherType(type);
+    entityDao().saveOrUpdate(t);
+    return t;
+  }
+
+  /** 一门课: 每个活动为{起始节, 结束节, 周数} */
+  static Lesson lesson(String no, int stdCount, Teacher t, int[]... activities) {
+    Course course = new Course();
+    course.setCode("C" + no);
+    course.setName("课程" + no);
+    course.setWeekHour(4f);
+    Lesson lesson = new Lesson();
+    lesson.setNo(no);
+    lesson.setProject(project);
+    lesson.setSemester(semester);
+    lesson.setCourse(course);
+    lesson.setCourseType(required);
+    lesson.setTeachDepart(depart);
+    lesson.getTeachClass().setName("计算机2301");
+    lesson.getTeachClass().setStdCount(stdCount);
+    entityDao().saveOrUpdate(course, lesson);
+    for (int[] a : activities) {
+      CourseActivity activity = new CourseActivity();
+      activity.setLesson(lesson);
+      activity.getTeachers().add(t);
+      CourseTime time = new CourseTime();
+      time.setStartUnit(a[0]);
+      time.setEndUnit(a[1]);
+      StringBuilder weeks = new StringBuilder("0");
+      for (int i = 0; i < a[2]; i++) weeks.append('1');
+      time.setWeekState(weeks.toString());
+      activity.setTime(time);
+      entityDao().saveOrUpdate(activity);
+    }
+    return lesson;
+  }
+
+  static TeachWorkBean work(Teacher t, Semester s, String no, WorkloadType type, WorkloadStatusEnum status, Double departWorkload) {
+    TeachWorkBean work = new TeachWorkBean();
+    work.setTeacher(t);
+    work.setSemester(s);
+    work.setProject(project);
+    work.setNo(no);
+    work.setCourseName("课程" + no);
+    work.setCourseType(required.getName());
+    work.setTeachDepart(depart);
+    work.setType(type);
+    work.setStatus(status);
+    work.setTotalWorkload(40d);
+    work.setDepartWorkload(departWorkload);
+    entityDao().saveOrUpdate(work);
+    return work;
+  }
+
+  static TeachWorkBean reload(TeachWorkBean work) {
+    return entityDao().get(TeachWorkBean.class, work.getId());
+  }
+
+  static List<TeachWorkBean> worksOf(Teacher t, String no) {
+    return entityDao().search("from " + TeachWorkBean.class.getName() + " w where w.teacher=?1 and w.no=?2", t, no);
+  }
+
+  @Test
+  public void officeConfiguresTheFormula() throws Exception {
+    signIn("admin");
+    assertTrue(get("/formula/formula.action").contains("formula!search.action"));
+    String list = post("/formula/formula!save.action", "formula.id", "", "formula.name", "试用公式", "formula.express",
+        "period*2", "formula.secretExpress", "period", "formula.periodStatus", "true");
+    assertTrue(list.contains("试用公式"));
+    FormulaBean saved = entityDao().get(FormulaBean.class, "name", "试用公式").get(0);
+    assertEquals(Boolean.TRUE, saved.getPeriodStatus());
+    assertEquals(project, saved.getProject());
+    assertTrue(get("/formula/formula!edit.action", "formula.id", saved.getId().toString()).contains("period*2"));
+    get("/formula/formula!remove.action", "formula.id", saved.getId().toString());
+    assertTrue(entityDao().get(FormulaBean.class, "name", "试用公式").isEmpty());
+  }
+
+  @Test
+  public void officeComputesTheSemestersWorkload() throws Exception {
+    lesson("L001", 60, teacher, new int[] { 1, 2, 16 }, new int[] { 3, 4, 8 });
+    signIn("admin");
+    assertTrue(get("/teach/workload!calcWorkload.action").contains("教学工作量统计完成"));
+    TeachWorkBean work = worksOf(teacher, "L001").get(0);
+    assertEquals(48, work.getPeriod().intValue());
+    assertEquals(48 * 1.5 * 1.2, work.getTotalWorkload(), 0.001);
+    assertEquals(WorkloadStatusEnum.TEACHERUNDECLARED, work.getStatus());
+    assertEquals("课程L001", work.getCourseName());
+    assertEquals(1, entityDao().search("from " + TeachWorkload.class.getName() + " w where w.lesson.no='L001'").size());
+  }
+
+  @Test
+  public void officeBrowsesComputedWorkload() throws Exception {
+    work(teacher, semester, "B001", teaching, WorkloadStatusEnum.TEACHERDECLARED, null);
+    work(other, semester, "B002", teaching, WorkloadStatusEnum.TEACHERDECLARED, null);
+    signIn("admin");
+    assertTrue(get("/teach/workload.action").contains("workload!search.action"));
+    String list = get("/teach/workload!search.action", "teacher.code", "T001", "no", "B00");
+    assertTrue(list.contains("课程B001") && !list.contains("课程B002"));
+  }
+
+  @Test
+  public void officeDeletesWorkload() throws Exception {
+    TeachWorkBean chosen = work(teacher, semester, "D001", teaching, WorkloadStatusEnum.TEACHERUNDECLARED, null);
+    TeachWorkBean kept = work(teacher, semester, "D002", teaching, WorkloadStatusEnum.TEACHERUNDECLARED, null);
+    work(teacher, oldSemester, "D003", teaching, WorkloadStatusEnum.TEACHERUNDECLARED, null);
+    signIn("admin");
+    assertTrue(post("/teach/workload!removeWork.action", "teachWork.id", chosen.getId().toString()).contains("课程D002"));
+    assertEquals(null, reload(chosen));
+    assertTrue(null != reload(kept));
+    assertTrue(get("/teach/workload!removeAllTeachWL.action", "semester.id", oldSemester.getId().toString())
+        .contains("清空教学工作量完成"));
+    assertTrue(worksOf(teacher, "D003").isEmpty());
+    assertTrue(null != reload(kept));
+  }
+}

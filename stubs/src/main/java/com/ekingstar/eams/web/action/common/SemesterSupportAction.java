@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the EAMS host class of that name: an action that works in the current semester
+ * (the semester.id parameter, else the semester whose dates contain today, else the latest).
+ */
+package com.ekingstar.eams.web.action.common;
+
+import java.sql.Date;
+import java.util.List;
+
+import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.ems.dictionary.service.BaseCodeService;
+
+import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.base.service.SemesterService;
+
+public abstract class SemesterSupportAction extends RestrictionSupportAction {
+
+  protected BaseCodeService baseCodeService;
+
+  protected SemesterService semesterService;
+
+  public String index() {
+    put("semester", getSemester());
+    return forward();
+  }
+
+  protected Semester getSemester() {
+    Integer id = getInt("semester.id");
+    if (null != id) return entityDao.get(Semester.class, id);
+    Date today = new Date(System.currentTimeMillis());
+    OqlBuilder<Semester> query = OqlBuilder.from(Semester.class, "semester");
+    query.where("semester.beginOn <= :today and semester.endOn >= :today", today);
+    List<Semester> semesters = entityDao.search(query);
+    if (semesters.isEmpty()) {
+      semesters = entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc"));
+    }
+    return semesters.isEmpty() ? null : semesters.get(0);
+  }
+
+  public void setBaseCodeService(BaseCodeService baseCodeService) {
+    this.baseCodeService = baseCodeService;
+  }
+
+  public void setSemesterService(SemesterService semesterService) {
+    this.semesterService = semesterService;
+  }
+}

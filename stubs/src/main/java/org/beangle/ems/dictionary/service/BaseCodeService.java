@@ -1,0 +1,9 @@
+/* Stand-in for the host's base-code service of that name: the codes (代码表 rows) of a code class. */
+package org.beangle.ems.dictionary.service;
+
+import java.util.List;
+
+public interface BaseCodeService {
+
+  <T> List<T> getCodes(Class<T> type);
+}
