@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Date;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -245,5 +246,92 @@ public class WorkloadTest {
         .contains("清空教学工作量完成"));
     assertTrue(worksOf(teacher, "D003").isEmpty());
     assertTrue(null != reload(kept));
+  }
+
+  @Test
+  public void teacherDeclaresAndRevokesOwnWorkload() throws Exception {
+    TeachWorkBean own = work(teacher, semester, "E001", teaching, WorkloadStatusEnum.TEACHERUNDECLARED, null);
+    work(other, semester, "E002", teaching, WorkloadStatusEnum.TEACHERUNDECLARED, null);
+    signIn("T001");
+    assertTrue(get("/common/teacher-workload.action").contains("指导"));
+    String list = get("/common/teacher-workload!search.action", "teachWorkBean.status", "TEACHERUNDECLARED");
+    assertTrue(list.contains("课程E001") && !list.contains("课程E002"));
+    assertTrue(post("/common/teacher-workload!editTeacherWorkload.action", "workloadId", own.getId().toString(),
+        "teacherWorkload", "42.5").contains("保存教师申报工作量成功"));
+    assertEquals(WorkloadStatusEnum.TEACHERDECLARED, reload(own).getStatus());
+    assertEquals(42.5, reload(own).getTeacherWorkload(), 0.001);
+    assertTrue(post("/common/teacher-workload!removeDepartWorkload.action", "workloadId", own.getId().toString())
+        .contains("撤销成功"));
+    assertEquals(WorkloadStatusEnum.TEACHERUNDECLARED, reload(own).getStatus());
+  }
+
+  @Test
+  public void teacherAddsADeclaredItem() throws Exception {
+    signIn("T001");
+    String form = get("/common/teacher-workload!edit.action");
+    assertTrue(form.contains("张老师") && form.contains("计算机学院"));
+    post("/common/teacher-workload!save.action", "teachWorkBean.id", "", "teachWorkBean.type", guidance.getId().toString(),
+        "teachWorkBean.teachDepart", depart.getId().toString(), "teachWorkBean.courseName", "毕业设计指导",
+        "teachWorkBean.teacherWorkload", "20");
+    List<?> added = entityDao().search("select w.teacher.id, w.type.id, w.semester.id, w.status, w.teacherWorkload from "
+        + TeachWorkBean.class.getName() + " w where w.courseName='毕业设计指导'");
+    assertEquals(1, added.size());
+    assertEquals(Arrays.asList(teacher.getId(), guidance.getId(), semester.getId(), WorkloadStatusEnum.TEACHERDECLARED, 20d),
+        Arrays.asList((Object[]) added.get(0)));
+  }
+
+  @Test
+  public void teacherConfirmsCheckedWorkload() throws Exception {
+    TeachWorkBean checked = work(teacher, semester, "F001", teaching, WorkloadStatusEnum.TEACHERSECCHECKED, 30d);
+    TeachWorkBean declared = work(teacher, semester, "F002", teaching, WorkloadStatusEnum.TEACHERDECLARED, null);
+    signIn("T001");
+    assertTrue(post("/common/teacher-workload!confirmed.action", "workload.ids", checked.getId() + "," + declared.getId())
+        .contains("成功确认1条"));
+    assertEquals(WorkloadStatusEnum.TEACHERCONFIRMED, reload(checked).getStatus());
+    assertEquals(WorkloadStatusEnum.TEACHERDECLARED, reload(declared).getStatus());
+  }
+
+  @Test
+  public void departmentChecksDeclaredWorkload() throws Exception {
+    TeachWorkBean declared = work(teacher, semester, "G001", teaching, WorkloadStatusEnum.TEACHERDECLARED, null);
+    signIn("admin");
+    assertTrue(get("/teach/teaching-workload-check.action").contains("计算机学院"));
+    assertTrue(get("/teach/teaching-workload-check!search.action", "status", "TEACHERDECLARED").contains("课程G001"));
+    assertTrue(post("/teach/teaching-workload-check!editDepartWorkload.action", "workloadId", declared.getId().toString(),
+        "departWorkload", "38").contains("保存核算工作量成功"));
+    assertEquals(WorkloadStatusEnum.TEACHERSECCHECKED, reload(declared).getStatus());
+    assertEquals(38, reload(declared).getDepartWorkload(), 0.001);
+    assertTrue(post("/teach/teaching-workload-check!removeDepartWorkload.action", "workloadId",
+        declared.getId().toString()).contains("撤销核算工作量成功"));
+    assertEquals(WorkloadStatusEnum.TEACHERDECLARED, reload(declared).getStatus());
+  }
+
+  @Test
+  public void collegeAuditsConfirmedWorkload() throws Exception {
+    TeachWorkBean passed = work(teacher, semester, "H001", teaching, WorkloadStatusEnum.TEACHERCONFIRMED, 30d);
+    TeachWorkBean rejected = work(teacher, semester, "H002", teaching, WorkloadStatusEnum.TEACHERCONFIRMED, 30d);
+    signIn("admin");
+    assertTrue(get("/college/college-audit-work-load.action").contains("college-audit-work-load!search.action"));
+    assertTrue(get("/college/college-audit-work-load!search.action", "status", "TEACHERCONFIRMED").contains("课程H002"));
+    assertTrue(post("/college/college-audit-work-load!audit.action", "workloadIds", passed.getId().toString(), "passed",
+        "true").contains("审核通过1条"));
+    assertTrue(post("/college/college-audit-work-load!audit.action", "workloadIds", rejected.getId().toString(), "passed",
+        "false", "unReason", "学时有误").contains("审核不通过1条"));
+    assertEquals(WorkloadStatusEnum.DEPARTACCEPTED, reload(passed).getStatus());
+    assertEquals(WorkloadStatusEnum.DEPARTREJECTED, reload(rejected).getStatus());
+    assertEquals("学时有误", reload(rejected).getDepartDisagreeReason());
+  }
+
+  @Test
+  public void officeAuditsCollegeAcceptedWorkload() throws Exception {
+    TeachWorkBean passed = work(teacher, semester, "I001", teaching, WorkloadStatusEnum.DEPARTACCEPTED, 30d);
+    TeachWorkBean rejected = work(teacher, semester, "I002", teaching, WorkloadStatusEnum.DEPARTACCEPTED, 30d);
+    signIn("admin");
+    assertTrue(get("/dean/dean-audit-work-load.action").contains("dean-audit-work-load!search.action"));
+    assertTrue(get("/dean/dean-audit-work-load!search.action", "status", "DEPARTACCEPTED").contains("课程I002"));
+    assertTrue(post("/dean/dean-audit-work-load!audit.action", "workloadIds", passed.getId() + "," + rejected.getId(),
+        "passed", "true").contains("审核通过2条"));
+    assertEquals(WorkloadStatusEnum.DEANAUDITPASS, reload(passed).getStatus());
+    assertEquals(WorkloadStatusEnum.DEANAUDITPASS, reload(rejected).getStatus());
   }
 }
