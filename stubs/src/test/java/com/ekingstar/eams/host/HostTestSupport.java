@@ -59,6 +59,22 @@ public final class HostTestSupport {
     return send(conn);
   }
 
+  /** POST a multipart form to path with one file (field name, file name, content). */
+  public static String upload(String path, String field, String fileName, byte[] content) throws Exception {
+    String boundary = "----eams" + System.nanoTime();
+    HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
+    conn.setRequestMethod("POST");
+    conn.setDoOutput(true);
+    conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+    OutputStream out = conn.getOutputStream();
+    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
+        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+    out.write(content);
+    out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+    out.close();
+    return send(conn);
+  }
+
   private static String encode(String... params) throws Exception {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i + 1 < params.length; i += 2) {

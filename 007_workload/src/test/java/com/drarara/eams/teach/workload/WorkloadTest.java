@@ -4,14 +4,19 @@ import static com.ekingstar.eams.host.HostTestSupport.entityDao;
 import static com.ekingstar.eams.host.HostTestSupport.get;
 import static com.ekingstar.eams.host.HostTestSupport.post;
 import static com.ekingstar.eams.host.HostTestSupport.signIn;
+import static com.ekingstar.eams.host.HostTestSupport.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.sql.Date;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.beangle.security.blueprint.User;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -333,5 +338,103 @@ public class WorkloadTest {
         "passed", "true").contains("审核通过2条"));
     assertEquals(WorkloadStatusEnum.DEANAUDITPASS, reload(passed).getStatus());
     assertEquals(WorkloadStatusEnum.DEANAUDITPASS, reload(rejected).getStatus());
+  }
+
+  @Test
+  public void passedWorkloadIsQueriedPrintedAndExported() throws Exception {
+    TeachWorkBean a = work(teacher, semester, "K001", teaching, WorkloadStatusEnum.DEANAUDITPASS, 30d);
+    TeachWorkBean b = work(teacher, semester, "K002", guidance, WorkloadStatusEnum.DEANAUDITPASS, 10.5);
+    TeachWorkBean c = work(other, semester, "K003", teaching, WorkloadStatusEnum.DEANAUDITPASS, 20d);
+    work(other, semester, "K004", teaching, WorkloadStatusEnum.DEPARTACCEPTED, 20d);
+    signIn("admin");
+    assertTrue(get("/teach/workload-query.action").contains("workload-query!search.action"));
+    String list = get("/teach/workload-query!search.action", "no", "K00");
+    assertTrue(list.contains("课程K003") && !list.contains("课程K004"));
+    String print = post("/teach/workload-query!newPrintWorkload.action", "teachWork.id", a.getId().toString(),
+        "teachWork.id", b.getId().toString(), "teachWork.id", c.getId().toString());
+    assertTrue(print.contains("示例大学") && print.contains("<td>40.5</td>") && print.contains("<td>60.5</td>"));
+    String sheet = post("/teach/workload-query!checkinStat_excel.action", "teachWork.id", c.getId().toString());
+    assertTrue(sheet.contains("王老师") && !sheet.contains("张老师") && sheet.contains("<td>20</td>"));
+  }
+
+  @Test
+  public void teachersWorkloadHistoryIsSearchedPrintedAndExported() throws Exception {
+    int year = Calendar.getInstance().get(Calendar.YEAR);
+    Semester past = semester((year - 3) + "-" + (year - 2), "2", Date.valueOf((year - 2) + "-03-01"),
+        Date.valueOf((year - 2) + "-07-15"));
+    work(teacher, past, "N001", teaching, WorkloadStatusEnum.DEANAUDITPASS, 30d);
+    work(teacher, past, "N002", guidance, WorkloadStatusEnum.DEANAUDITPASS, 12d);
+    work(other, past, "N003", teaching, WorkloadStatusEnum.DEANAUDITPASS, 25d);
+    work(other, past, "N004", teaching, WorkloadStatusEnum.DEPARTACCEPTED, 100d);
+    signIn("admin");
+    assertTrue(get("/history/history-workload.action").contains("history-workload!search.action"));
+    String found = get("/history/history-workload!search.action", "teachWorkload.teacher.code", "T001");
+    assertTrue(found, found.contains("张老师") && found.contains("<td>42</td>") && !found.contains("王老师"));
+    String ids = teacher.getId() + "," + other.getId();
+    String print = post("/history/history-workload!printHistoryWorkLoad.action", "teacherIds", ids);
+    assertTrue(print.contains("张老师") && print.contains("<td>25</td>") && !print.contains("125"));
+    assertTrue(post("/history/history-workload!exportHistoryWorkLoad.action", "teacherIds", ids).contains("T002"));
+  }
+
+  @Test
+  public void officeAdjustsFinalWorkload() throws Exception {
+    TeachWorkBean passed = work(teacher, semester, "M001", teaching, WorkloadStatusEnum.DEANAUDITPASS, 30d);
+    signIn("admin");
+    assertTrue(get("/manage/work-load-manage.action").contains("work-load-manage!search.action"));
+    assertTrue(get("/manage/work-load-manage!search.action", "no", "M001").contains("课程M001"));
+    assertTrue(post("/manage/work-load-manage!editTeachWorkload.action", "teachWork.id", passed.getId().toString())
+        .contains("value=\"30\""));
+    assertTrue(post("/manage/work-load-manage!editDepartWorkload.action", "workloadId", passed.getId().toString(),
+        "departWorkload", "33.5").contains("工作量修改成功"));
+    assertEquals(33.5, reload(passed).getDepartWorkload(), 0.001);
+  }
+
+  @Test
+  public void officeAddsAFinalItemByHand() throws Exception {
+    signIn("admin");
+    assertTrue(get("/manage/work-load-manage!edit.action").contains("指导"));
+    post("/manage/work-load-manage!save.action", "teachWork.id", "", "teachWork.teacher.code", "T002",
+        "teachWork.teacher.name", "", "teachWork.type", guidance.getId().toString(), "teachWork.teachDepart",
+        depart.getId().toString(), "teachWork.courseName", "竞赛指导", "teachWork.departWorkload", "12");
+    List<?> added = entityDao().search("select w.teacher.id, w.type.id, w.status, w.departWorkload from "
+        + TeachWorkBean.class.getName() + " w where w.courseName='竞赛指导'");
+    assertEquals(1, added.size());
+    assertEquals(Arrays.asList(other.getId(), guidance.getId(), WorkloadStatusEnum.DEANAUDITPASS, 12d),
+        Arrays.asList((Object[]) added.get(0)));
+    assertTrue(post("/manage/work-load-manage!save.action", "teachWork.id", "", "teachWork.teacher.code", "T999",
+        "teachWork.type", guidance.getId().toString(), "teachWork.teachDepart", depart.getId().toString(),
+        "teachWork.departWorkload", "12").contains("输入的老师不存在"));
+  }
+
+  @Test
+  public void officeImportsFinalWorkload() throws Exception {
+    signIn("admin");
+    assertTrue(get("/manage/work-load-manage!importForm.action").contains("work-load-manage!importData.action"));
+    String code = semester.getSchoolYear() + "(" + semester.getName() + ")";
+    String result = upload("/manage/work-load-manage!importData.action", "importFile", "workload.xls",
+        sheet(new String[] { code, "T002", "指导", "计算机学院", "16.5" }));
+    assertTrue(result, result.contains("导入完成"));
+    List<?> imported = entityDao().search("select w.type.id, w.semester.id, w.status, w.departWorkload from "
+        + TeachWorkBean.class.getName() + " w where w.teacher=?1 and w.departWorkload=16.5", other);
+    assertEquals(result, 1, imported.size());
+    assertEquals(Arrays.asList(guidance.getId(), semester.getId(), WorkloadStatusEnum.DEANAUDITPASS, 16.5),
+        Arrays.asList((Object[]) imported.get(0)));
+  }
+
+  /** 导入文件: 第一行为说明, 第二行为属性名 */
+  static byte[] sheet(String[]... rows) throws Exception {
+    HSSFWorkbook book = new HSSFWorkbook();
+    HSSFSheet sheet = book.createSheet();
+    sheet.createRow(0).createCell(0).setCellValue("教学工作量");
+    String[] head = { "semester", "teacher.code", "type", "teachDepart", "departWorkload" };
+    for (int i = 0; i <= rows.length; i++) {
+      HSSFRow row = sheet.createRow(i + 1);
+      String[] values = i == 0 ? head : rows[i - 1];
+      for (int j = 0; j < values.length; j++)
+        row.createCell(j).setCellValue(values[j]);
+    }
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    book.write(out);
+    return out.toByteArray();
   }
 }
