@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a classroom (教室) with its seats and exam seats. */
+/* Stand-in for the EAMS host class of that name: a classroom; the room of id AdjustCourseService.ROOM_STOP marks stopped classes. */
 package com.ekingstar.eams.base;
 
 import javax.persistence.Entity;

@@ -1,7 +1,7 @@
-/* Stand-in for the EAMS host class of that name: a semester (学期); its weeks count from beginOn. */
+/* Stand-in for the EAMS host class of that name: a semester (学年学期), e.g. school year 2025-2026, name 1. */
 package com.ekingstar.eams.base;
 
-import java.util.Date;
+import java.sql.Date;
 
 import javax.persistence.Entity;
 
@@ -11,25 +11,29 @@ import org.beangle.commons.entity.pojo.IntegerIdObject;
 public class Semester extends IntegerIdObject {
   private static final long serialVersionUID = 1L;
 
-  private String code;
+  /** 学年 */
+  private String schoolYear;
 
+  /** 学期 */
   private String name;
 
   private Date beginOn;
 
   private Date endOn;
 
+  private String code;
+
   /** 教学周数: the weeks from beginOn to endOn */
   public int getWeeks() {
     return (int) ((endOn.getTime() - beginOn.getTime()) / (7 * 24 * 3600 * 1000L)) + 1;
   }
 
-  public String getCode() {
-    return code;
+  public String getSchoolYear() {
+    return schoolYear;
   }
 
-  public void setCode(String code) {
-    this.code = code;
+  public void setSchoolYear(String schoolYear) {
+    this.schoolYear = schoolYear;
   }
 
   public String getName() {
@@ -54,5 +58,13 @@ public class Semester extends IntegerIdObject {
 
   public void setEndOn(Date endOn) {
     this.endOn = endOn;
+  }
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
   }
 }

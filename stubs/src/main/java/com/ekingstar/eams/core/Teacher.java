@@ -2,13 +2,13 @@
 package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
 
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.core.code.industry.TeacherState;
+import com.ekingstar.eams.core.code.industry.TeacherType;
 
 @Entity(name = "com.ekingstar.eams.core.Teacher")
 public class Teacher extends LongIdObject {
@@ -21,8 +21,11 @@ public class Teacher extends LongIdObject {
   @ManyToOne
   private TeacherState state;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
   private Department department;
+
+  @ManyToOne
+  private TeacherType teacherType;
 
   public String getCode() {
     return code;
@@ -54,5 +57,13 @@ public class Teacher extends LongIdObject {
 
   public void setDepartment(Department department) {
     this.department = department;
+  }
+
+  public TeacherType getTeacherType() {
+    return teacherType;
+  }
+
+  public void setTeacherType(TeacherType teacherType) {
+    this.teacherType = teacherType;
   }
 }

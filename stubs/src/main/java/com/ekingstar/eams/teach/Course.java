@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a course (课程). */
+/* Stand-in for the EAMS host class of that name: a course of the catalogue. */
 package com.ekingstar.eams.teach;
 
 import javax.persistence.Entity;
@@ -16,6 +16,9 @@ public class Course extends LongIdObject {
   private String code;
 
   private String name;
+
+  /** 周课时 */
+  private Float weekHour;
 
   private boolean enabled;
 
@@ -36,6 +39,14 @@ public class Course extends LongIdObject {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public Float getWeekHour() {
+    return weekHour;
+  }
+
+  public void setWeekHour(Float weekHour) {
+    this.weekHour = weekHour;
   }
 
   public boolean isEnabled() {

@@ -15,7 +15,7 @@ import com.drarara.eams.teach.exam.web.action.ExamDelayNotAllowCourseAction;
 import com.drarara.eams.teach.exam.web.action.ExamDelayNotAllowTypeAction;
 import com.drarara.eams.teach.exam.web.action.ExamDelaySwitchAction;
 import com.drarara.eams.teach.exam.web.action.ExamRoomProgramAction;
-import com.drarara.eams.teach.exam.web.action.ExamRoomPropertyNewExtractor;
+import com.drarara.eams.teach.exam.web.action.ExamArrangeSearchAction;
 import com.drarara.eams.teach.exam.web.action.ExamTakeAction;
 import com.drarara.eams.teach.exam.web.action.ExaminerAction;
 import com.drarara.eams.teach.exam.web.action.ExaminerDepartAction;
@@ -35,7 +35,6 @@ import org.springframework.scheduling.quartz.JobDetailBean;
 public class Module extends AbstractBindModule {
     @Override
     protected void doBinding() {
-        bind(ExamTakeAction.class);
         bind("examGradeUpdateService", ExamGradeUpdateService.class);
         bind("stdPublishedQuartzJob", JobDetailBean.class).property("jobClass", StdPublishedQuartzJob.class)
                 .property("jobDataAsMap", map(
@@ -58,7 +57,7 @@ public class Module extends AbstractBindModule {
         bind(ExamBatchLessonAction.class).in(Scope.PROTOTYPE);
         bind(MonitorAction.class).in(Scope.PROTOTYPE);
         bind(MonitorBatchAction.class).in(Scope.PROTOTYPE);
-        bind(ExamRoomPropertyNewExtractor.class);
+        bind(ExamArrangeSearchAction.class).in(Scope.PROTOTYPE);
         bind(CourseLimitServiceImpl.class);
         bind(ExamArrangeServiceImpl.class);
         bind("examTakeService",ExamTakeServiceNewImpl.class);

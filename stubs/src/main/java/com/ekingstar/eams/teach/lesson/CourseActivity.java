@@ -1,11 +1,10 @@
-/* Stand-in for the EAMS host class of that name: a course activity (上课安排): lesson, time, rooms and teachers. */
+/* Stand-in for the EAMS host class of that name: a scheduled activity of a lesson (teachers, rooms, time). */
 package com.ekingstar.eams.teach.lesson;
 
 import java.util.Set;
 
 import javax.persistence.Embedded;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 
@@ -19,17 +18,17 @@ import com.ekingstar.eams.core.Teacher;
 public class CourseActivity extends LongIdObject {
   private static final long serialVersionUID = 1L;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
   private Lesson lesson;
 
-  @Embedded
-  private CourseTime time;
+  @ManyToMany
+  private Set<Teacher> teachers = CollectUtils.newHashSet();
 
   @ManyToMany
   private Set<Classroom> rooms = CollectUtils.newHashSet();
 
-  @ManyToMany
-  private Set<Teacher> teachers = CollectUtils.newHashSet();
+  @Embedded
+  private CourseTime time;
 
   public Lesson getLesson() {
     return lesson;
@@ -39,19 +38,27 @@ public class CourseActivity extends LongIdObject {
     this.lesson = lesson;
   }
 
-  public CourseTime getTime() {
-    return time;
+  public Set<Teacher> getTeachers() {
+    return teachers;
   }
 
-  public void setTime(CourseTime time) {
-    this.time = time;
+  public void setTeachers(Set<Teacher> teachers) {
+    this.teachers = teachers;
   }
 
   public Set<Classroom> getRooms() {
     return rooms;
   }
 
-  public Set<Teacher> getTeachers() {
-    return teachers;
+  public void setRooms(Set<Classroom> rooms) {
+    this.rooms = rooms;
+  }
+
+  public CourseTime getTime() {
+    return time;
+  }
+
+  public void setTime(CourseTime time) {
+    this.time = time;
   }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a lesson (教学任务) with its class, course schedule and exam schedule. */
+/* Stand-in for the EAMS host class of that name: a lesson (教学任务) of a course in a semester. */
 package com.ekingstar.eams.teach.lesson;
 
 import java.util.List;
@@ -27,32 +27,33 @@ public class Lesson extends LongIdObject {
   /** 课程序号 */
   private String no;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
   private Project project;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
   private Semester semester;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
   private Course course;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
   private CourseType courseType;
+
+  /** 开课院系 */
+  @ManyToOne
+  private Department teachDepart;
+
+  @Embedded
+  private TeachClass teachClass = new TeachClass();
 
   @ManyToOne(fetch = FetchType.LAZY)
   private ExamMode examMode;
-
-  @ManyToOne(fetch = FetchType.LAZY)
-  private Department teachDepart;
 
   /** 是否停开 */
   private boolean close;
 
   @ManyToMany
   private List<Teacher> teachers = CollectUtils.newArrayList();
-
-  @Embedded
-  private TeachClass teachClass = new TeachClass();
 
   @Embedded
   private ExamSchedule examSchedule = new ExamSchedule();
@@ -100,20 +101,28 @@ public class Lesson extends LongIdObject {
     this.courseType = courseType;
   }
 
-  public ExamMode getExamMode() {
-    return examMode;
-  }
-
-  public void setExamMode(ExamMode examMode) {
-    this.examMode = examMode;
-  }
-
   public Department getTeachDepart() {
     return teachDepart;
   }
 
   public void setTeachDepart(Department teachDepart) {
     this.teachDepart = teachDepart;
+  }
+
+  public TeachClass getTeachClass() {
+    return teachClass;
+  }
+
+  public void setTeachClass(TeachClass teachClass) {
+    this.teachClass = teachClass;
+  }
+
+  public ExamMode getExamMode() {
+    return examMode;
+  }
+
+  public void setExamMode(ExamMode examMode) {
+    this.examMode = examMode;
   }
 
   public boolean isClose() {
@@ -128,34 +137,11 @@ public class Lesson extends LongIdObject {
     return teachers;
   }
 
-  public void setTeachers(List<Teacher> teachers) {
-    this.teachers = teachers;
-  }
-
-  public TeachClass getTeachClass() {
-    if (null == teachClass) teachClass = new TeachClass();
-    return teachClass;
-  }
-
-  public void setTeachClass(TeachClass teachClass) {
-    this.teachClass = teachClass;
-  }
-
   public ExamSchedule getExamSchedule() {
-    if (null == examSchedule) examSchedule = new ExamSchedule();
     return examSchedule;
   }
 
-  public void setExamSchedule(ExamSchedule examSchedule) {
-    this.examSchedule = examSchedule;
-  }
-
   public CourseSchedule getCourseSchedule() {
-    if (null == courseSchedule) courseSchedule = new CourseSchedule();
     return courseSchedule;
-  }
-
-  public void setCourseSchedule(CourseSchedule courseSchedule) {
-    this.courseSchedule = courseSchedule;
   }
 }

@@ -1,9 +1,10 @@
-/* Stand-in for the EAMS host class of that name: the class of a lesson (教学班): its students' course takes, exam takes and limit groups. */
+/* Stand-in for the EAMS host class of that name: the class (教学班) of a lesson, part of the lesson's row: its students' course takes, exam takes and limit groups. */
 package com.ekingstar.eams.teach.lesson;
 
 import java.util.List;
 import java.util.Set;
 
+import javax.persistence.Column;
 import javax.persistence.Embeddable;
 import javax.persistence.OneToMany;
 
@@ -14,8 +15,11 @@ import com.ekingstar.eams.teach.exam.ExamBatch;
 @Embeddable
 public class TeachClass {
 
+  @Column(name = "teach_class_name")
   private String name;
 
+  /** 学生人数 */
+  @Column(name = "std_count")
   private int stdCount;
 
   /** 年级 */

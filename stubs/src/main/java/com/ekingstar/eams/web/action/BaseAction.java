@@ -8,7 +8,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
-import org.beangle.ems.dictionary.service.BaseCodeService;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
@@ -20,21 +19,9 @@ import com.ekingstar.eams.host.SignInFilter;
 
 public abstract class BaseAction extends EntityDrivenAction {
 
-  protected BaseCodeService baseCodeService;
-
-  /** 数据权限内的部门: every department */
-  protected List<Department> getDeparts() {
-    return entityDao.search(OqlBuilder.from(Department.class, "depart").orderBy("depart.id"));
-  }
-
-  /** 数据权限内的开课院系: every department */
-  protected List<Department> getTeachDeparts() {
-    return getDeparts();
-  }
-
-  /** 当前项目: the one project */
+  /** 当前项目: the one project (the first) */
   protected Project getProject() {
-    List<Project> projects = getProjects();
+    List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
     return projects.isEmpty() ? null : projects.get(0);
   }
 
@@ -45,10 +32,11 @@ public abstract class BaseAction extends EntityDrivenAction {
 
   /** 当前学期: the semester.id parameter, else the semester whose dates contain today, else the latest */
   protected Semester getSemester() {
-    Integer semesterId = getIntId("semester");
-    if (null != semesterId) return entityDao.get(Semester.class, semesterId);
+    Integer id = getInt("semester.id");
+    if (null != id) return entityDao.get(Semester.class, id);
+    Date today = new java.sql.Date(System.currentTimeMillis());
     OqlBuilder<Semester> query = OqlBuilder.from(Semester.class, "semester");
-    query.where("semester.beginOn <= :now and semester.endOn >= :now", new Date());
+    query.where("semester.beginOn <= :today and semester.endOn >= :today", today);
     List<Semester> semesters = entityDao.search(query);
     if (semesters.isEmpty()) {
       semesters = entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc"));
@@ -56,11 +44,9 @@ public abstract class BaseAction extends EntityDrivenAction {
     return semesters.isEmpty() ? null : semesters.get(0);
   }
 
-  /** 登录的教师: the teacher whose code is the signed-in user name */
-  protected Teacher getLoginTeacher() {
-    OqlBuilder<Teacher> query = OqlBuilder.from(Teacher.class, "teacher");
-    query.where("teacher.code = :code", getUsername());
-    return entityDao.uniqueResult(query);
+  /** 数据权限内的开课院系: every department */
+  protected List<Department> getTeachDeparts() {
+    return getDeparts();
   }
 
   /** 学历层次 */
@@ -75,15 +61,22 @@ public abstract class BaseAction extends EntityDrivenAction {
 
   /** 出错页面, 带上提示 */
   protected String forwardError(String message) {
-    addError(message);
-    return "/com/ekingstar/eams/web/action/error";
+    return forward("/template/error", message);
+  }
+
+  /** 数据权限内的部门: every department */
+  protected List<Department> getDeparts() {
+    return entityDao.search(OqlBuilder.from(Department.class, "depart").orderBy("depart.id"));
+  }
+
+  /** 登录的教师: the teacher whose code is the signed-in user name */
+  protected Teacher getLoginTeacher() {
+    OqlBuilder<Teacher> query = OqlBuilder.from(Teacher.class, "teacher");
+    query.where("teacher.code = :code", getUsername());
+    return entityDao.uniqueResult(query);
   }
 
   protected String getUsername() {
     return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
-  }
-
-  public void setBaseCodeService(BaseCodeService baseCodeService) {
-    this.baseCodeService = baseCodeService;
   }
 }

@@ -13,17 +13,18 @@ import org.beangle.commons.io.IOs;
 public class UploadHelper {
 
   /** 保存到 path; deleteSource: 删除上传的临时文件; override: 覆盖已有文件 */
-  public static void upload(String path, File file, boolean deleteSource, boolean override) throws IOException {
+  public static void upload(String path, File file, boolean deleteSource, boolean override) {
     File target = new File(path);
-    if (target.exists() && !override) throw new IOException("file exists: " + path);
+    if (target.exists() && !override) throw new RuntimeException("file exists: " + path);
     target.getParentFile().mkdirs();
-    InputStream in = new FileInputStream(file);
-    OutputStream out = new FileOutputStream(target);
     try {
+      InputStream in = new FileInputStream(file);
+      OutputStream out = new FileOutputStream(target);
       IOs.copy(in, out);
-    } finally {
       in.close();
       out.close();
+    } catch (IOException e) {
+      throw new RuntimeException(e);
     }
     if (deleteSource) file.delete();
   }

@@ -1,9 +1,30 @@
-/* Stand-in for the EAMS host class of that name: an action working in the current semester (getSemester) within the user's data realms. */
+/*
+ * Stand-in for the EAMS host class of that name: an action that works in the current semester
+ * (BaseAction.getSemester: the semester.id parameter, else the semester whose dates contain today, else the latest).
+ */
 package com.ekingstar.eams.web.action.common;
+
+import org.beangle.ems.dictionary.service.BaseCodeService;
+
+import com.ekingstar.eams.base.service.SemesterService;
 
 public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
-  protected void indexSetting() {
+  protected BaseCodeService baseCodeService;
+
+  protected SemesterService semesterService;
+
+  public String index() {
     put("semester", getSemester());
+    indexSetting();
+    return forward();
+  }
+
+  public void setBaseCodeService(BaseCodeService baseCodeService) {
+    this.baseCodeService = baseCodeService;
+  }
+
+  public void setSemesterService(SemesterService semesterService) {
+    this.semesterService = semesterService;
   }
 }

@@ -334,9 +334,9 @@ public class ExamTakeAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 		try {
 			entityDao.saveOrUpdate(examTakes, examList);
 		} catch (Exception e) {
-			return redirect("search", "更新失败");
+			return redirect("search", "更新失败", "examBatch.id=" + get("examBatch.id"));
 		}
-		return redirect("search", "info.update.success");
+		return redirect("search", "info.update.success", "examBatch.id=" + get("examBatch.id"));
 	}
 	
 	
@@ -374,7 +374,7 @@ public class ExamTakeAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 			}
 		} catch (Exception e) {
 			logger.info("removeAndForwad failure", e);
-			return redirect("search", "info.delete.failure");
+			return redirect("search", "info.delete.failure", "examBatch.id=" + getIntId("examBatch"));
 		}
 		return redirect("search",
 				examTakes.isEmpty() ? "已排地点考试名单不能删除,请先删除排考活动" : examTakes.size() != queryExamTakes.size() ? "部分删除成功,已排地点考试名单不能删除,请先删除排考活动" : "info.remove.success",

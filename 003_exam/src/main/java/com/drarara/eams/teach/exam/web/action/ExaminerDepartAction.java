@@ -402,7 +402,7 @@ public class ExaminerDepartAction extends com.ekingstar.eams.teach.exam.web.acti
         put("examBatch", examBatch);
         HttpServletResponse response = getResponse();
         response.setContentType("application/vnd.ms-excel;charset=GBK");
-        RequestUtils.setFileDownloadHeader(response, "监考教师统计表.xls");
+        response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "监考教师统计表.xls"));
         return forward();
     }
 

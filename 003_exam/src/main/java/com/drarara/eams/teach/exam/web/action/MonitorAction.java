@@ -265,7 +265,7 @@ public class MonitorAction extends com.ekingstar.eams.teach.exam.web.action.Moni
 		List<MonitorBean> mointors = entityDao.get(MonitorBean.class, monitorid);
 		
 		for(MonitorBean m:mointors){
-			MonitorBatch mBatch = populate(MonitorBatchBean.class);
+			MonitorBatch mBatch = (MonitorBatch) populate(MonitorBatchBean.class);
 			mBatch.setMonitor(m);
 			mBatch.setBatch(examBatch);
 			mBatch.setLimitField(limitField);
@@ -312,7 +312,7 @@ public class MonitorAction extends com.ekingstar.eams.teach.exam.web.action.Moni
 		ExamBatch examBatch = entityDao.get(ExamBatch.class, examBatchId);
 		
 		for(MonitorBean m:mointors){
-			MonitorBatch mBatch = populate(MonitorBatchBean.class);
+			MonitorBatch mBatch = (MonitorBatch) populate(MonitorBatchBean.class);
 			mBatch.setMonitor(m);
 			mBatch.setBatch(examBatch);
 			mBatch.setLimitField(limitField);

@@ -1,5 +1,7 @@
-/* Stand-in for the EAMS host class of that name: the exam activities (排考活动) of a batch and their report. */
+/* Stand-in for the EAMS host class of that name: the exam activities (排考活动) of a batch (else of the semester) and their report. */
 package com.ekingstar.eams.teach.exam.web.action;
+
+import java.util.Collection;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
 import org.beangle.commons.entity.Entity;
@@ -18,16 +20,23 @@ public class ExamArrangeAction extends ExamArrangeSearchAction {
     return forward();
   }
 
-  /** 排考情况: the batch's activities with their rooms */
+  /** 排考情况: the batch's activities with their rooms (without a batch, the semester's) */
   public String examReport() {
     return search();
+  }
+
+  /** 导出本批次的教学任务 */
+  protected Collection<?> getExportDatas() {
+    return entityDao.search(getLessonBuilder().limit(null));
   }
 
   @SuppressWarnings("unchecked")
   protected <T extends Entity<?>> OqlBuilder<T> getQueryBuilder() {
     OqlBuilder<ExamActivity> builder = OqlBuilder.from(ExamActivity.class, "examActivity");
     populateConditions(builder);
-    builder.where("examActivity.examBatch.id = :examBatchId", getIntId("examBatch"));
+    Integer examBatchId = getIntId("examBatch");
+    if (null == examBatchId) builder.where("examActivity.semester = :semester", getSemester());
+    else builder.where("examActivity.examBatch.id = :examBatchId", examBatchId);
     builder.orderBy("examActivity.lesson.no").limit(getPageLimit());
     return (OqlBuilder<T>) builder;
   }

@@ -67,7 +67,7 @@ public class ExamTakeServiceNewImpl extends BaseServiceImpl implements ExamTakeS
                 " and activity2.id<>activity.id" +
                 " and room1.id<>room2.id" + " and room1.startAt < room2.endAt " +
                 " and room1.endAt > room2.startAt)");
-        List<Object[]> res = entityDao.search(examConflictQuery);
+        List<Object[]> res = entityDao.search((OqlBuilder) examConflictQuery);
 
         for (Object[] objects : res) {
             StdPerson person = (StdPerson) objects[0];
@@ -114,7 +114,7 @@ public class ExamTakeServiceNewImpl extends BaseServiceImpl implements ExamTakeS
                 .join("lesson.examSchedule.activities", "activity")
                 .where("lesson.project = :project", project)
                 .where("take.semester = :semester", semester);
-        Collection<Object[]> distinctTimes = entityDao.search(distinctTimeQuery);
+        Collection<Object[]> distinctTimes = entityDao.search((OqlBuilder) distinctTimeQuery);
 
         // 获取考试时段上的课程安排
         OqlBuilder<?> courseConflictQuery = OqlBuilder
@@ -155,7 +155,7 @@ public class ExamTakeServiceNewImpl extends BaseServiceImpl implements ExamTakeS
 
             courseConflictQuery.params(params);
 
-            List<Object[]> res = entityDao.search(courseConflictQuery);
+            List<Object[]> res = entityDao.search((OqlBuilder) courseConflictQuery);
             for (Object[] objects : res) {
                 StdPerson person = (StdPerson) objects[0];
                 ExamActivity examActivity = (ExamActivity) objects[1];
@@ -232,7 +232,7 @@ public class ExamTakeServiceNewImpl extends BaseServiceImpl implements ExamTakeS
         query.groupBy("activity.startAt,activity.endAt");
         query.select("activity.startAt,activity.endAt,count(*)");
         query.orderBy("activity.startAt");
-        return entityDao.search(query);
+        return entityDao.search((OqlBuilder) query);
     }
 
     /**
@@ -245,7 +245,7 @@ public class ExamTakeServiceNewImpl extends BaseServiceImpl implements ExamTakeS
         query.select("take.lesson.course.id,count(*)");
         query.orderBy("count(*) desc");
 
-        List<Object[]> list = entityDao.search(query);
+        List<Object[]> list = entityDao.search((OqlBuilder) query);
         List<Object[]> takesOfCourse = CollectUtils.newArrayList(list.size());
         for (Object[] element : list) {
             takesOfCourse.add(new Object[] { entityDao.get(Course.class, (Long) element[0]),
@@ -286,7 +286,7 @@ public class ExamTakeServiceNewImpl extends BaseServiceImpl implements ExamTakeS
             query.orderBy(new Order("examTake.std.code", true));
             query.select("examTake.std.code");
             @SuppressWarnings("unchecked")
-            List<String> stdCodes = entityDao.search(query);
+            List<String> stdCodes = entityDao.search((OqlBuilder) query);
             int count = 0;
             for (Iterator<String> iter = stdCodes.iterator(); iter.hasNext();) {
                 String stdCode = iter.next();

@@ -1,0 +1,11 @@
+<#assign actionName="exam-batch-depart"/>
+<html><head><meta charset="UTF-8"><title>考试批次</title></head><body>
+<#list actionMessages as m><p>${m}</p></#list>
+<table border="1">
+  <tr><th>名称</th><th>学期</th><th>默认考试类型</th><th></th></tr>
+  <#list examBatchs as b>
+  <tr><td>${b.name!}</td><td>${(b.semester.name)!}</td><td>${(b.defaultExamType.name)!}</td>
+    <td><a href="${actionName!"exam-batch"}!taskList.action?examBatch.id=${b.id}">任务</a></td></tr>
+  </#list>
+</table>
+</body></html>

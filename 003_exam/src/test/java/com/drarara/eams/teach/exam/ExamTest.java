@@ -1,0 +1,321 @@
+package com.drarara.eams.teach.exam;
+
+import static com.ekingstar.eams.host.HostTestSupport.download;
+import static com.ekingstar.eams.host.HostTestSupport.entityDao;
+import static com.ekingstar.eams.host.HostTestSupport.get;
+import static com.ekingstar.eams.host.HostTestSupport.post;
+import static com.ekingstar.eams.host.HostTestSupport.signIn;
+import static com.ekingstar.eams.host.HostTestSupport.upload;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.List;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.ekingstar.eams.host.HostTestSupport;
+import com.ekingstar.eams.teach.lesson.ExamTake;
+
+/**
+ * Jobs of 003_exam driven over HTTP against the started host stand-in, on the rows of the README
+ * (exam-rows.sql). The jobs build on each other in the order of the method names.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ExamTest {
+
+  static final String PATH = "/exam/";
+
+  static final String TAKE = ExamTake.class.getName();
+
+  @BeforeClass
+  public static void rows() throws Exception {
+    HostTestSupport.start();
+    Connection conn = DriverManager.getConnection(System.getProperty("eams.db.url"), "sa", "");
+    Statement stmt = conn.createStatement();
+    BufferedReader reader = new BufferedReader(new InputStreamReader(ExamTest.class.getResourceAsStream(
+        "/exam-rows.sql"), "UTF-8"));
+    for (String line; null != (line = reader.readLine());) {
+      if (line.trim().length() > 0) stmt.execute(line.substring(0, line.lastIndexOf(';')));
+    }
+    conn.close();
+  }
+
+  static Object one(String hql, Object... params) {
+    List<?> rs = entityDao().search(hql, params);
+    assertEquals(hql, 1, rs.size());
+    return rs.get(0);
+  }
+
+  static HSSFSheet sheet(byte[] xls) throws Exception {
+    return new HSSFWorkbook(new ByteArrayInputStream(xls)).getSheetAt(0);
+  }
+
+  static String cells(HSSFSheet sheet) {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i <= sheet.getLastRowNum(); i++) {
+      HSSFRow row = sheet.getRow(i);
+      for (int j = 0; null != row && j < row.getLastCellNum(); j++) {
+        if (null != row.getCell(j)) sb.append(row.getCell(j).toString()).append('|');
+      }
+      sb.append('\n');
+    }
+    return sb.toString();
+  }
+
+  static byte[] xls(String... rows) throws Exception {
+    HSSFWorkbook wb = new HSSFWorkbook();
+    HSSFSheet sheet = wb.createSheet();
+    for (int i = 0; i < rows.length; i++) {
+      String[] values = rows[i].split(",", -1);
+      for (int j = 0; j < values.length; j++) {
+        if (i == 0) sheet.createRow(i);
+        if (null == sheet.getRow(i)) sheet.createRow(i);
+        sheet.getRow(i).createCell(j).setCellValue(values[j]);
+      }
+    }
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    wb.write(out);
+    return out.toByteArray();
+  }
+
+  static Integer statusOf(String stdCode, Integer batchId) {
+    return (Integer) one("select t.examStatus.id from " + TAKE + " t where t.std.code=?1 and t.examBatch.id=?2"
+        + " and t.lesson.no='0001'", stdCode, batchId);
+  }
+
+  /** X1 */
+  @Test
+  public void x01RosterIsBrowsedFilteredAndExported() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "exam-take.action").contains("期末考试"));
+    String list = get(PATH + "exam-take!search.action", "examBatch.id", "1");
+    assertTrue(list.contains("S001") && list.contains("S002") && list.contains("S003"));
+    list = get(PATH + "exam-take!search.action", "examBatch.id", "1", "examTake.std.code", "S002");
+    assertTrue(list.contains("S002") && !list.contains("S001"));
+    String cells = cells(sheet(download(PATH + "exam-take!export.action", "examTake.examBatch.id", "1", "fileName",
+        "takes", "properties", "std.code:学号,activity.startAt:开始,activity.name:教师")));
+    assertTrue(cells, cells.contains("S003|2027-01-11 09:00| 张老师 |"));
+  }
+
+  /** X2 */
+  @Test
+  public void x02UnpaidStudentsLoseEligibility() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "exam-take!checkStudent.action", "examBatchId", "1").contains("欠费无考试资格"));
+    assertEquals(Integer.valueOf(3), statusOf("S003", 1));
+    assertEquals(Integer.valueOf(1), statusOf("S001", 1));
+  }
+
+  /** X3 */
+  @Test
+  public void x03StatusIsEditedAndImported() throws Exception {
+    signIn("admin");
+    String form = post(PATH + "exam-take!editExamStatus.action", "examTake.id", "1");
+    assertTrue(form.contains("缓考") && form.contains("exam-take!updateExamStatus.action"));
+    String list = post(PATH + "exam-take!updateExamStatus.action", "examTake.ids", "1", "examStatus.id", "2", "remark",
+        "病假", "examBatch.id", "1");
+    assertTrue(list.contains("病假"));
+    assertEquals(Integer.valueOf(2), statusOf("S001", 1));
+
+    assertTrue(get(PATH + "exam-take!importForm.action", "examBatch.id", "1").contains("importFile"));
+    String result = upload(PATH + "exam-take!importData.action?examBatch.id=1", "importFile", "status.xls", xls(
+        "学号,课程序号,考试类型,考试情况,备注", "std.code,lesson.no,examType.name,examStatus.name,remark",
+        "S002,0001,期末,缓考,住院"));
+    assertTrue(result, result.contains("导入完成"));
+    assertEquals(Integer.valueOf(2), statusOf("S002", 1));
+  }
+
+  /** X3: the import listener refuses a lesson outside the batch and a student without a take */
+  @Test
+  public void x03bImportRefusesRowsOutsideTheBatch() throws Exception {
+    signIn("admin");
+    String result = upload(PATH + "exam-take!importData.action?examBatch.id=1", "importFile", "status.xls", xls(
+        "学号,课程序号,考试类型,考试情况,备注", "std.code,lesson.no,examType.name,examStatus.name,remark",
+        "S001,0002,期末,正常,", "S003,9999,期末,正常,"));
+    assertTrue(result, result.contains("本批次不包含此教学任务") && result.contains("无法找到教学任务"));
+    assertEquals(Integer.valueOf(3), statusOf("S003", 1));
+  }
+
+  /** X10 and the room allocation rules */
+  @Test
+  public void x04RoomsAreAllocatedByAdminclass() throws Exception {
+    signIn("admin");
+    String report = post(PATH + "exam-arrange!allocateRoomByClass.action", "examActivity.id", "1", "classroomIds", "2",
+        "capacityType", "EXAM_CAPACITY");
+    assertTrue(report.contains("info.action.success") && report.contains("一教102(3)"));
+    List<?> seats = entityDao().search("select t.std.code, t.seatNo from " + TAKE + " t where t.examRoom.room.id=2"
+        + " order by t.seatNo");
+    assertEquals(3, seats.size());
+    // 行政班 AC1 (S001, S002) 先排, 其余考生补空位
+    assertEquals("S003", ((Object[]) seats.get(2))[0]);
+    assertEquals(3, ((Object[]) seats.get(2))[1]);
+  }
+
+  /** X4 */
+  @Test
+  public void x05StudentMovesToAnotherRoom() throws Exception {
+    signIn("admin");
+    String form = get(PATH + "exam-take!editExamRoom.action", "examTake.id", "1");
+    assertTrue(form.contains("一教101") && form.contains("一教102"));
+    post(PATH + "exam-take!saveExamRoom.action", "examTake.id", "1", "examRoom.id", "1");
+    assertEquals("一教101", one("select t.examRoom.room.name from " + TAKE + " t where t.id=1"));
+    assertEquals(1, one("select t.seatNo from " + TAKE + " t where t.id=1"));
+  }
+
+  /** X8 */
+  @Test
+  public void x06SeatPlansArePrinted() throws Exception {
+    signIn("admin");
+    String plan = get(PATH + "exam-arrange!printSeat.action", "examActivity.ids", "1", "lie", "2");
+    assertTrue(plan.contains("一教101") && plan.contains("2 S002"));
+    assertTrue(get(PATH + "exam-arrange-depart!printSeat.action", "examActivity.ids", "1").contains("3 S003"));
+  }
+
+  /** X7, X9, X11 */
+  @Test
+  public void x07ArrangementIsExported() throws Exception {
+    signIn("admin");
+    assertTrue(new String(download(PATH + "exam-arrange!arrangeListOut.action", "examBatch.id", "1", "arranged",
+        "true"), "GBK").contains("一教102"));
+    String lessons = new String(download(PATH + "exam-arrange!arrangeListOut.action", "examBatch.id", "1"), "GBK");
+    assertTrue(lessons.contains("高数1班"));
+    assertFalse(new String(download(PATH + "exam-arrange!dataExpert.action", "examBatch.id", "1"), "GBK").contains(
+        "0001"));
+    assertTrue(new String(download(PATH + "exam-arrange-depart!dataExpert.action", "lesson.ids", "2", "examBatch.id", "1"), "GBK")
+        .contains("线性代数"));
+    String cells = cells(sheet(download(PATH + "exam-arrange!export.action", "examBatch.id", "1", "fileName", "l",
+        "properties", "no:课程序号,exam.rooms:考场,teachers:教师,exam.time:时间")));
+    assertTrue(cells, cells.contains("0001|一教101,一教102|张老师|09:00-11:00|")
+        || cells.contains("0001|一教102,一教101|张老师|09:00-11:00|"));
+    cells = cells(sheet(download(PATH + "exam-arrange-depart!export.action", "examBatch.id", "1", "byClassExt", "true",
+        "fileName", "c", "properties", "no:课程序号,teachClass.name:行政班,teachClass.stdCount:人数,exam.rooms:考场")));
+    assertTrue(cells, cells.contains("0001|[AC1]计算机1班|2.0|"));
+  }
+
+  /** X12 */
+  @Test
+  public void x08LessonSearchKeepsToBatchAndExamCode() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "exam-arrange-search!search.action", "examBatch.id", "1").contains("高等数学"));
+    assertFalse(get(PATH + "exam-arrange-search!search.action", "examBatch.id", "1", "fake.examCode", "K9").contains(
+        "高等数学"));
+  }
+
+  /** X6 */
+  @Test
+  public void x09ConflictsAreCounted() throws Exception {
+    signIn("admin");
+    String stats = get(PATH + "exam-take!collisionStdList.action", "semester.id", "1");
+    String courses = stats.substring(stats.indexOf("考试与上课冲突"));
+    assertTrue(courses.contains("S001") && courses.contains("2027-01-11 09:00~11:00") && !courses.contains("S003"));
+  }
+
+  /** X13 */
+  @Test
+  public void x10BatchesAreMaintained() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "exam-batch!edit.action").contains("补考"));
+    String list = post(PATH + "exam-batch!save.action", "examBatch.name", "补考考试", "examBatch.semester.id", "1",
+        "examBatch.defaultExamType.id", "2");
+    assertTrue(list.contains("补考考试"));
+    assertEquals(1, one("select b.project.id from com.ekingstar.eams.teach.exam.ExamBatch b where b.id=2"));
+    assertTrue(get(PATH + "exam-batch-depart!search.action").contains("补考考试"));
+  }
+
+  /** X14 */
+  @Test
+  public void x11LessonsJoinBatchWithRoster() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "exam-batch!queryLessonList.action", "examBatch.id", "2").contains("线性代数"));
+    String tasks = post(PATH + "exam-batch!saveBatchLessons.action", "examBatch.id", "2", "lesson.id", "2");
+    assertTrue(tasks.contains("添加成功") && tasks.contains("线性代数"));
+    assertEquals(2L, one("select count(*) from " + TAKE + " t where t.examBatch.id=2 and t.lesson.no='0002'"));
+    // 未分配批次的排考活动归入本批次
+    assertEquals(2, one("select a.examBatch.id from com.ekingstar.eams.teach.lesson.ExamActivity a where a.id=2"));
+    assertTrue(get(PATH + "exam-batch-depart!taskList.action", "examBatch.id", "2").contains("线性代数"));
+    assertFalse(get(PATH + "exam-batch-depart!queryLessonList.action", "examBatch.id", "2").contains("线性代数"));
+  }
+
+  /** X15 */
+  @Test
+  public void x12MakeupBatchIsGenerated() throws Exception {
+    signIn("admin");
+    String tasks = post(PATH + "exam-batch!genExamTypeMakeup.action", "examType.id", "1", "findExamBatchId", "1",
+        "targetExamBatchId", "2");
+    assertTrue(tasks.contains("高等数学"));
+    assertEquals(3L, one("select count(*) from " + TAKE + " t where t.examBatch.id=2 and t.lesson.no='0001'"
+        + " and t.examRoom is null"));
+  }
+
+  /** X16 */
+  @Test
+  public void x13ExamCodesAreSetAndExported() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "exam-batch-lesson!editsForm.action", "examBatchLesson.ids", "1").contains("高等数学"));
+    get(PATH + "exam-batch-lesson!edits.action", "examBatchLesson.ids", "1", "examCode", "K1");
+    assertTrue(get(PATH + "exam-arrange-search!search.action", "examBatch.id", "1", "fake.examCode", "K1").contains(
+        "高等数学"));
+    String cells = cells(sheet(download(PATH + "exam-batch-lesson!export.action", "examBatchLessonIds", "1",
+        "fileName", "codes", "properties", "lesson.no:课程序号,examCode:考试代码")));
+    assertTrue(cells, cells.contains("0001|K1|"));
+  }
+
+  /** X17 */
+  @Test
+  public void x14RoomPlansAreMaintained() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "exam-room-program!edit.action").contains("一教102(3)"));
+    assertTrue(post(PATH + "exam-room-program!save.action", "examRoomProgram.name", "一教方案", "selectedRoomIds", "1,2")
+        .contains("一教101, 一教102"));
+    assertEquals(2L, one("select count(*) from com.ekingstar.eams.teach.exam.ExamRoomProgram p join p.rooms r"));
+    String form = get(PATH + "exam-room-program!edit.action", "examRoomProgram.id", "1");
+    assertTrue(form.contains("一教方案") && !form.contains("1:一教101"));
+    get(PATH + "exam-room-program!remove.action", "examRoomProgram.id", "1");
+    assertEquals(0L, one("select count(*) from com.ekingstar.eams.teach.exam.ExamRoomProgram p"));
+  }
+
+  /** X27 */
+  @Test
+  public void x15StudentSeesOwnExams() throws Exception {
+    signIn("S001");
+    String table = get(PATH + "std-exam-table.action");
+    assertTrue(table.contains("高等数学") && table.contains("一教101") && !table.contains("S002"));
+  }
+
+  /** X5 */
+  @Test
+  public void x16RosterEntriesAreRemoved() throws Exception {
+    signIn("admin");
+    String list = get(PATH + "exam-take!remove.action", "examTake.ids", "1", "examBatch.id", "1");
+    assertTrue(list.contains("已排地点考试名单不能删除"));
+    list = get(PATH + "exam-take!remove.action", "examBatch.id", "2", "examTake.ids", idsOf("0002", 2));
+    assertTrue(list.contains("info.remove.success"));
+    assertEquals(0L, one("select count(*) from com.ekingstar.eams.teach.lesson.ExamActivity a where a.lesson.no='0002'"
+        + " and a.examBatch.id=2"));
+    assertEquals(0L, one("select count(*) from com.ekingstar.eams.teach.exam.ExamBatchLesson b where b.examBatch.id=2"
+        + " and b.lesson.no='0002'"));
+  }
+
+  static String idsOf(String lessonNo, Integer batchId) {
+    StringBuilder sb = new StringBuilder();
+    for (Object id : entityDao().search("select t.id from " + TAKE + " t where t.lesson.no=?1 and t.examBatch.id=?2",
+        lessonNo, batchId)) {
+      sb.append(sb.length() > 0 ? "," : "").append(id);
+    }
+    return sb.toString();
+  }
+}
