@@ -1,9 +1,24 @@
 /* Stand-in for the EAMS host class of that name: a student, signed in under the student's code. */
 package com.ekingstar.eams.core;
 
-import javax.persistence.Entity;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
 
+import javax.persistence.Entity;
+import javax.persistence.ManyToMany;
+import javax.persistence.ManyToOne;
+import javax.persistence.MapKey;
+import javax.persistence.OneToMany;
+
+import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.LongIdObject;
+
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.code.industry.Education;
+import com.ekingstar.eams.core.code.industry.StdType;
+import com.ekingstar.eams.core.code.school.StdLabel;
+import com.ekingstar.eams.core.code.school.StdLabelType;
 
 @Entity(name = "com.ekingstar.eams.core.Student")
 public class Student extends LongIdObject {
@@ -18,6 +33,39 @@ public class Student extends LongIdObject {
 
   /** 是否有效 */
   private boolean active;
+
+  @ManyToOne
+  private Project project;
+
+  /** 年级 */
+  private String grade;
+
+  @ManyToOne
+  private Department department;
+
+  @ManyToOne
+  private Major major;
+
+  @ManyToOne
+  private Adminclass adminclass;
+
+  @ManyToOne
+  private Education education;
+
+  @ManyToOne
+  private StdType type;
+
+  /** 预计毕业日期 */
+  private Date graduateOn;
+
+  /** 学生标签,按标签类型 */
+  @ManyToMany
+  @MapKey(name = "type")
+  private Map<StdLabelType, StdLabel> labels = CollectUtils.newHashMap();
+
+  /** 学籍沿革 */
+  @OneToMany(mappedBy = "std")
+  private Set<StudentJournal> journals = CollectUtils.newHashSet();
 
   public String getCode() {
     return code;
@@ -49,5 +97,85 @@ public class Student extends LongIdObject {
 
   public void setActive(boolean active) {
     this.active = active;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
+
+  public String getGrade() {
+    return grade;
+  }
+
+  public void setGrade(String grade) {
+    this.grade = grade;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
+  public Major getMajor() {
+    return major;
+  }
+
+  public void setMajor(Major major) {
+    this.major = major;
+  }
+
+  public Adminclass getAdminclass() {
+    return adminclass;
+  }
+
+  public void setAdminclass(Adminclass adminclass) {
+    this.adminclass = adminclass;
+  }
+
+  public Education getEducation() {
+    return education;
+  }
+
+  public void setEducation(Education education) {
+    this.education = education;
+  }
+
+  public StdType getType() {
+    return type;
+  }
+
+  public void setType(StdType type) {
+    this.type = type;
+  }
+
+  public Date getGraduateOn() {
+    return graduateOn;
+  }
+
+  public void setGraduateOn(Date graduateOn) {
+    this.graduateOn = graduateOn;
+  }
+
+  public Map<StdLabelType, StdLabel> getLabels() {
+    return labels;
+  }
+
+  public void setLabels(Map<StdLabelType, StdLabel> labels) {
+    this.labels = labels;
+  }
+
+  public Set<StudentJournal> getJournals() {
+    return journals;
+  }
+
+  public void setJournals(Set<StudentJournal> journals) {
+    this.journals = journals;
   }
 }

@@ -59,6 +59,34 @@ public final class HostTestSupport {
     return send(conn);
   }
 
+  /** GET path?name=value&...; the bytes of the answer (a download). */
+  public static byte[] download(String path, String... params) throws Exception {
+    String query = encode(params);
+    HttpURLConnection conn = (HttpURLConnection) new URL(base + path + (query.isEmpty() ? "" : "?" + query)).openConnection();
+    return read(conn, conn.getResponseCode());
+  }
+
+  /** POST a multipart form to path with one file and the given fields, as a browser's file upload does. */
+  public static String upload(String path, String field, String fileName, byte[] content, String... params)
+      throws Exception {
+    String boundary = "----eams" + System.nanoTime();
+    HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
+    conn.setRequestMethod("POST");
+    conn.setDoOutput(true);
+    conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+    OutputStream out = conn.getOutputStream();
+    for (int i = 0; i + 1 < params.length; i += 2) {
+      out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + params[i] + "\"\r\n\r\n" + params[i + 1]
+          + "\r\n").getBytes("UTF-8"));
+    }
+    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
+        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+    out.write(content);
+    out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+    out.close();
+    return send(conn);
+  }
+
   private static String encode(String... params) throws Exception {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i + 1 < params.length; i += 2) {
@@ -70,13 +98,16 @@ public final class HostTestSupport {
 
   private static String send(HttpURLConnection conn) throws Exception {
     int status = conn.getResponseCode();
+    return new String(read(conn, status), "UTF-8");
+  }
+
+  private static byte[] read(HttpURLConnection conn, int status) throws Exception {
     InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
     ByteArrayOutputStream body = new ByteArrayOutputStream();
     byte[] buffer = new byte[4096];
     for (int n; null != in && (n = in.read(buffer)) > 0;)
       body.write(buffer, 0, n);
-    String page = body.toString("UTF-8");
-    if (status >= 400) throw new AssertionError(conn.getURL() + " answered " + status + ": " + page);
-    return page;
+    if (status >= 400) throw new AssertionError(conn.getURL() + " answered " + status + ": " + body.toString("UTF-8"));
+    return body.toByteArray();
   }
 }

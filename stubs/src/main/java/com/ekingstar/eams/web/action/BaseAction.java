@@ -7,9 +7,11 @@ package com.ekingstar.eams.web.action;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.security.blueprint.User;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.host.SignInFilter;
 
@@ -29,5 +31,27 @@ public abstract class BaseAction extends EntityDrivenAction {
 
   protected String getUsername() {
     return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
+  }
+
+  /** 登录用户名 */
+  protected String getUser() {
+    return getUsername();
+  }
+
+  /** 登录用户的id */
+  protected Long getUserId() {
+    return entityDao.get(User.class, "name", getUsername()).get(0).getId();
+  }
+
+  /** 当前项目: the one project (the first by id) */
+  protected Project getProject() {
+    List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+    return projects.isEmpty() ? null : projects.get(0);
+  }
+
+  /** 显示错误信息 */
+  protected String forwardError(String message) {
+    addError(message);
+    return forward("/components/error");
   }
 }

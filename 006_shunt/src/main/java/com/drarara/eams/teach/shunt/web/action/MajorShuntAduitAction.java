@@ -510,7 +510,7 @@ public class MajorShuntAduitAction extends SemesterSupportAction {
 	}
 	
 	protected OqlBuilder<MajorShuntAduit> getAduitQueryBuilder() {
-		OqlBuilder<MajorShuntAduit> query = (OqlBuilder<MajorShuntAduit>) 
+		OqlBuilder<MajorShuntAduit> query = 
 				OqlBuilder.from(MajorShuntAduit.class.getName(), "majorShuntAduit");
 		populateConditions(query);
 		

@@ -49,7 +49,7 @@ public class MajorShuntCollageConfigAction extends SemesterSupportAction{
 	}
 	
 	protected <T extends Entity<?>> OqlBuilder<T> getQueryBuilder() {
-		OqlBuilder<T> builder = (OqlBuilder<T>) OqlBuilder.from(getEntityName(),getShortName());
+		OqlBuilder<T> builder = OqlBuilder.from(getEntityName(),getShortName());
 		populateConditions(builder);
 		builder.orderBy(get("orderBy")).limit(getPageLimit());
 		return builder;

@@ -1,0 +1,21 @@
+/* Stand-in for the EAMS host code of a political status (政治面貌); the modules list these codes by name. */
+package com.ekingstar.eams.base.code.nation;
+
+import javax.persistence.Entity;
+
+import org.beangle.commons.entity.pojo.IntegerIdObject;
+
+@Entity(name = "com.ekingstar.eams.base.code.nation.PoliticVisage")
+public class PoliticVisage extends IntegerIdObject {
+  private static final long serialVersionUID = 1L;
+
+  private String name;
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+}
