@@ -2,8 +2,11 @@
 package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
+
+import com.ekingstar.eams.base.Department;
 
 @Entity(name = "com.ekingstar.eams.core.Student")
 public class Student extends LongIdObject {
@@ -18,6 +21,23 @@ public class Student extends LongIdObject {
 
   /** 是否有效 */
   private boolean active;
+
+  /** 年级 */
+  private String grade;
+
+  private String engName;
+
+  @ManyToOne
+  private Project project;
+
+  @ManyToOne
+  private Department department;
+
+  @ManyToOne
+  private Adminclass adminclass;
+
+  @ManyToOne
+  private Major major;
 
   public String getCode() {
     return code;
@@ -49,5 +69,53 @@ public class Student extends LongIdObject {
 
   public void setActive(boolean active) {
     this.active = active;
+  }
+
+  public String getGrade() {
+    return grade;
+  }
+
+  public void setGrade(String grade) {
+    this.grade = grade;
+  }
+
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
+  public Adminclass getAdminclass() {
+    return adminclass;
+  }
+
+  public void setAdminclass(Adminclass adminclass) {
+    this.adminclass = adminclass;
+  }
+
+  public Major getMajor() {
+    return major;
+  }
+
+  public void setMajor(Major major) {
+    this.major = major;
   }
 }

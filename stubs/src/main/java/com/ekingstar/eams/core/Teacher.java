@@ -6,6 +6,7 @@ import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
 
+import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.core.code.industry.TeacherState;
 
 @Entity(name = "com.ekingstar.eams.core.Teacher")
@@ -18,6 +19,11 @@ public class Teacher extends LongIdObject {
 
   @ManyToOne
   private TeacherState state;
+
+  private String engName;
+
+  @ManyToOne
+  private Department department;
 
   public String getCode() {
     return code;
@@ -41,5 +47,21 @@ public class Teacher extends LongIdObject {
 
   public void setState(TeacherState state) {
     this.state = state;
+  }
+
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
   }
 }

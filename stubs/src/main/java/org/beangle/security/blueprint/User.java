@@ -11,11 +11,26 @@ public class User extends LongIdObject {
 
   private String name;
 
+  private String fullname;
+
   public String getName() {
     return name;
   }
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public String getFullname() {
+    return fullname;
+  }
+
+  public void setFullname(String fullname) {
+    this.fullname = fullname;
+  }
+
+  /** 用户名 (as the security principal names it) */
+  public String getUsername() {
+    return name;
   }
 }

@@ -59,6 +59,27 @@ public final class HostTestSupport {
     return send(conn);
   }
 
+  /** POST a multipart form to path: one file (fileParam, fileName, content) and the params; redirects are followed. */
+  public static String upload(String path, String fileParam, String fileName, byte[] content, String... params)
+      throws Exception {
+    HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
+    String boundary = "----eams" + System.nanoTime();
+    conn.setRequestMethod("POST");
+    conn.setDoOutput(true);
+    conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+    OutputStream out = conn.getOutputStream();
+    for (int i = 0; i + 1 < params.length; i += 2) {
+      out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + params[i] + "\"\r\n\r\n" + params[i + 1]
+          + "\r\n").getBytes("UTF-8"));
+    }
+    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileParam + "\"; filename=\"" + fileName
+        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+    out.write(content);
+    out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+    out.close();
+    return send(conn);
+  }
+
   private static String encode(String... params) throws Exception {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i + 1 < params.length; i += 2) {

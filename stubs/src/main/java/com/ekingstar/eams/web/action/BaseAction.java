@@ -7,13 +7,18 @@ package com.ekingstar.eams.web.action;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.ems.dictionary.service.BaseCodeService;
+import org.beangle.security.blueprint.User;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.host.SignInFilter;
 
 public abstract class BaseAction extends EntityDrivenAction {
+
+  protected BaseCodeService baseCodeService;
 
   /** 数据权限内的部门: every department */
   protected List<Department> getDeparts() {
@@ -29,5 +34,32 @@ public abstract class BaseAction extends EntityDrivenAction {
 
   protected String getUsername() {
     return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
+  }
+
+  /** 登录用户的id */
+  protected Long getUserId() {
+    List<User> users = entityDao.get(User.class, "name", getUsername());
+    return users.isEmpty() ? null : users.get(0).getId();
+  }
+
+  /** 当前项目: the one project (the first by id) */
+  protected Project getProject() {
+    List<Project> projects = getProjects();
+    return projects.isEmpty() ? null : projects.get(0);
+  }
+
+  /** 数据权限内的项目: every project */
+  protected List<Project> getProjects() {
+    return entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+  }
+
+  /** 出错页面, 显示给出的消息 */
+  protected String forwardError(String message) {
+    addError(message);
+    return forward("/template/error");
+  }
+
+  public void setBaseCodeService(BaseCodeService baseCodeService) {
+    this.baseCodeService = baseCodeService;
   }
 }

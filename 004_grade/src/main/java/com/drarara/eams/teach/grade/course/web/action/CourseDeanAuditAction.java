@@ -43,9 +43,9 @@ public class CourseDeanAuditAction extends SemesterSupportAction {
 	}
 	
     public String index() {
-        List<StdGradeApplyNewBean.ApprovedStatus> states=CollectUtils.newArrayList(StdGradeApplyNewBean.ApprovedStatus.SUBMIT,StdGradeApplyNewBean.ApprovedStatus.DEANOFFICEPASS,StdGradeApplyNewBean.ApprovedStatus.DEANOFFICENOTPASS);
+        List<StdGradeApplyNewBean.ApprovedStatus> states=CollectUtils.newArrayList(StdGradeApplyNewBean.ApprovedStatus.DEPARTLEADERPASS,StdGradeApplyNewBean.ApprovedStatus.DEANOFFICEPASS,StdGradeApplyNewBean.ApprovedStatus.DEANOFFICENOTPASS);
     	put("states", states);
-    	put("defaultState", StdGradeApplyNewBean.ApprovedStatus.SUBMIT);
+    	put("defaultState", StdGradeApplyNewBean.ApprovedStatus.DEPARTLEADERPASS);
         return forward();
     }
 
@@ -53,8 +53,8 @@ public class CourseDeanAuditAction extends SemesterSupportAction {
     	String state=get("stdGradeApplyNew.approvedStatus");
     	OqlBuilder<StdGradeApplyNewBean> query = OqlBuilder.from(StdGradeApplyNewBean.class, "sa");
     	if (Strings.isNotBlank(state)) {
-			if(state.equalsIgnoreCase("SUBMIT")){
-				query.where("sa.approvedStatus =:state", ApprovedStatus.SUBMIT);
+			if(state.equalsIgnoreCase("DEPARTLEADERPASS")){
+				query.where("sa.approvedStatus =:state", ApprovedStatus.DEPARTLEADERPASS);
 			}
 			if(state.equalsIgnoreCase("DEANOFFICEPASS")){
 				query.where("sa.approvedStatus =:state", ApprovedStatus.DEANOFFICEPASS);
@@ -73,7 +73,7 @@ public class CourseDeanAuditAction extends SemesterSupportAction {
 		}
 		query.limit(getPageLimit());
 		List<StdGradeApplyNewBean> stdGradeApplys = entityDao.search(query);
-    	put("defaultState", StdGradeApplyNewBean.ApprovedStatus.SUBMIT);
+    	put("defaultState", StdGradeApplyNewBean.ApprovedStatus.DEPARTLEADERPASS);
 		put("stdGradeApplys", stdGradeApplys);
         return forward();
     }
@@ -86,9 +86,9 @@ public class CourseDeanAuditAction extends SemesterSupportAction {
 		List<StdGradeApplyNewBean> stdGradeApplyNews = this.entityDao.get(StdGradeApplyNewBean.class,entityIds);
 		for(StdGradeApplyNewBean stdGradeApply:stdGradeApplyNews){
 			if(null == stdGradeApply.getApprovedStatus()
-					|| !ApprovedStatus.SUBMIT.getFullname().equals(stdGradeApply.getApprovedStatus().getFullname())){
+					|| !ApprovedStatus.DEPARTLEADERPASS.getFullname().equals(stdGradeApply.getApprovedStatus().getFullname())){
 				return redirect("search", "审核状态非院系提交状态不能审核",
-				"stdGradeApplyNew.approvedStatus="+StdGradeApplyNewBean.ApprovedStatus.SUBMIT);
+				"stdGradeApplyNew.approvedStatus="+StdGradeApplyNewBean.ApprovedStatus.DEPARTLEADERPASS);
 			}
 		}
 		for(StdGradeApplyNewBean stdGradeApply:stdGradeApplyNews){	
@@ -165,19 +165,19 @@ public class CourseDeanAuditAction extends SemesterSupportAction {
 				for (GradeRateItem gradeRateItem : gradeRateItems) {
 					if ((courseGrade.getScore() >= gradeRateItem.getMinScore())
 							&& (courseGrade.getScore() <= gradeRateItem.getMaxScore())) {
-						courseGrade.setGp(Float.valueOf(gradeRateItem.getGpExp()));
+						courseGrade.setGp(gradeRateService.calcGp(courseGrade));
 					}
 				}
 			}else{
 				return redirect("search", "不适用本流程",
-				"stdGradeApplyNew.approvedStatus="+StdGradeApplyNewBean.ApprovedStatus.SUBMIT);
+				"stdGradeApplyNew.approvedStatus="+StdGradeApplyNewBean.ApprovedStatus.DEPARTLEADERPASS);
 			}
 			this.entityDao.saveOrUpdate(new Object[] { courseGrade });
 			this.entityDao.saveOrUpdate(examGradeNews);
 			this.entityDao.saveOrUpdate(new Object[]{stdGradeApply});
 		}
 				return redirect("search", "info.save.success",
-				"stdGradeApplyNew.approvedStatus="+StdGradeApplyNewBean.ApprovedStatus.SUBMIT);
+				"stdGradeApplyNew.approvedStatus="+StdGradeApplyNewBean.ApprovedStatus.DEPARTLEADERPASS);
 	}
 
     public String reject() {
@@ -186,16 +186,16 @@ public class CourseDeanAuditAction extends SemesterSupportAction {
 		Long[] entityIds = (Long[]) ConvertUtils.convert(split, Long.class);
 		List<StdGradeApplyNewBean> stdGradeApplyNews = this.entityDao.get(StdGradeApplyNewBean.class,entityIds);
 		for(int i=0;i<stdGradeApplyNews.size();i++){
-			if(!ApprovedStatus.SUBMIT.getFullname().equals(stdGradeApplyNews.get(i).getApprovedStatus().getFullname())){
+			if(!ApprovedStatus.DEPARTLEADERPASS.getFullname().equals(stdGradeApplyNews.get(i).getApprovedStatus().getFullname())){
 				return redirect("search", "审核状态非院系提交状态不能审核",
-				"stdGradeApplyNew.approvedStatus="+StdGradeApplyNewBean.ApprovedStatus.SUBMIT);
+				"stdGradeApplyNew.approvedStatus="+StdGradeApplyNewBean.ApprovedStatus.DEPARTLEADERPASS);
 			}
 			stdGradeApplyNews.get(i).setApprovedStatus(ApprovedStatus.DEANOFFICENOTPASS);
 			stdGradeApplyNews.get(i).setApplyDate(new Date());
 		}
 		this.entityDao.saveOrUpdate(stdGradeApplyNews);
 		return redirect("search", "info.save.success",
-		"stdGradeApplyNew.approvedStatus="+StdGradeApplyNewBean.ApprovedStatus.SUBMIT);
+		"stdGradeApplyNew.approvedStatus="+StdGradeApplyNewBean.ApprovedStatus.DEPARTLEADERPASS);
     }
 
     public String download() {

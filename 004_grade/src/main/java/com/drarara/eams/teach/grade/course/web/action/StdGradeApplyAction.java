@@ -770,9 +770,9 @@ public class StdGradeApplyAction extends AbstractTeacherLessonAction {
         }
         tmpFile =get("fileName",File.class);
         String fileName = get("fileNameFileName");
-        if (!isFileLegal(tmpFile))  return "teach.msg.fileSizeLimit";
+        if (!isFileLegal(tmpFile))  return forwardError("teach.msg.fileSizeLimit");
         if (config.get(COURSE_GRADE_APPLY_PATH) == null){
-            return "配置上传附件地址";
+            return forwardError("配置上传附件地址");
         }
         String filePath = config.get(COURSE_GRADE_APPLY_PATH).toString();
         String path = filePath + "/" + fileName;
@@ -787,7 +787,7 @@ public class StdGradeApplyAction extends AbstractTeacherLessonAction {
         {
             entityDao.saveOrUpdate(lessonFile);
             String msg = dirtyWork(lessonFile,filePath,fileName);
-            if(Strings.isNotBlank(msg)) return msg;
+            if(Strings.isNotBlank(msg)) return forwardError(msg);
         } catch (Exception e) {
             e.printStackTrace();
             return redirect("info","info.save.failure", "&lesson.id=" + lesson.getId());

@@ -199,7 +199,7 @@ public class StdGradeSearchAction extends
 		this.gradeNotPassed();
 		HttpServletResponse response = this.getResponse();
 		response.setContentType("application/vnd.ms-excel;charset=utf-8");
-		RequestUtils.setFileDownloadHeader(response, "考试未通过情况.xls");
+		response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "考试未通过情况.xls"));
 		return forward();
 	}
 }

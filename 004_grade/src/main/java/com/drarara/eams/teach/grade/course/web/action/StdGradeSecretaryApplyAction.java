@@ -264,12 +264,12 @@ public class StdGradeSecretaryApplyAction extends SemesterSupportAction
                 final ExamGradeApply grade2 = (ExamGradeApply) Model.newInstance((Class) ExamGradeApply.class);
                 grade2.setMarkStyle(courseGradeApply.getMarkStyle());
                 grade2.setGradeType(type);
-                grade2.setExamStatus((ExamStatus) this.entityDao.get((Class) ExamStatus.class, (Object) ExamStatus.NORMAL));
+                grade2.setExamStatus(this.entityDao.get(ExamStatus.class, ExamStatus.NORMAL));
                 courseGradeApply.addExamGradeApply(grade2);
             }
         }
         final Project project = this.getProject();
-        final Map<String, GradeRateConfig> markStyleId2RateConfig = (Map<String, GradeRateConfig>) CollectUtils.newHashMap();
+        final Map<String, GradeRateConfig> markStyleId2RateConfig = CollectUtils.newHashMap();
         final List<ScoreMarkStyle> markStyles = (List<ScoreMarkStyle>) this.baseCodeService.getCodes((Class) ScoreMarkStyle.class);
         for (final ScoreMarkStyle markStyle : markStyles) {
             if (markStyle.isNumStyle()) {
@@ -351,19 +351,19 @@ public class StdGradeSecretaryApplyAction extends SemesterSupportAction
         //大小不符合的先返回
         if(!isFileLegal(file))
         {
-            return "teach.msg.fileSizeLimit";
+            return forwardError("teach.msg.fileSizeLimit");
         }
 
         if (null == config.get(COURSE_GRADE_APPLY_PATH))
         {
-            return "配置上传附件地址";
+            return forwardError("配置上传附件地址");
         }
         // 上传附件的地址
         String filePath = config.get(COURSE_GRADE_APPLY_PATH).toString();
         // 文件上传的完整路径。
         String path = filePath+ "/" + fileName;
         if (Strings.isBlank(path)) {
-            return "teach.msg.configParams";
+            return forwardError("teach.msg.configParams");
         }
 
         UploadHelper.upload(path, file, false, false);
@@ -379,7 +379,7 @@ public class StdGradeSecretaryApplyAction extends SemesterSupportAction
             entityDao.saveOrUpdate(lessonFile);
             String msg = StdGradeSecretaryApplyAction.this.dirtyWork(lessonFile ,filePath,fileName);
             if (Strings.isNotBlank(msg)) {
-                return msg;
+                return forwardError(msg);
             }
             return redirect("info", "info.save.success","&lesson.id=" +lesson.getId());
         }catch (Exception e)
@@ -575,7 +575,7 @@ public class StdGradeSecretaryApplyAction extends SemesterSupportAction
         if (null == project) {
             return null;
         }
-        final OqlBuilder<GradeRateConfig> builder = (OqlBuilder<GradeRateConfig>) OqlBuilder.from((Class) GradeRateConfig.class, "config").where("config.project.id=:projectId and config.scoreMarkStyle=:markStyle", new Object[]{project.getId(), scoreMarkStyle}).cacheable();
+        final OqlBuilder<GradeRateConfig> builder = (OqlBuilder<GradeRateConfig>) OqlBuilder.from((Class) GradeRateConfig.class, "config").where("config.project.id=:projectId and config.scoreMarkStyle=:markStyle", project.getId(), scoreMarkStyle).cacheable();
         return (GradeRateConfig) this.entityDao.uniqueResult((OqlBuilder) builder);
     }
 
@@ -586,7 +586,7 @@ public class StdGradeSecretaryApplyAction extends SemesterSupportAction
         for (final GradeRateItem gradeRateItem : conifg.getItems()) {
             if (gradeRateItem.inScope(score)) {
                 if (Strings.isNotEmpty(gradeRateItem.getGpExp())) {
-                    final Map<String, Object> data = (Map<String, Object>) CollectUtils.newHashMap();
+                    final Map<String, Object> data = CollectUtils.newHashMap();
                     data.put("score", score);
                     return (Float) this.expressionEvaluator.eval(gradeRateItem.getGpExp(), (Map) data, (Class) Float.class);
                 }

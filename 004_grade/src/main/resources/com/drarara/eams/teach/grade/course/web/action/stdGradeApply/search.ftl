@@ -1,0 +1,3 @@
+<html><head><meta charset="UTF-8"><title>我的教学任务</title></head><body>
+<#include "lessons.ftl"/>
+</body></html>

@@ -1,0 +1,35 @@
+/* Stand-in for the EAMS host class of that name: the project (培养项目); the stand-in has one. */
+package com.ekingstar.eams.core;
+
+import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
+
+import org.beangle.commons.entity.pojo.IntegerIdObject;
+
+import com.ekingstar.eams.base.School;
+
+@Entity(name = "com.ekingstar.eams.core.Project")
+public class Project extends IntegerIdObject {
+  private static final long serialVersionUID = 1L;
+
+  private String name;
+
+  @ManyToOne
+  private School school;
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public School getSchool() {
+    return school;
+  }
+
+  public void setSchool(School school) {
+    this.school = school;
+  }
+}

@@ -1,0 +1,38 @@
+/* Stand-in for the EAMS host's service bindings: the host services and helpers the modules are wired with. */
+package com.ekingstar.eams.host;
+
+import org.beangle.commons.inject.Scope;
+import org.beangle.commons.inject.bind.AbstractBindModule;
+import org.beangle.ems.dictionary.service.impl.BaseCodeServiceImpl;
+
+import com.ekingstar.eams.base.service.SemesterService;
+import com.ekingstar.eams.system.report.service.ReportTemplateService;
+import com.ekingstar.eams.teach.grade.course.service.GradeInputSwitchService;
+import com.ekingstar.eams.teach.grade.course.web.action.TeachAction;
+import com.ekingstar.eams.teach.grade.course.web.helper.TeachClassGradeHelper;
+import com.ekingstar.eams.teach.grade.page.manage.CourseGradePage;
+import com.ekingstar.eams.teach.grade.service.CourseGradeCalculator;
+import com.ekingstar.eams.teach.grade.service.CourseGradeService;
+import com.ekingstar.eams.teach.grade.service.CourseGradeSettings;
+import com.ekingstar.eams.teach.grade.service.GradeRateService;
+import com.ekingstar.eams.teach.grade.service.impl.DefaultGpaStatService;
+import com.ekingstar.eams.teach.lesson.helper.LessonSearchHelper;
+import com.ekingstar.eams.teach.lesson.service.LessonService;
+import com.ekingstar.eams.teach.param.service.ParamSettingFactory;
+import com.ekingstar.eams.web.UserContext;
+
+public class HostModule extends AbstractBindModule {
+
+  protected void doBinding() {
+    bind("propertyConfig", HostPropertyConfig.class);
+    bind("expressionEvaluator", OgnlExpressionEvaluator.class);
+    bind("baseCodeService", BaseCodeServiceImpl.class);
+    bind("gpaService", DefaultGpaStatService.class);
+    bind(SemesterService.class, UserContext.class, LessonService.class, LessonSearchHelper.class,
+        GradeRateService.class, CourseGradeService.class, CourseGradeCalculator.class, CourseGradeSettings.class,
+        GradeInputSwitchService.class, TeachClassGradeHelper.class, CourseGradePage.class, ParamSettingFactory.class,
+        ReportTemplateService.class).shortName();
+    // 教师成绩录入
+    bind(TeachAction.class).in(Scope.PROTOTYPE);
+  }
+}

@@ -1,0 +1,77 @@
+/* Stand-in for the EAMS host class of that name: a course, with its credits and whether it counts in the GPA. */
+package com.ekingstar.eams.teach;
+
+import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
+
+import org.beangle.commons.entity.pojo.LongIdObject;
+
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.Project;
+
+@Entity(name = "com.ekingstar.eams.teach.Course")
+public class Course extends LongIdObject {
+  private static final long serialVersionUID = 1L;
+
+  private String code;
+
+  private String name;
+
+  private Float credits;
+
+  private boolean calGP;
+
+  @ManyToOne
+  private Department department;
+
+  @ManyToOne
+  private Project project;
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public Float getCredits() {
+    return credits;
+  }
+
+  public void setCredits(Float credits) {
+    this.credits = credits;
+  }
+
+  public boolean isCalGP() {
+    return calGP;
+  }
+
+  public void setCalGP(boolean calGP) {
+    this.calGP = calGP;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
+}
