@@ -1,7 +1,7 @@
-/* Stand-in for the EAMS host class of that name: a semester (学期), e.g. 2024-2025 学年 1 学期. */
+/* Stand-in for the EAMS host class of that name: a semester (学年学期), e.g. school year 2025-2026, name 1. */
 package com.ekingstar.eams.base;
 
-import java.util.Date;
+import java.sql.Date;
 
 import javax.persistence.Entity;
 
@@ -13,8 +13,10 @@ public class Semester extends IntegerIdObject {
 
   private String code;
 
+  /** 学年 */
   private String schoolYear;
 
+  /** 学期 */
   private String name;
 
   private Date beginOn;

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: the project (培养项目); the stand-in has one. */
+/* Stand-in for the EAMS host class of that name: a teaching project (培养项目) of a school. */
 package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;

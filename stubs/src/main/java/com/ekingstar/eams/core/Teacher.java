@@ -8,6 +8,7 @@ import org.beangle.commons.entity.pojo.LongIdObject;
 
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.core.code.industry.TeacherState;
+import com.ekingstar.eams.core.code.industry.TeacherType;
 
 @Entity(name = "com.ekingstar.eams.core.Teacher")
 public class Teacher extends LongIdObject {
@@ -24,6 +25,9 @@ public class Teacher extends LongIdObject {
 
   @ManyToOne
   private Department department;
+
+  @ManyToOne
+  private TeacherType teacherType;
 
   public String getCode() {
     return code;
@@ -63,5 +67,13 @@ public class Teacher extends LongIdObject {
 
   public void setDepartment(Department department) {
     this.department = department;
+  }
+
+  public TeacherType getTeacherType() {
+    return teacherType;
+  }
+
+  public void setTeacherType(TeacherType teacherType) {
+    this.teacherType = teacherType;
   }
 }

@@ -1,11 +1,11 @@
-/* Stand-in for the EAMS host's service bindings: the host services and helpers the modules are wired with. */
+/* Stand-in for the EAMS host's own Spring bindings: the host services that modules' beans are wired with. */
 package com.ekingstar.eams.host;
 
 import org.beangle.commons.inject.Scope;
 import org.beangle.commons.inject.bind.AbstractBindModule;
-import org.beangle.ems.dictionary.service.impl.BaseCodeServiceImpl;
 
-import com.ekingstar.eams.base.service.SemesterService;
+import com.ekingstar.eams.base.service.impl.SemesterServiceImpl;
+import com.ekingstar.eams.host.service.HostBaseCodeService;
 import com.ekingstar.eams.system.report.service.ReportTemplateService;
 import com.ekingstar.eams.teach.grade.course.service.GradeInputSwitchService;
 import com.ekingstar.eams.teach.grade.course.web.action.TeachAction;
@@ -24,14 +24,15 @@ import com.ekingstar.eams.web.UserContext;
 public class HostModule extends AbstractBindModule {
 
   protected void doBinding() {
+    bind("baseCodeService", HostBaseCodeService.class);
+    bind("semesterService", SemesterServiceImpl.class);
     bind("propertyConfig", HostPropertyConfig.class);
     bind("expressionEvaluator", OgnlExpressionEvaluator.class);
-    bind("baseCodeService", BaseCodeServiceImpl.class);
     bind("gpaService", DefaultGpaStatService.class);
-    bind(SemesterService.class, UserContext.class, LessonService.class, LessonSearchHelper.class,
-        GradeRateService.class, CourseGradeService.class, CourseGradeCalculator.class, CourseGradeSettings.class,
-        GradeInputSwitchService.class, TeachClassGradeHelper.class, CourseGradePage.class, ParamSettingFactory.class,
-        ReportTemplateService.class).shortName();
+    bind(UserContext.class, LessonService.class, LessonSearchHelper.class, GradeRateService.class,
+        CourseGradeService.class, CourseGradeCalculator.class, CourseGradeSettings.class, GradeInputSwitchService.class,
+        TeachClassGradeHelper.class, CourseGradePage.class, ParamSettingFactory.class, ReportTemplateService.class)
+        .shortName();
     // 教师成绩录入
     bind(TeachAction.class).in(Scope.PROTOTYPE);
   }

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a course, with its credits and whether it counts in the GPA. */
+/* Stand-in for the EAMS host class of that name: a course of the catalogue. */
 package com.ekingstar.eams.teach;
 
 import javax.persistence.Entity;
@@ -17,8 +17,13 @@ public class Course extends LongIdObject {
 
   private String name;
 
+  /** 周课时 */
+  private Float weekHour;
+
+  /** 学分 */
   private Float credits;
 
+  /** 是否计算绩点 */
   private boolean calGP;
 
   @ManyToOne
@@ -41,6 +46,14 @@ public class Course extends LongIdObject {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public Float getWeekHour() {
+    return weekHour;
+  }
+
+  public void setWeekHour(Float weekHour) {
+    this.weekHour = weekHour;
   }
 
   public Float getCredits() {

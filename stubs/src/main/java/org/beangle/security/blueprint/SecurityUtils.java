@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: the signed-in user (the se_users row the sign-in stand-in keeps). */
+/* Stand-in for the host security class of that name: who is signed in (the se_users row of the user name the sign-in stand-in keeps). */
 package org.beangle.security.blueprint;
 
 import java.util.List;
@@ -10,9 +10,6 @@ import org.beangle.commons.inject.Containers;
 import com.ekingstar.eams.host.SignInFilter;
 
 public final class SecurityUtils {
-
-  private SecurityUtils() {
-  }
 
   public static User getPrincipal() {
     Object name = ServletActionContext.getRequest().getSession().getAttribute(SignInFilter.USERNAME);

@@ -29,6 +29,11 @@ public class User extends LongIdObject {
     this.fullname = fullname;
   }
 
+  /** the user name, as a page shows the principal */
+  public String toString() {
+    return name;
+  }
+
   /** 用户名 (as the security principal names it) */
   public String getUsername() {
     return name;

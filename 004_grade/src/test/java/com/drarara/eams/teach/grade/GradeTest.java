@@ -34,7 +34,7 @@ import com.drarara.eams.teach.grade.model.StdGradeApplyNewBean;
 import com.drarara.eams.teach.grade.model.StdGradeApplyNewBean.ApprovedStatus;
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
-import com.ekingstar.eams.base.code.BaseCode;
+import org.beangle.commons.entity.Entity;
 import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Student;
 import com.ekingstar.eams.core.Teacher;
@@ -89,8 +89,8 @@ public class GradeTest {
     semester.setCode("20261");
     semester.setSchoolYear("2026-2027");
     semester.setName("1");
-    semester.setBeginOn(new Date(System.currentTimeMillis() - 30L * 86400000));
-    semester.setEndOn(new Date(System.currentTimeMillis() + 90L * 86400000));
+    semester.setBeginOn(new java.sql.Date(System.currentTimeMillis() - 30L * 86400000));
+    semester.setEndOn(new java.sql.Date(System.currentTimeMillis() + 90L * 86400000));
     entityDao().saveOrUpdate(project, depart, semester);
     end = code(GradeType.class, 2, "期末");
     usual = code(GradeType.class, 3, "平时");
@@ -151,7 +151,7 @@ public class GradeTest {
   }
 
   /** a code row with that id (the code ids are fixed: 7 is 总评, ...) */
-  static <T extends BaseCode> T code(Class<T> type, int id, String name) throws Exception {
+  static <T extends Entity<Integer>> T code(Class<T> type, int id, String name) throws Exception {
     String table = "c_" + type.getSimpleName().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase() + "s";
     table = table.endsWith("uss") ? table.substring(0, table.length() - 1) + "es" : table;
     if (type == ScoreMarkStyle.class) sql("insert into " + table + "(id, code, name, num_style) values (?, ?, ?, 1)", id, "" + id, name);

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a lesson (教学任务) of a semester, its teachers and its class. */
+/* Stand-in for the EAMS host class of that name: a lesson (教学任务) of a course in a semester. */
 package com.ekingstar.eams.teach.lesson;
 
 import java.util.Set;
@@ -22,6 +22,7 @@ import com.ekingstar.eams.teach.code.school.CourseType;
 public class Lesson extends LongIdObject {
   private static final long serialVersionUID = 1L;
 
+  /** 课程序号 */
   private String no;
 
   @ManyToOne
@@ -34,20 +35,22 @@ public class Lesson extends LongIdObject {
   private Course course;
 
   @ManyToOne
-  private Course subCourse;
-
-  @ManyToOne
   private CourseType courseType;
 
+  /** 开课院系 */
   @ManyToOne
   private Department teachDepart;
-
-  @ManyToMany
-  private Set<Teacher> teachers = CollectUtils.newHashSet();
 
   @Embedded
   private TeachClass teachClass = new TeachClass();
 
+  @ManyToOne
+  private Course subCourse;
+
+  @ManyToMany
+  private Set<Teacher> teachers = CollectUtils.newHashSet();
+
+  /** 是否结束 */
   private boolean close;
 
   public String getNo() {
@@ -82,14 +85,6 @@ public class Lesson extends LongIdObject {
     this.course = course;
   }
 
-  public Course getSubCourse() {
-    return subCourse;
-  }
-
-  public void setSubCourse(Course subCourse) {
-    this.subCourse = subCourse;
-  }
-
   public CourseType getCourseType() {
     return courseType;
   }
@@ -106,20 +101,28 @@ public class Lesson extends LongIdObject {
     this.teachDepart = teachDepart;
   }
 
-  public Set<Teacher> getTeachers() {
-    return teachers;
-  }
-
-  public void setTeachers(Set<Teacher> teachers) {
-    this.teachers = teachers;
-  }
-
   public TeachClass getTeachClass() {
     return teachClass;
   }
 
   public void setTeachClass(TeachClass teachClass) {
     this.teachClass = teachClass;
+  }
+
+  public Course getSubCourse() {
+    return subCourse;
+  }
+
+  public void setSubCourse(Course subCourse) {
+    this.subCourse = subCourse;
+  }
+
+  public Set<Teacher> getTeachers() {
+    return teachers;
+  }
+
+  public void setTeachers(Set<Teacher> teachers) {
+    this.teachers = teachers;
   }
 
   public boolean isClose() {

@@ -7,7 +7,6 @@ package com.ekingstar.eams.web.action;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
-import org.beangle.ems.dictionary.service.BaseCodeService;
 import org.beangle.security.blueprint.User;
 import org.beangle.struts2.action.EntityDrivenAction;
 
@@ -18,7 +17,11 @@ import com.ekingstar.eams.host.SignInFilter;
 
 public abstract class BaseAction extends EntityDrivenAction {
 
-  protected BaseCodeService baseCodeService;
+  /** 当前项目: the one project (the first) */
+  protected Project getProject() {
+    List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+    return projects.isEmpty() ? null : projects.get(0);
+  }
 
   /** 数据权限内的部门: every department */
   protected List<Department> getDeparts() {
@@ -42,12 +45,6 @@ public abstract class BaseAction extends EntityDrivenAction {
     return users.isEmpty() ? null : users.get(0).getId();
   }
 
-  /** 当前项目: the one project (the first by id) */
-  protected Project getProject() {
-    List<Project> projects = getProjects();
-    return projects.isEmpty() ? null : projects.get(0);
-  }
-
   /** 数据权限内的项目: every project */
   protected List<Project> getProjects() {
     return entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
@@ -57,9 +54,5 @@ public abstract class BaseAction extends EntityDrivenAction {
   protected String forwardError(String message) {
     addError(message);
     return forward("/template/error");
-  }
-
-  public void setBaseCodeService(BaseCodeService baseCodeService) {
-    this.baseCodeService = baseCodeService;
   }
 }

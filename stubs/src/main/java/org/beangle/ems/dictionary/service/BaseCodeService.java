@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host's base code service (Beangle EMS, not served for Beangle 3.4): the codes of a code class. */
+/* Stand-in for the host's base-code service of that name: the codes (代码表 rows) of a code class. */
 package org.beangle.ems.dictionary.service;
 
 import java.util.List;
@@ -7,8 +7,7 @@ import org.beangle.commons.entity.Entity;
 
 public interface BaseCodeService {
 
-  /** 所有代码, 按代码排序 */
-  <T extends Entity<?>> List<T> getCodes(Class<T> type);
+  <T> List<T> getCodes(Class<T> type);
 
   <T extends Entity<Integer>> List<T> getCodes(Class<T> type, Integer[] ids);
 

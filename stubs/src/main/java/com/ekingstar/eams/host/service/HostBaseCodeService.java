@@ -1,5 +1,5 @@
-/* Stand-in for the EAMS host's base code service implementation (Beangle EMS, not served for Beangle 3.4). */
-package org.beangle.ems.dictionary.service.impl;
+/* Stand-in for the EAMS host's implementation of BaseCodeService: every row of the code class, by id. */
+package com.ekingstar.eams.host.service;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import org.beangle.commons.dao.query.builder.OqlBuilder;
 import org.beangle.commons.entity.Entity;
 import org.beangle.ems.dictionary.service.BaseCodeService;
 
-public class BaseCodeServiceImpl extends BaseServiceImpl implements BaseCodeService {
+public class HostBaseCodeService extends BaseServiceImpl implements BaseCodeService {
 
-  public <T extends Entity<?>> List<T> getCodes(Class<T> type) {
-    return entityDao.search(OqlBuilder.from(type, "code").orderBy("code.code"));
+  public <T> List<T> getCodes(Class<T> type) {
+    return entityDao.search(OqlBuilder.from(type, "code").orderBy("code.id"));
   }
 
   public <T extends Entity<Integer>> List<T> getCodes(Class<T> type, Integer[] ids) {
