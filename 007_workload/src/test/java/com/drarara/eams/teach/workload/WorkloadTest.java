@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.sql.Connection;
 import java.sql.Date;
+import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -31,6 +33,8 @@ import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.core.code.industry.TeacherType;
 import com.ekingstar.eams.host.HostTestSupport;
+import com.ekingstar.eams.schedule.adjustcourse.service.AdjustCourseService;
+import com.ekingstar.eams.base.Classroom;
 import com.ekingstar.eams.teach.Course;
 import com.ekingstar.eams.teach.code.school.CourseType;
 import com.ekingstar.eams.teach.code.school.WorkloadType;
@@ -103,9 +107,14 @@ public class WorkloadTest {
     formula.setExpress("period*ct*sc");
     formula.setSecretExpress("period");
     formula.setProject(project);
+    formula.setPeriodStatus(true);
     formula.getEntityTemplates().add(byCourseType);
     formula.getRangeTemplates().add(byStdCount);
     entityDao().saveOrUpdate(formula);
+    // 停课教室
+    Connection db = DriverManager.getConnection(System.getProperty("eams.db.url"), "sa", "");
+    db.createStatement().executeUpdate("insert into c_classrooms(id, name) values (" + AdjustCourseService.ROOM_STOP + ", '停课')");
+    db.close();
   }
 
   static Semester semester(String schoolYear, String name, Date begin, Date end) {
@@ -130,6 +139,7 @@ public class WorkloadTest {
     f.setMin(min);
     f.setMax(max);
     f.setFactor(factor);
+    f.setFactorPerDelta(0f);
     return f;
   }
 
@@ -436,5 +446,100 @@ public class WorkloadTest {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     book.write(out);
     return out.toByteArray();
+  }
+
+  @Test
+  public void workloadPassesEveryStepFromUndeclaredToOfficePassed() throws Exception {
+    TeachWorkBean work = work(teacher, semester, "R001", teaching, WorkloadStatusEnum.TEACHERUNDECLARED, null);
+    String id = work.getId().toString();
+    signIn("admin");
+    assertTrue(post("/teach/teaching-workload-check!editDepartWorkload.action", "workloadId", id, "departWorkload", "40")
+        .contains("该状态不能进行核算功能"));
+    assertTrue(post("/college/college-audit-work-load!audit.action", "workloadIds", id, "passed", "true").contains("审核通过0条"));
+    signIn("T001");
+    post("/common/teacher-workload!editTeacherWorkload.action", "workloadId", id, "teacherWorkload", "44");
+    assertTrue(post("/common/teacher-workload!editTeacherWorkload.action", "workloadId", id, "teacherWorkload", "50")
+        .contains("申报失败，只能申报工作量状态为未申报的"));
+    assertTrue(post("/common/teacher-workload!confirmed.action", "workload.ids", id).contains("成功确认0条"));
+    signIn("admin");
+    assertTrue(post("/teach/teaching-workload-check!editDepartWorkload.action", "workloadId", id, "departWorkload", "")
+        .contains("请核算工作量后提交"));
+    post("/teach/teaching-workload-check!editDepartWorkload.action", "workloadId", id, "departWorkload", "40");
+    assertTrue(post("/dean/dean-audit-work-load!audit.action", "workloadIds", id, "passed", "true").contains("审核通过0条"));
+    signIn("T001");
+    post("/common/teacher-workload!confirmed.action", "workload.ids", id);
+    signIn("admin");
+    post("/college/college-audit-work-load!audit.action", "workloadIds", id, "passed", "false", "unReason", "请复核");
+    assertEquals(WorkloadStatusEnum.DEPARTREJECTED, reload(work).getStatus());
+    post("/teach/teaching-workload-check!editDepartWorkload.action", "workloadId", id, "departWorkload", "41");
+    signIn("T001");
+    post("/common/teacher-workload!confirmed.action", "workload.ids", id);
+    signIn("admin");
+    post("/college/college-audit-work-load!audit.action", "workloadIds", id, "passed", "true");
+    post("/dean/dean-audit-work-load!audit.action", "workloadIds", id, "passed", "false", "unReason", "超量");
+    assertEquals("超量", reload(work).getDeanAuditDisagreeReason());
+    post("/teach/teaching-workload-check!editDepartWorkload.action", "workloadId", id, "departWorkload", "39");
+    signIn("T001");
+    post("/common/teacher-workload!confirmed.action", "workload.ids", id);
+    signIn("admin");
+    post("/college/college-audit-work-load!audit.action", "workloadIds", id, "passed", "true");
+    post("/dean/dean-audit-work-load!audit.action", "workloadIds", id, "passed", "true");
+    assertEquals(WorkloadStatusEnum.DEANAUDITPASS, reload(work).getStatus());
+    assertEquals(44, reload(work).getTeacherWorkload(), 0.001);
+    assertEquals(39, reload(work).getDepartWorkload(), 0.001);
+    assertTrue(get("/manage/work-load-manage!search.action", "no", "R001").contains("课程R001"));
+  }
+
+  @Test
+  public void computingLooksUpTheFactorsAndTakesOffStoppedPeriods() throws Exception {
+    CourseType elective = code(new CourseType(), "02", "选修");
+    entityDao().saveOrUpdate(elective);
+    Lesson noFactor = lesson("L101", 30, other, new int[] { 1, 2, 10 });
+    noFactor.setCourseType(elective);
+    entityDao().saveOrUpdate(noFactor);
+    Lesson stopped = lesson("L102", 75, other, new int[] { 1, 2, 16 });
+    CourseActivity stop = new CourseActivity();
+    stop.setLesson(stopped);
+    stop.getTeachers().add(other);
+    stop.getRooms().add(entityDao().get(Classroom.class, AdjustCourseService.ROOM_STOP));
+    stop.setTime(new CourseTime());
+    stop.getTime().setStartUnit(1);
+    stop.getTime().setEndUnit(2);
+    stop.getTime().setWeekState("011");
+    entityDao().saveOrUpdate(stop);
+    RangeTemplateBean byStdCount = (RangeTemplateBean) formula.getRangeTemplates().iterator().next();
+    RangeFactor large = entityDao().get(RangeFactor.class, "min", 51).get(0);
+    large.setDelta(10);
+    large.setFactorPerDelta(0.1f);
+    large.setRoundStyle(RangeFactor.RoundStyle.FLOOR);
+    byStdCount.setRangeStyle(RangeTemplateBean.RangeStyle.INCREMENT);
+    entityDao().saveOrUpdate(large, byStdCount);
+    try {
+      signIn("admin");
+      get("/teach/workload!calcWorkload.action");
+    } finally {
+      byStdCount.setRangeStyle(RangeTemplateBean.RangeStyle.FIX);
+      entityDao().saveOrUpdate(byStdCount);
+    }
+    // 选修无系数取默认1, 30人在0-50取1
+    assertEquals(20 * 1 * 1, worksOf(other, "L101").get(0).getTotalWorkload(), 0.001);
+    // 停课4学时不计; 75人: 1.2 + floor((75-51)/10)*0.1 = 1.4
+    TeachWorkBean work = worksOf(other, "L102").get(0);
+    assertEquals(4, work.getStopPeriod().intValue());
+    assertEquals(32, work.getPeriod().intValue());
+    assertEquals(32 * 1.5 * 1.4, work.getTotalWorkload(), 0.001);
+  }
+
+  @Test
+  public void importRefusesRowsItCannotPlace() throws Exception {
+    signIn("admin");
+    String code = semester.getSchoolYear() + "(" + semester.getName() + ")";
+    String result = upload("/manage/work-load-manage!importData.action", "importFile", "workload.xls",
+        sheet(new String[] { code, "T999", "指导", "计算机学院", "7.5" }, new String[] { code, "T002", "不存在的类型", "计算机学院", "7.5" },
+            new String[] { code, "T002", "指导", "不存在的学院", "7.5" }, new String[] { code, "T002", "指导", "计算机学院", "七" },
+            new String[] { "1999-2000(1)", "T002", "指导", "计算机学院", "7.5" }));
+    assertTrue(result, result.contains("导入有错误") && result.contains("教师不存在") && result.contains("工作量类型不存在")
+        && result.contains("开课学院不存在") && result.contains("工作量格式不符合") && result.contains("输入的学期不存在"));
+    assertTrue(entityDao().search("from " + TeachWorkBean.class.getName() + " w where w.departWorkload=7.5").isEmpty());
   }
 }
