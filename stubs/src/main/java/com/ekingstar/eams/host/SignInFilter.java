@@ -1,6 +1,7 @@
 /*
  * Stand-in for the EAMS sign-in: no password. /login.action?username=NAME signs in as the se_users row
  * of that name and keeps the name in the HTTP session; every other request runs as that user.
+ * A redirect is sent only when the request is done, so that the flash messages it carries are in place.
  */
 package com.ekingstar.eams.host;
 
@@ -14,6 +15,7 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletResponseWrapper;
 
 import org.beangle.commons.dao.EntityDao;
 import org.beangle.commons.inject.Containers;
@@ -43,7 +45,14 @@ public class SignInFilter implements Filter {
     } else if (null == request.getSession().getAttribute(USERNAME)) {
       response.sendError(HttpServletResponse.SC_UNAUTHORIZED, "sign in first: /login.action?username=...");
     } else {
-      chain.doFilter(req, res);
+      // 跳转在请求处理完后才发出, 以免浏览器的下一请求先于本请求的flash消息到达
+      final String[] location = new String[1];
+      chain.doFilter(req, new HttpServletResponseWrapper(response) {
+        public void sendRedirect(String url) {
+          location[0] = url;
+        }
+      });
+      if (null != location[0]) response.sendRedirect(location[0]);
     }
   }
 

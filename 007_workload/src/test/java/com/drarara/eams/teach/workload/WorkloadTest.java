@@ -462,8 +462,8 @@ public class WorkloadTest {
         .contains("申报失败，只能申报工作量状态为未申报的"));
     assertTrue(post("/common/teacher-workload!confirmed.action", "workload.ids", id).contains("成功确认0条"));
     signIn("admin");
-    assertTrue(post("/teach/teaching-workload-check!editDepartWorkload.action", "workloadId", id, "departWorkload", "")
-        .contains("请核算工作量后提交"));
+    String blank = post("/teach/teaching-workload-check!editDepartWorkload.action", "workloadId", id, "departWorkload", "");
+    assertTrue(blank, blank.contains("请核算工作量后提交"));
     post("/teach/teaching-workload-check!editDepartWorkload.action", "workloadId", id, "departWorkload", "40");
     assertTrue(post("/dean/dean-audit-work-load!audit.action", "workloadIds", id, "passed", "true").contains("审核通过0条"));
     signIn("T001");
