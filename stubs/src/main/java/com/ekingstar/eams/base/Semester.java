@@ -1,7 +1,7 @@
-/* Stand-in for the EAMS host class of that name: a semester (学年学期), found by code or by its dates. */
+/* Stand-in for the EAMS host class of that name: a semester (学年学期), e.g. school year 2025-2026, name 1. */
 package com.ekingstar.eams.base;
 
-import java.util.Date;
+import java.sql.Date;
 
 import javax.persistence.Entity;
 
@@ -13,6 +13,10 @@ public class Semester extends IntegerIdObject {
 
   private String code;
 
+  /** 学年 */
+  private String schoolYear;
+
+  /** 学期 */
   private String name;
 
   private Date beginOn;
@@ -25,6 +29,14 @@ public class Semester extends IntegerIdObject {
 
   public void setCode(String code) {
     this.code = code;
+  }
+
+  public String getSchoolYear() {
+    return schoolYear;
+  }
+
+  public void setSchoolYear(String schoolYear) {
+    this.schoolYear = schoolYear;
   }
 
   public String getName() {

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: an administrative class (行政班) of a major and grade. */
+/* Stand-in for the EAMS host class of that name: an administrative class (行政班) and its students. */
 package com.ekingstar.eams.core;
 
 import java.util.Set;
@@ -23,8 +23,8 @@ public class Adminclass extends IntegerIdObject {
   @ManyToOne
   private Major major;
 
-  /** 计划人数 */
-  private int planCount;
+  /** 计划人数(未填为0) */
+  private Integer planCount;
 
   @OneToMany(mappedBy = "adminclass")
   private Set<Student> students = CollectUtils.newHashSet();
@@ -45,6 +45,14 @@ public class Adminclass extends IntegerIdObject {
     this.name = name;
   }
 
+  public Set<Student> getStudents() {
+    return students;
+  }
+
+  public void setStudents(Set<Student> students) {
+    this.students = students;
+  }
+
   public String getGrade() {
     return grade;
   }
@@ -62,18 +70,10 @@ public class Adminclass extends IntegerIdObject {
   }
 
   public int getPlanCount() {
-    return planCount;
+    return null == planCount ? 0 : planCount;
   }
 
-  public void setPlanCount(int planCount) {
+  public void setPlanCount(Integer planCount) {
     this.planCount = planCount;
-  }
-
-  public Set<Student> getStudents() {
-    return students;
-  }
-
-  public void setStudents(Set<Student> students) {
-    this.students = students;
   }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a project (培养项目), with its teaching calendar. */
+/* Stand-in for the EAMS host class of that name: a teaching project (培养项目) of a school. */
 package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;
@@ -7,6 +7,7 @@ import javax.persistence.ManyToOne;
 import org.beangle.commons.entity.pojo.IntegerIdObject;
 
 import com.ekingstar.eams.base.Calendar;
+import com.ekingstar.eams.base.School;
 
 @Entity(name = "com.ekingstar.eams.core.Project")
 public class Project extends IntegerIdObject {
@@ -14,6 +15,10 @@ public class Project extends IntegerIdObject {
 
   private String name;
 
+  @ManyToOne
+  private School school;
+
+  /** 教学日历 */
   @ManyToOne
   private Calendar calendar;
 
@@ -23,6 +28,14 @@ public class Project extends IntegerIdObject {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public School getSchool() {
+    return school;
+  }
+
+  public void setSchool(School school) {
+    this.school = school;
   }
 
   public Calendar getCalendar() {

@@ -34,20 +34,22 @@ public class Student extends LongIdObject {
   /** 是否有效 */
   private boolean active;
 
-  @ManyToOne
-  private Project project;
-
   /** 年级 */
   private String grade;
+
+  private String engName;
+
+  @ManyToOne
+  private Project project;
 
   @ManyToOne
   private Department department;
 
   @ManyToOne
-  private Major major;
+  private Adminclass adminclass;
 
   @ManyToOne
-  private Adminclass adminclass;
+  private Major major;
 
   @ManyToOne
   private Education education;
@@ -99,20 +101,28 @@ public class Student extends LongIdObject {
     this.active = active;
   }
 
-  public Project getProject() {
-    return project;
-  }
-
-  public void setProject(Project project) {
-    this.project = project;
-  }
-
   public String getGrade() {
     return grade;
   }
 
   public void setGrade(String grade) {
     this.grade = grade;
+  }
+
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
   }
 
   public Department getDepartment() {
@@ -123,20 +133,20 @@ public class Student extends LongIdObject {
     this.department = department;
   }
 
-  public Major getMajor() {
-    return major;
-  }
-
-  public void setMajor(Major major) {
-    this.major = major;
-  }
-
   public Adminclass getAdminclass() {
     return adminclass;
   }
 
   public void setAdminclass(Adminclass adminclass) {
     this.adminclass = adminclass;
+  }
+
+  public Major getMajor() {
+    return major;
+  }
+
+  public void setMajor(Major major) {
+    this.major = major;
   }
 
   public Education getEducation() {

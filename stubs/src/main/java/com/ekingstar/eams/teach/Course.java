@@ -1,10 +1,13 @@
-/* Stand-in for the EAMS host class of that name: a course with its credits, and whether it counts in the GPA. */
+/* Stand-in for the EAMS host class of that name: a course of the catalogue. */
 package com.ekingstar.eams.teach;
 
-
 import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
+
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.Project;
 
 @Entity(name = "com.ekingstar.eams.teach.Course")
 public class Course extends LongIdObject {
@@ -14,11 +17,20 @@ public class Course extends LongIdObject {
 
   private String name;
 
+  /** 周课时 */
+  private Float weekHour;
+
   /** 学分 */
   private Float credits;
 
   /** 是否计算绩点 */
   private boolean calGP;
+
+  @ManyToOne
+  private Department department;
+
+  @ManyToOne
+  private Project project;
 
   public String getCode() {
     return code;
@@ -36,6 +48,14 @@ public class Course extends LongIdObject {
     this.name = name;
   }
 
+  public Float getWeekHour() {
+    return weekHour;
+  }
+
+  public void setWeekHour(Float weekHour) {
+    this.weekHour = weekHour;
+  }
+
   public Float getCredits() {
     return credits;
   }
@@ -50,5 +70,21 @@ public class Course extends LongIdObject {
 
   public void setCalGP(boolean calGP) {
     this.calGP = calGP;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
   }
 }

@@ -46,7 +46,7 @@ import com.ekingstar.eams.core.code.industry.StdStatus;
 import com.ekingstar.eams.host.HostTestSupport;
 import com.ekingstar.eams.student.code.industry.StdAlterType;
 import com.ekingstar.eams.teach.Course;
-import com.ekingstar.eams.teach.lesson.CourseGrade;
+import com.ekingstar.eams.teach.lesson.model.CourseGradeBean;
 
 /** Jobs M1–M20 of the major-shunting module, driven over HTTP against the started host stand-in. */
 public class ShuntTest {
@@ -114,8 +114,8 @@ public class ShuntTest {
     Semester s = new Semester();
     s.setCode(code);
     s.setName(code);
-    s.setBeginOn(new Date(System.currentTimeMillis() + beginDays * DAY));
-    s.setEndOn(new Date(System.currentTimeMillis() + endDays * DAY));
+    s.setBeginOn(new java.sql.Date(System.currentTimeMillis() + beginDays * DAY));
+    s.setEndOn(new java.sql.Date(System.currentTimeMillis() + endDays * DAY));
     entityDao().saveOrUpdate(s);
     return s;
   }
@@ -178,8 +178,8 @@ public class ShuntTest {
     return s;
   }
 
-  static CourseGrade grade(Student s, Course course, float gp, String score) {
-    CourseGrade grade = new CourseGrade();
+  static CourseGradeBean grade(Student s, Course course, float gp, String score) {
+    CourseGradeBean grade = new CourseGradeBean();
     grade.setStd(s);
     grade.setCourse(course);
     grade.setSemester(lastSemester);

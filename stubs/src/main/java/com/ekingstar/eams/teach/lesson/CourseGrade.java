@@ -1,92 +1,44 @@
-/* Stand-in for the EAMS host class of that name: a student's grade in a course of a semester (status 2 = published). */
+/* Stand-in for the EAMS host interface of that name: a student's grade of a course in a semester, with its exam grades. */
 package com.ekingstar.eams.teach.lesson;
 
-import javax.persistence.Entity;
-import javax.persistence.ManyToOne;
-
-import org.beangle.commons.entity.pojo.LongIdObject;
+import java.util.Set;
 
 import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.core.ProjectBasedEntity;
 import com.ekingstar.eams.core.Student;
 import com.ekingstar.eams.teach.Course;
+import com.ekingstar.eams.teach.Grade;
+import com.ekingstar.eams.teach.code.industry.CourseTakeType;
+import com.ekingstar.eams.teach.code.industry.GradeType;
+import com.ekingstar.eams.teach.code.school.CourseType;
 
-@Entity(name = "com.ekingstar.eams.teach.lesson.CourseGrade")
-public class CourseGrade extends LongIdObject {
-  private static final long serialVersionUID = 1L;
+public interface CourseGrade extends Grade, ProjectBasedEntity<Long> {
 
-  @ManyToOne
-  private Student std;
+  Student getStd();
 
-  @ManyToOne
-  private Course course;
+  Course getCourse();
 
-  @ManyToOne
-  private Semester semester;
+  Lesson getLesson();
 
-  /** 状态(2:已发布) */
-  private int status;
+  String getLessonNo();
 
-  private boolean passed;
+  Semester getSemester();
 
-  /** 绩点 */
-  private Float gp;
+  CourseType getCourseType();
 
-  /** 成绩文本 */
-  private String scoreText;
+  void setCourseType(CourseType courseType);
 
-  public Student getStd() {
-    return std;
-  }
+  CourseTakeType getCourseTakeType();
 
-  public void setStd(Student std) {
-    this.std = std;
-  }
+  void setCourseTakeType(CourseTakeType courseTakeType);
 
-  public Course getCourse() {
-    return course;
-  }
+  Float getGp();
 
-  public void setCourse(Course course) {
-    this.course = course;
-  }
+  void setGp(Float gp);
 
-  public Semester getSemester() {
-    return semester;
-  }
+  Set<ExamGrade> getExamGrades();
 
-  public void setSemester(Semester semester) {
-    this.semester = semester;
-  }
+  ExamGrade getExamGrade(GradeType gradeType);
 
-  public int getStatus() {
-    return status;
-  }
-
-  public void setStatus(int status) {
-    this.status = status;
-  }
-
-  public boolean isPassed() {
-    return passed;
-  }
-
-  public void setPassed(boolean passed) {
-    this.passed = passed;
-  }
-
-  public Float getGp() {
-    return gp;
-  }
-
-  public void setGp(Float gp) {
-    this.gp = gp;
-  }
-
-  public String getScoreText() {
-    return scoreText;
-  }
-
-  public void setScoreText(String scoreText) {
-    this.scoreText = scoreText;
-  }
+  CourseGrade addExamGrade(ExamGrade examGrade);
 }

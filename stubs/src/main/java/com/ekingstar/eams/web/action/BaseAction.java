@@ -17,6 +17,12 @@ import com.ekingstar.eams.host.SignInFilter;
 
 public abstract class BaseAction extends EntityDrivenAction {
 
+  /** 当前项目: the one project (the first) */
+  protected Project getProject() {
+    List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+    return projects.isEmpty() ? null : projects.get(0);
+  }
+
   /** 数据权限内的部门: every department */
   protected List<Department> getDeparts() {
     return entityDao.search(OqlBuilder.from(Department.class, "depart").orderBy("depart.id"));
@@ -40,18 +46,18 @@ public abstract class BaseAction extends EntityDrivenAction {
 
   /** 登录用户的id */
   protected Long getUserId() {
-    return entityDao.get(User.class, "name", getUsername()).get(0).getId();
+    List<User> users = entityDao.get(User.class, "name", getUsername());
+    return users.isEmpty() ? null : users.get(0).getId();
   }
 
-  /** 当前项目: the one project (the first by id) */
-  protected Project getProject() {
-    List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
-    return projects.isEmpty() ? null : projects.get(0);
+  /** 数据权限内的项目: every project */
+  protected List<Project> getProjects() {
+    return entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
   }
 
-  /** 显示错误信息 */
+  /** 出错页面, 显示给出的消息 */
   protected String forwardError(String message) {
     addError(message);
-    return forward("/components/error");
+    return forward("/template/error");
   }
 }

@@ -3,7 +3,6 @@ package com.ekingstar.eams.web.action.common;
 
 import java.util.List;
 
-import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.code.industry.Education;
 import com.ekingstar.eams.core.code.industry.StdType;
 import com.ekingstar.eams.web.action.BaseAction;
@@ -18,10 +17,5 @@ public abstract class RestrictionSupportAction extends BaseAction {
   /** 数据权限内的学历层次: every education level */
   protected List<Education> getEducations() {
     return entityDao.getAll(Education.class);
-  }
-
-  /** 数据权限内的项目: every project */
-  protected List<Project> getProjects() {
-    return entityDao.getAll(Project.class);
   }
 }

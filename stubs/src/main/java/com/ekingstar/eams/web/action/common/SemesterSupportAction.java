@@ -1,28 +1,27 @@
 /*
- * Stand-in for the EAMS host class of that name: an action working in a semester, the semester.id parameter,
- * else the semester whose dates hold today, else the latest one.
+ * Stand-in for the EAMS host class of that name: an action that works in the current semester
+ * (the semester.id parameter, else the semester whose dates contain today, else the latest).
  */
 package com.ekingstar.eams.web.action.common;
 
-import java.util.Date;
+import java.sql.Date;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.ems.dictionary.service.BaseCodeService;
 
 import com.ekingstar.eams.base.Semester;
-import com.ekingstar.eams.base.service.BaseCodeService;
 import com.ekingstar.eams.base.service.BaseInfoService;
 import com.ekingstar.eams.base.service.SemesterService;
 
 public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
-  protected SemesterService semesterService;
-
   protected BaseCodeService baseCodeService;
+
+  protected SemesterService semesterService;
 
   protected BaseInfoService baseInfoService;
 
-  /** 选择学年学期的首页 */
   public String index() {
     put("semesters", entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc")));
     put("semester", getSemester());
@@ -30,10 +29,11 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
   }
 
   protected Semester getSemester() {
-    Integer semesterId = getInt("semester.id");
-    if (null != semesterId) return entityDao.get(Semester.class, semesterId);
+    Integer id = getInt("semester.id");
+    if (null != id) return entityDao.get(Semester.class, id);
+    Date today = new Date(System.currentTimeMillis());
     OqlBuilder<Semester> query = OqlBuilder.from(Semester.class, "semester");
-    query.where("semester.beginOn <= :now and semester.endOn >= :now", new Date());
+    query.where("semester.beginOn <= :today and semester.endOn >= :today", today);
     List<Semester> semesters = entityDao.search(query);
     if (semesters.isEmpty()) {
       semesters = entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc"));
@@ -41,12 +41,12 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
     return semesters.isEmpty() ? null : semesters.get(0);
   }
 
-  public void setSemesterService(SemesterService semesterService) {
-    this.semesterService = semesterService;
-  }
-
   public void setBaseCodeService(BaseCodeService baseCodeService) {
     this.baseCodeService = baseCodeService;
+  }
+
+  public void setSemesterService(SemesterService semesterService) {
+    this.semesterService = semesterService;
   }
 
   public void setBaseInfoService(BaseInfoService baseInfoService) {
