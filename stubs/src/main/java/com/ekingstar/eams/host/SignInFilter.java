@@ -32,6 +32,7 @@ public class SignInFilter implements Filter {
       ServletException {
     HttpServletRequest request = (HttpServletRequest) req;
     HttpServletResponse response = (HttpServletResponse) res;
+    if (null == request.getCharacterEncoding()) request.setCharacterEncoding("UTF-8");
     response.setCharacterEncoding("UTF-8");
     if (request.getServletPath().equals("/login.action")) {
       String username = request.getParameter("username");

@@ -6,6 +6,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.MappedSuperclass;
 
 import org.beangle.commons.entity.pojo.NumberIdTimeObject;
+import org.hibernate.annotations.NaturalId;
 
 import com.ekingstar.eams.base.Semester;
 import com.ekingstar.eams.core.Project;
@@ -16,9 +17,12 @@ import com.ekingstar.eams.teach.code.industry.ScoreMarkStyle;
 public abstract class AbstractGrade extends NumberIdTimeObject<Long> implements Grade {
   private static final long serialVersionUID = 1L;
 
+  /** 学生 (与学期和子类的课程一起标识一个成绩) */
+  @NaturalId(mutable = true)
   @ManyToOne(fetch = FetchType.LAZY)
   private Student std;
 
+  @NaturalId(mutable = true)
   @ManyToOne(fetch = FetchType.LAZY)
   private Semester semester;
 

@@ -49,7 +49,9 @@ import com.ekingstar.eams.teach.grade.model.CourseGradeSetting;
 import com.ekingstar.eams.teach.grade.model.GradeRateConfig;
 import com.ekingstar.eams.teach.grade.model.GradeRateItem;
 import com.ekingstar.eams.teach.lesson.CourseGrade;
+import com.ekingstar.eams.teach.lesson.CourseGradeState;
 import com.ekingstar.eams.teach.lesson.CourseTake;
+import com.ekingstar.eams.teach.lesson.ExamGradeState;
 import com.ekingstar.eams.teach.lesson.ExamGrade;
 import com.ekingstar.eams.teach.lesson.Lesson;
 import com.ekingstar.eams.teach.lesson.model.CourseGradeBean;
@@ -135,6 +137,11 @@ public class GradeTest {
     lesson.setTeachDepart(depart);
     lesson.getTeachers().add(teacher);
     entityDao().saveOrUpdate(lesson);
+    CourseGradeState state = new CourseGradeState().init(lesson);
+    entityDao().saveOrUpdate(state);
+    gradeState(state, end, 0.7f);
+    gradeState(state, usual, 0.3f);
+    gradeState(state, ga, null);
     for (Student s : new Student[] { std, std2 }) {
       CourseTake take = new CourseTake();
       take.setStd(s);
@@ -177,6 +184,18 @@ public class GradeTest {
     entityDao().saveOrUpdate(item);
   }
 
+  static void gradeState(CourseGradeState state, GradeType type, Float percent) {
+    ExamGradeState egs = new ExamGradeState();
+    egs.setGradeState(state);
+    egs.setGradeType(type);
+    egs.setScoreMarkStyle(GradeTest.percent);
+    egs.setPercent(percent);
+    entityDao().saveOrUpdate(egs);
+  }
+
+  static int stds;
+
+  /** a student of the lesson */
   static Student student(String code, String name) {
     Student s = new Student();
     s.setCode(code);
@@ -185,11 +204,23 @@ public class GradeTest {
     s.setProject(project);
     s.setDepartment(depart);
     entityDao().saveOrUpdate(s);
+    if (null != lesson) {
+      CourseTake take = new CourseTake();
+      take.setStd(s);
+      take.setLesson(lesson);
+      take.setCourseTakeType(normalTake);
+      entityDao().saveOrUpdate(take);
+    }
     return s;
   }
 
   /** a published course grade of the lesson: 期末 end (70%), 平时 usual (30%), 总评 */
-  static CourseGradeBean courseGrade(Student s, float endScore, float usualScore) {
+  static CourseGradeBean courseGrade(Student taker, float endScore, float usualScore) {
+    Student s = taker;
+    if (!entityDao().search(OqlBuilder.from(CourseGradeBean.class, "g").where("g.std = :std", s)
+        .where("g.course = :course", course)).isEmpty()) {
+      s = student("S9" + (++stds), taker.getName());
+    }
     CourseGradeBean grade = new CourseGradeBean();
     grade.setProject(project);
     grade.setSemester(semester);
@@ -298,5 +329,211 @@ public class GradeTest {
         "lesson.id", lesson.getId().toString());
     assertTrue(page.contains("teach.msg.fileSizeLimit"));
     assertEquals("成绩单.pdf", entityDao().get(LessonFileBean.class, "lesson", lesson).get(0).getFileName());
+  }
+
+  @Test
+  public void g04SecretaryBrowsesDepartmentLessons() throws Exception {
+    courseGrade(std2, 40, 50);
+    signIn("admin");
+    assertTrue(get(C + "std-grade-secretary-apply.action").contains("教学秘书"));
+    assertTrue(get(C + "std-grade-secretary-apply!search.action").contains("0001"));
+    assertTrue(get(C + "std-grade-secretary-apply!info.action", "lesson.id", lesson.getId().toString()).contains("S002"));
+  }
+
+  @Test
+  public void g05SecretaryFilesApplication() throws Exception {
+    CourseGrade grade = courseGrade(std2, 45, 50);
+    signIn("admin");
+    assertTrue(get(C + "std-grade-secretary-apply!edit.action", "courseGrade.id", grade.getId().toString()).contains(
+        "std-grade-secretary-apply!save.action"));
+    post(C + "std-grade-secretary-apply!save.action", applyForm(grade, "70", "80"));
+    CourseGradeApplyBean apply = applyOf(grade);
+    assertEquals("已提交", apply.getAuditStatus());
+    assertNull(apply.getScoreText());
+    assertEquals(70f, examApply(apply, end).getScore(), 0.001f);
+    assertTrue(get(C + "std-grade-secretary-apply!detail.action", "courseGrade.id", grade.getId().toString()).contains(
+        "admin全名"));
+  }
+
+  @Test
+  public void g06SecretaryUploadsGradeDocument() throws Exception {
+    signIn("admin");
+    String page = upload(C + "std-grade-secretary-apply!uploadFile.action", "fileName", "秘书成绩单.pdf", "pdf2".getBytes(),
+        "lesson.id", lesson.getId().toString());
+    assertTrue(page.contains("秘书成绩单.pdf"));
+    assertEquals("秘书成绩单.pdf", entityDao().get(LessonFileBean.class, "lesson", lesson).get(0).getFileName());
+    assertTrue(upload(C + "std-grade-secretary-apply!uploadFile.action", "fileName", "big.pdf", new byte[11 * 1024 * 1024],
+        "lesson.id", lesson.getId().toString()).contains("teach.msg.fileSizeLimit"));
+  }
+
+  @Test
+  public void g07OfficeFindsLessonsWithApplications() throws Exception {
+    CourseGrade grade = courseGrade(std, 30, 40);
+    signIn("T001");
+    post(C + "std-grade-apply!save.action", applyForm(grade, "60", "70"));
+    signIn("admin");
+    assertTrue(get(C + "course-grade-dean-audit.action").contains("成绩院系审核"));
+    assertTrue(get(C + "course-grade-dean-audit!search.action").contains("0001"));
+    String info = get(C + "course-grade-dean-audit!info.action", "lesson.id", lesson.getId().toString());
+    assertTrue(info.contains(grade.getStd().getCode()) && info.contains("已提交"));
+    assertTrue(get(C + "course-grade-dean-audit!log.action", "lesson.id", lesson.getId().toString()).contains("申请数"));
+  }
+
+  @Test
+  public void g08OfficeApprovesApplicationIntoCourseGradeOrRejects() throws Exception {
+    CourseGradeBean grade = courseGrade(std2, 30, 40);
+    signIn("T001");
+    post(C + "std-grade-apply!save.action", applyForm(grade, "80", "70"));
+    CourseGradeApplyBean apply = applyOf(grade);
+    signIn("admin");
+    assertTrue(get(C + "course-grade-dean-audit!edit.action", "courseGradeApply.id", apply.getId().toString()).contains(
+        "auditPass"));
+    post(C + "course-grade-dean-audit!auditPass.action", "success", "true", "courseGradeApply.id", apply.getId().toString(),
+        "courseGradeApply.courseType.id", "1", "courseGradeApply.courseTakeType.id", "1", "courseGradeApply.markStyle.id",
+        "1", "courseGradeApply.status", "2", "gradeTypeId", "2,3", "score2", "80", "examStatusId2", "1", "score3", "70",
+        "examStatusId3", "1");
+    assertEquals("通过", reload(CourseGradeApplyBean.class, apply.getId()).getAuditStatus());
+    CourseGrade after = reload(CourseGradeBean.class, grade.getId());
+    // 总评 = 80 x 70% + 70 x 30% = 77, 绩点 (77-50)/10
+    assertEquals(77f, after.getScore(), 0.001f);
+    assertTrue(after.isPassed());
+    assertEquals(2.7f, after.getGp(), 0.001f);
+    assertTrue(get(C + "course-grade-dean-audit!detail.action", "courseGradeApply.id", apply.getId().toString()).contains(
+        "通过"));
+
+    CourseGradeBean other = courseGrade(std, 20, 20);
+    signIn("T001");
+    post(C + "std-grade-apply!save.action", applyForm(other, "90", "90"));
+    CourseGradeApplyBean rejected = applyOf(other);
+    signIn("admin");
+    post(C + "course-grade-dean-audit!noAuditPass.action", "courseGradeApply.id", rejected.getId().toString());
+    assertEquals("不通过", reload(CourseGradeApplyBean.class, rejected.getId()).getAuditStatus());
+    assertEquals(20f, reload(CourseGradeBean.class, other.getId()).getScore(), 0.001f);
+  }
+
+  @Test
+  public void g09OfficeDownloadsGradeDocument() throws Exception {
+    signIn("admin");
+    assertEquals("pdf2", get(C + "course-grade-dean-audit!download.action", "lesson.id", lesson.getId().toString()));
+  }
+
+  static CourseGradeBean applicantGrade;
+
+  static StdGradeApplyNewBean applyNew(Long id) {
+    return reload(StdGradeApplyNewBean.class, id);
+  }
+
+  static List<StdGradeApplyNewBean> appliesOf(Student s) {
+    return entityDao().search(OqlBuilder.from(StdGradeApplyNewBean.class, "sa").where("sa.student = :s", s).orderBy("sa.id"));
+  }
+
+  @Test
+  public void g10StudentFilesApplicationWithEvidenceAndSubmits() throws Exception {
+    Student applicant = student("S201", "申同学");
+    User user = new User();
+    user.setName("S201");
+    entityDao().saveOrUpdate(user);
+    applicantGrade = courseGrade(applicant, 50, 60);
+    signIn("S201");
+    assertTrue(get(C + "std-grade-apply-new.action").contains("数据结构"));
+    assertTrue(get(C + "std-grade-apply-new!edit.action", "courseGrade.id", applicantGrade.getId().toString()).contains(
+        "stdGradeApplyNew.score"));
+    String[] form = { "courseGrade.id", applicantGrade.getId().toString(), "stdGradeApplyNew.gradeType.id", "2",
+        "stdGradeApplyNew.score", "80", "stdGradeApplyNew.temp", "试卷漏判" };
+    // 只收PDF/JPG
+    assertTrue(upload(C + "std-grade-apply-new!save.action", "attachment", "证明.txt", "txt".getBytes(), form).contains(
+        "不支持的文件类型"));
+    assertTrue(appliesOf(applicant).isEmpty());
+    upload(C + "std-grade-apply-new!save.action", "attachment", "证明.pdf", "evidence".getBytes(), form);
+    List<StdGradeApplyNewBean> applies = appliesOf(applicant);
+    assertEquals(1, applies.size());
+    StdGradeApplyNewBean apply = applies.get(0);
+    assertEquals(ApprovedStatus.NOTSUBMIT, apply.getApprovedStatus());
+    assertEquals(80f, apply.getScore(), 0.001f);
+    assertEquals("evidence", get(C + "std-grade-apply-new!download.action", "stdGradeApplyNew.id", apply.getId().toString()));
+    post(C + "std-grade-apply-new!submit.action", "stdGradeApplyNew.id", apply.getId().toString());
+    assertEquals(ApprovedStatus.SUBMIT, applyNew(apply.getId()).getApprovedStatus());
+    // 已提交的不能删除
+    assertTrue(post(C + "std-grade-apply-new!remove.action", "stdGradeApplyNew.id", apply.getId().toString()).contains(
+        "只能删除未提交的申请"));
+    // 另一个申请 (平时), 未提交时可删除
+    form[3] = "3";
+    post(C + "std-grade-apply-new!save.action", form);
+    Long second = appliesOf(applicant).get(1).getId();
+    post(C + "std-grade-apply-new!remove.action", "stdGradeApplyNew.id", second.toString());
+    assertEquals(1, appliesOf(applicant).size());
+    // 另一个学生也可以申请同一课程的期末成绩
+    Student other = student("S202", "另同学");
+    User otherUser = new User();
+    otherUser.setName("S202");
+    entityDao().saveOrUpdate(otherUser);
+    CourseGradeBean otherGrade = courseGrade(other, 40, 60);
+    signIn("S202");
+    post(C + "std-grade-apply-new!save.action", "courseGrade.id", otherGrade.getId().toString(),
+        "stdGradeApplyNew.gradeType.id", "2", "stdGradeApplyNew.score", "70");
+    assertEquals(1, appliesOf(other).size());
+  }
+
+  @Test
+  public void g11TeacherSetsScoreAndSubmitsToCollege() throws Exception {
+    Student applicant = entityDao().get(Student.class, "code", "S201").get(0);
+    signIn("S201");
+    post(C + "std-grade-apply-new!save.action", "courseGrade.id", applicantGrade.getId().toString(),
+        "stdGradeApplyNew.gradeType.id", "3", "stdGradeApplyNew.score", "90", "stdGradeApplyNew.temp", "平时漏记");
+    Long id = appliesOf(applicant).get(1).getId();
+    signIn("T001");
+    assertTrue(get(C + "std-grade-apply-teacher.action").contains("平时漏记"));
+    assertTrue(get(C + "std-grade-apply-teacher!edit.action", "stdGradeApplyNew.id", id.toString()).contains("平时漏记"));
+    post(C + "std-grade-apply-teacher!save.action", "stdGradeApplyNew.id", id.toString(), "stdGradeApplyNew.score", "85");
+    post(C + "std-grade-apply-teacher!submit.action", "stdGradeApplyNew.id", id.toString());
+    StdGradeApplyNewBean apply = applyNew(id);
+    assertEquals(85f, apply.getScore(), 0.001f);
+    assertEquals(ApprovedStatus.SUBMIT, apply.getApprovedStatus());
+    // 不是自己教学任务的教师看不到
+    signIn("S201");
+    assertTrue(get(C + "std-grade-apply-teacher.action").contains("只有教师"));
+  }
+
+  @Test
+  public void g12CollegeAcceptsOrRejectsSubmittedApplications() throws Exception {
+    Student applicant = entityDao().get(Student.class, "code", "S201").get(0);
+    List<StdGradeApplyNewBean> applies = appliesOf(applicant);
+    Long endApply = applies.get(0).getId(), usualApply = applies.get(1).getId();
+    signIn("admin");
+    assertTrue(get(C + "grade-depart-check.action").contains("学院领导审核通过"));
+    assertTrue(get(C + "grade-depart-check!search.action", "stdGradeApplyNew.approvedStatus", "SUBMIT").contains("S201"));
+    assertEquals("evidence", get(C + "grade-depart-check!download.action", "stdGradeApplyid", endApply.toString()));
+    post(C + "grade-depart-check!batchAccept.action", "stdGradeApply.id", endApply.toString());
+    assertEquals(ApprovedStatus.DEPARTLEADERPASS, applyNew(endApply).getApprovedStatus());
+    post(C + "grade-depart-check!reject.action", "stdGradeApplyids", usualApply.toString());
+    assertEquals(ApprovedStatus.DEPARTLEADERNOTPASS, applyNew(usualApply).getApprovedStatus());
+    // 非已提交的不能再审
+    assertTrue(post(C + "grade-depart-check!batchAccept.action", "stdGradeApply.id", usualApply.toString()).contains(
+        "审核状态非已提交状态不能审核"));
+    assertEquals(ApprovedStatus.DEPARTLEADERNOTPASS, applyNew(usualApply).getApprovedStatus());
+  }
+
+  @Test
+  public void g13OfficePassesWhatCollegePassedIntoExamAndCourseGrade() throws Exception {
+    Student applicant = entityDao().get(Student.class, "code", "S201").get(0);
+    List<StdGradeApplyNewBean> applies = appliesOf(applicant);
+    Long endApply = applies.get(0).getId(), usualApply = applies.get(1).getId();
+    signIn("admin");
+    assertTrue(get(C + "course-dean-audit.action").contains("教务处审核通过"));
+    assertTrue(get(C + "course-dean-audit!search.action", "stdGradeApplyNew.approvedStatus", "DEPARTLEADERPASS").contains(
+        "试卷漏判"));
+    // 学院未通过的, 教务处不能审
+    assertTrue(post(C + "course-dean-audit!batchAccept.action", "stdGradeApplyids", usualApply.toString()).contains(
+        "审核状态非院系提交状态不能审核"));
+    post(C + "course-dean-audit!batchAccept.action", "stdGradeApplyids", endApply.toString());
+    assertEquals(ApprovedStatus.DEANOFFICEPASS, applyNew(endApply).getApprovedStatus());
+    CourseGradeBean grade = reload(CourseGradeBean.class, applicantGrade.getId());
+    // 期末 80 x 70% + 平时 60 x 30% = 74, 绩点 (74-50)/10
+    assertEquals(74f, grade.getScore(), 0.001f);
+    assertTrue(grade.isPassed());
+    assertEquals(2.4f, grade.getGp(), 0.001f);
+    List<ExamGradeBean> examGrades = entityDao().search(OqlBuilder.from(ExamGradeBean.class, "eg")
+        .where("eg.courseGrade = :grade", grade).where("eg.gradeType = :end", end));
+    assertEquals(80f, examGrades.get(0).getScore(), 0.001f);
   }
 }

@@ -23,6 +23,7 @@ import org.hibernate.annotations.NaturalId;
 public class StdGradeApplyNewBean extends LongIdObject implements StdGradeApplyNew{
     private static final long serialVersionUID = 877700608686320562L;
 
+    @NaturalId(mutable = true)
     @ManyToOne(fetch = FetchType.LAZY)
     private Student student;
 

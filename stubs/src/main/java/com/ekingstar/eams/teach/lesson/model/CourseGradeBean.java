@@ -8,6 +8,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 
 import org.beangle.commons.collection.CollectUtils;
+import org.hibernate.annotations.NaturalId;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
 
@@ -25,6 +26,7 @@ import com.ekingstar.eams.teach.lesson.Lesson;
 public class CourseGradeBean extends AbstractGrade implements CourseGrade {
   private static final long serialVersionUID = 1L;
 
+  @NaturalId(mutable = true)
   @ManyToOne
   private Course course;
 

@@ -1,3 +1,0 @@
-<html><head><meta charset="UTF-8"><title>我的教学任务</title></head><body>
-<#include "lessons.ftl"/>
-</body></html>
