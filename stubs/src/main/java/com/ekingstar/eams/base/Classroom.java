@@ -13,9 +13,9 @@ public class Classroom extends IntegerIdObject {
 
   private String name;
 
-  private int capacity;
+  private Integer capacity;
 
-  private int examCapacity;
+  private Integer examCapacity;
 
   @ManyToOne(fetch = FetchType.LAZY)
   private Campus campus;
@@ -33,19 +33,19 @@ public class Classroom extends IntegerIdObject {
     this.name = name;
   }
 
-  public int getCapacity() {
+  public Integer getCapacity() {
     return capacity;
   }
 
-  public void setCapacity(int capacity) {
+  public void setCapacity(Integer capacity) {
     this.capacity = capacity;
   }
 
-  public int getExamCapacity() {
+  public Integer getExamCapacity() {
     return examCapacity;
   }
 
-  public void setExamCapacity(int examCapacity) {
+  public void setExamCapacity(Integer examCapacity) {
     this.examCapacity = examCapacity;
   }
 

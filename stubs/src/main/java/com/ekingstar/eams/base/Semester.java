@@ -11,6 +11,8 @@ import org.beangle.commons.entity.pojo.IntegerIdObject;
 public class Semester extends IntegerIdObject {
   private static final long serialVersionUID = 1L;
 
+  private String code;
+
   /** 学年 */
   private String schoolYear;
 
@@ -21,11 +23,17 @@ public class Semester extends IntegerIdObject {
 
   private Date endOn;
 
-  private String code;
-
   /** 教学周数: the weeks from beginOn to endOn */
   public int getWeeks() {
     return (int) ((endOn.getTime() - beginOn.getTime()) / (7 * 24 * 3600 * 1000L)) + 1;
+  }
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
   }
 
   public String getSchoolYear() {
@@ -58,13 +66,5 @@ public class Semester extends IntegerIdObject {
 
   public void setEndOn(Date endOn) {
     this.endOn = endOn;
-  }
-
-  public String getCode() {
-    return code;
-  }
-
-  public void setCode(String code) {
-    this.code = code;
   }
 }

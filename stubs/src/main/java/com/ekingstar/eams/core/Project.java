@@ -6,6 +6,7 @@ import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.IntegerIdObject;
 
+import com.ekingstar.eams.base.Calendar;
 import com.ekingstar.eams.base.School;
 
 @Entity(name = "com.ekingstar.eams.core.Project")
@@ -16,6 +17,10 @@ public class Project extends IntegerIdObject {
 
   @ManyToOne
   private School school;
+
+  /** 教学日历 */
+  @ManyToOne
+  private Calendar calendar;
 
   public String getName() {
     return name;
@@ -31,5 +36,13 @@ public class Project extends IntegerIdObject {
 
   public void setSchool(School school) {
     this.school = school;
+  }
+
+  public Calendar getCalendar() {
+    return calendar;
+  }
+
+  public void setCalendar(Calendar calendar) {
+    this.calendar = calendar;
   }
 }

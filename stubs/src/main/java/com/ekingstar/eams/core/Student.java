@@ -1,13 +1,25 @@
 /* Stand-in for the EAMS host class of that name: a student, signed in under the student's code. */
 package com.ekingstar.eams.core;
 
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
+import javax.persistence.MapKey;
+import javax.persistence.OneToMany;
 
+import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.LongIdObject;
 
 import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.code.industry.Education;
+import com.ekingstar.eams.core.code.industry.StdType;
+import com.ekingstar.eams.core.code.school.StdLabel;
+import com.ekingstar.eams.core.code.school.StdLabelType;
 
 @Entity(name = "com.ekingstar.eams.core.Student")
 public class Student extends LongIdObject {
@@ -23,25 +35,46 @@ public class Student extends LongIdObject {
   /** 是否有效 */
   private boolean active;
 
+  /** 年级 */
+  private String grade;
+
+  private String engName;
+
+  @ManyToOne
+  private Project project;
+
+  @ManyToOne
+  private Department department;
+
+  @ManyToOne
+  private Adminclass adminclass;
+
+  @ManyToOne
+  private Major major;
+
+  @ManyToOne
+  private Education education;
+
+  @ManyToOne
+  private StdType type;
+
+  /** 预计毕业日期 */
+  private Date graduateOn;
+
+  /** 学生标签,按标签类型 */
+  @ManyToMany
+  @MapKey(name = "type")
+  private Map<StdLabelType, StdLabel> labels = CollectUtils.newHashMap();
+
+  /** 学籍沿革 */
+  @OneToMany(mappedBy = "std")
+  private Set<StudentJournal> journals = CollectUtils.newHashSet();
+
   @ManyToOne(fetch = FetchType.LAZY)
   private StdPerson person;
 
   @ManyToOne(fetch = FetchType.LAZY)
-  private Project project;
-
-  @ManyToOne(fetch = FetchType.LAZY)
-  private Department department;
-
-  @ManyToOne(fetch = FetchType.LAZY)
   private Department majorDepart;
-
-  @ManyToOne(fetch = FetchType.LAZY)
-  private Adminclass adminclass;
-
-  @ManyToOne(fetch = FetchType.LAZY)
-  private Major major;
-
-  private String grade;
 
   public String getCode() {
     return code;
@@ -75,12 +108,20 @@ public class Student extends LongIdObject {
     this.active = active;
   }
 
-  public StdPerson getPerson() {
-    return person;
+  public String getGrade() {
+    return grade;
   }
 
-  public void setPerson(StdPerson person) {
-    this.person = person;
+  public void setGrade(String grade) {
+    this.grade = grade;
+  }
+
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
   }
 
   public Project getProject() {
@@ -99,14 +140,6 @@ public class Student extends LongIdObject {
     this.department = department;
   }
 
-  public Department getMajorDepart() {
-    return majorDepart;
-  }
-
-  public void setMajorDepart(Department majorDepart) {
-    this.majorDepart = majorDepart;
-  }
-
   public Adminclass getAdminclass() {
     return adminclass;
   }
@@ -123,11 +156,59 @@ public class Student extends LongIdObject {
     this.major = major;
   }
 
-  public String getGrade() {
-    return grade;
+  public Education getEducation() {
+    return education;
   }
 
-  public void setGrade(String grade) {
-    this.grade = grade;
+  public void setEducation(Education education) {
+    this.education = education;
+  }
+
+  public StdType getType() {
+    return type;
+  }
+
+  public void setType(StdType type) {
+    this.type = type;
+  }
+
+  public Date getGraduateOn() {
+    return graduateOn;
+  }
+
+  public void setGraduateOn(Date graduateOn) {
+    this.graduateOn = graduateOn;
+  }
+
+  public Map<StdLabelType, StdLabel> getLabels() {
+    return labels;
+  }
+
+  public void setLabels(Map<StdLabelType, StdLabel> labels) {
+    this.labels = labels;
+  }
+
+  public Set<StudentJournal> getJournals() {
+    return journals;
+  }
+
+  public void setJournals(Set<StudentJournal> journals) {
+    this.journals = journals;
+  }
+
+  public StdPerson getPerson() {
+    return person;
+  }
+
+  public void setPerson(StdPerson person) {
+    this.person = person;
+  }
+
+  public Department getMajorDepart() {
+    return majorDepart;
+  }
+
+  public void setMajorDepart(Department majorDepart) {
+    this.majorDepart = majorDepart;
   }
 }

@@ -21,6 +21,8 @@ public class Teacher extends LongIdObject {
   @ManyToOne
   private TeacherState state;
 
+  private String engName;
+
   @ManyToOne
   private Department department;
 
@@ -49,6 +51,14 @@ public class Teacher extends LongIdObject {
 
   public void setState(TeacherState state) {
     this.state = state;
+  }
+
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
   }
 
   public Department getDepartment() {

@@ -2,11 +2,11 @@
 package com.ekingstar.eams.teach;
 
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
 
+import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.core.Project;
 
 @Entity(name = "com.ekingstar.eams.teach.Course")
@@ -20,10 +20,19 @@ public class Course extends LongIdObject {
   /** 周课时 */
   private Float weekHour;
 
-  private boolean enabled;
+  /** 学分 */
+  private Float credits;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  /** 是否计算绩点 */
+  private boolean calGP;
+
+  @ManyToOne
+  private Department department;
+
+  @ManyToOne
   private Project project;
+
+  private Boolean enabled;
 
   public String getCode() {
     return code;
@@ -49,12 +58,28 @@ public class Course extends LongIdObject {
     this.weekHour = weekHour;
   }
 
-  public boolean isEnabled() {
-    return enabled;
+  public Float getCredits() {
+    return credits;
   }
 
-  public void setEnabled(boolean enabled) {
-    this.enabled = enabled;
+  public void setCredits(Float credits) {
+    this.credits = credits;
+  }
+
+  public boolean isCalGP() {
+    return calGP;
+  }
+
+  public void setCalGP(boolean calGP) {
+    this.calGP = calGP;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
   }
 
   public Project getProject() {
@@ -63,5 +88,13 @@ public class Course extends LongIdObject {
 
   public void setProject(Project project) {
     this.project = project;
+  }
+
+  public Boolean getEnabled() {
+    return enabled;
+  }
+
+  public void setEnabled(Boolean enabled) {
+    this.enabled = enabled;
   }
 }

@@ -1,35 +1,34 @@
-/* Stand-in for the Beangle EMS class of that name (its served jar does not load beside Beangle 3.4.14): zips files. */
+/* Stand-in for the EAMS host's Beangle EMS class of that name (its served jar needs a newer Beangle): zips files. */
 package org.beangle.ems.util;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.beangle.commons.io.IOs;
-
 public final class ZipUtils {
 
-  /** 把这些文件打包到 zipFile */
+  private ZipUtils() {
+  }
+
+  /** 把这些文件压缩到zipFile, 每个文件以其名字为条目 */
   public static File zip(List<String> fileNames, String zipFile) {
+    File zip = new File(zipFile);
     try {
-      ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
+      ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
       for (String fileName : fileNames) {
         File file = new File(fileName);
         out.putNextEntry(new ZipEntry(file.getName()));
-        InputStream in = new FileInputStream(file);
-        IOs.copy(in, out);
-        in.close();
+        Files.copy(file.toPath(), out);
         out.closeEntry();
       }
       out.close();
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
-    return new File(zipFile);
+    return zip;
   }
 }

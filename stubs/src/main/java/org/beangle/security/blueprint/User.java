@@ -15,6 +15,8 @@ public class User extends LongIdObject {
 
   private String name;
 
+  private String fullname;
+
   @OneToMany(mappedBy = "user")
   private Set<Member> members = CollectUtils.newHashSet();
 
@@ -24,6 +26,24 @@ public class User extends LongIdObject {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public String getFullname() {
+    return fullname;
+  }
+
+  public void setFullname(String fullname) {
+    this.fullname = fullname;
+  }
+
+  /** the user name, as a page shows the principal */
+  public String toString() {
+    return name;
+  }
+
+  /** 用户名 (as the security principal names it) */
+  public String getUsername() {
+    return name;
   }
 
   public Set<Member> getMembers() {

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a student's course take (选课记录); state 已选 = taken. */
+/* Stand-in for the EAMS host class of that name: a student taking a lesson (选课). */
 package com.ekingstar.eams.teach.lesson;
 
 import javax.persistence.Entity;
@@ -7,19 +7,24 @@ import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
 
+import com.ekingstar.eams.core.Student;
+import com.ekingstar.eams.teach.code.industry.CourseTakeType;
+
 import com.ekingstar.eams.teach.Course;
 import com.ekingstar.eams.base.Semester;
-import com.ekingstar.eams.core.Student;
 
 @Entity(name = "com.ekingstar.eams.teach.lesson.CourseTake")
 public class CourseTake extends LongIdObject {
   private static final long serialVersionUID = 1L;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
   private Student std;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
   private Lesson lesson;
+
+  @ManyToOne
+  private CourseTakeType courseTakeType;
 
   @ManyToOne(fetch = FetchType.LAZY)
   private Course course;
@@ -43,6 +48,14 @@ public class CourseTake extends LongIdObject {
 
   public void setLesson(Lesson lesson) {
     this.lesson = lesson;
+  }
+
+  public CourseTakeType getCourseTakeType() {
+    return courseTakeType;
+  }
+
+  public void setCourseTakeType(CourseTakeType courseTakeType) {
+    this.courseTakeType = courseTakeType;
   }
 
   public Course getCourse() {

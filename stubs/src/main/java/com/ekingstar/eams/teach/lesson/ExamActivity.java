@@ -22,7 +22,7 @@ public class ExamActivity extends LongIdObject {
 
   /** 排考审核状态 */
   public enum ExamAuditState {
-    UNSUBMITTED, SUBMITTED, TIME_PUBLISHED, PUBLISHED
+    UNAUDITED, AUDITED, UNSUBMITTED, SUBMITTED, TIME_PUBLISHED, PUBLISHED
   }
 
   @ManyToOne(fetch = FetchType.LAZY)

@@ -1,27 +1,29 @@
-/* Stand-in for the EAMS host interface of that name: one grade of a course grade (考试成绩), implemented by model.ExamGradeBean. */
+/* Stand-in for the EAMS host interface of that name: one grade (期末, 平时, 总评, 补考, 重修...) of a course grade. */
 package com.ekingstar.eams.teach.lesson;
-
-import java.util.Date;
 
 import org.beangle.commons.entity.Entity;
 
+import com.ekingstar.eams.teach.Grade;
 import com.ekingstar.eams.teach.code.industry.ExamStatus;
+import com.ekingstar.eams.teach.code.industry.ExamType;
+import com.ekingstar.eams.teach.code.industry.GradeType;
 
-public interface ExamGrade extends Entity<Long> {
+public interface ExamGrade extends Grade, Entity<Long> {
+
+  CourseGrade getCourseGrade();
+
+  GradeType getGradeType();
+
+  void setGradeType(GradeType gradeType);
 
   ExamStatus getExamStatus();
 
   void setExamStatus(ExamStatus examStatus);
 
-  Float getScore();
+  void setExamType(ExamType examType);
 
-  void setScore(Float score);
+  /** 百分比 (0-100) */
+  Integer getPercent();
 
-  String getScoreText();
-
-  void setScoreText(String scoreText);
-
-  void setStatus(int status);
-
-  void setUpdatedAt(Date updatedAt);
+  void setPercent(Integer percent);
 }

@@ -46,14 +46,17 @@ public class Lesson extends LongIdObject {
   @Embedded
   private TeachClass teachClass = new TeachClass();
 
-  @ManyToOne(fetch = FetchType.LAZY)
-  private ExamMode examMode;
-
-  /** 是否停开 */
-  private boolean close;
+  @ManyToOne
+  private Course subCourse;
 
   @ManyToMany
   private List<Teacher> teachers = CollectUtils.newArrayList();
+
+  /** 是否结束 */
+  private boolean close;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private ExamMode examMode;
 
   @Embedded
   private ExamSchedule examSchedule = new ExamSchedule();
@@ -117,12 +120,20 @@ public class Lesson extends LongIdObject {
     this.teachClass = teachClass;
   }
 
-  public ExamMode getExamMode() {
-    return examMode;
+  public Course getSubCourse() {
+    return subCourse;
   }
 
-  public void setExamMode(ExamMode examMode) {
-    this.examMode = examMode;
+  public void setSubCourse(Course subCourse) {
+    this.subCourse = subCourse;
+  }
+
+  public List<Teacher> getTeachers() {
+    return teachers;
+  }
+
+  public void setTeachers(List<Teacher> teachers) {
+    this.teachers = teachers;
   }
 
   public boolean isClose() {
@@ -133,8 +144,12 @@ public class Lesson extends LongIdObject {
     this.close = close;
   }
 
-  public List<Teacher> getTeachers() {
-    return teachers;
+  public ExamMode getExamMode() {
+    return examMode;
+  }
+
+  public void setExamMode(ExamMode examMode) {
+    this.examMode = examMode;
   }
 
   public ExamSchedule getExamSchedule() {

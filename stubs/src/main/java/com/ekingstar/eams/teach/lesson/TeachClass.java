@@ -59,16 +59,20 @@ public class TeachClass {
     this.stdCount = stdCount;
   }
 
+  public Set<CourseTake> getCourseTakes() {
+    return courseTakes;
+  }
+
+  public void setCourseTakes(Set<CourseTake> courseTakes) {
+    this.courseTakes = courseTakes;
+  }
+
   public String getGrade() {
     return grade;
   }
 
   public void setGrade(String grade) {
     this.grade = grade;
-  }
-
-  public Set<CourseTake> getCourseTakes() {
-    return courseTakes;
   }
 
   public Set<ExamTake> getExamTakes() {

@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.security.blueprint.User;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
@@ -23,11 +24,6 @@ public abstract class BaseAction extends EntityDrivenAction {
   protected Project getProject() {
     List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
     return projects.isEmpty() ? null : projects.get(0);
-  }
-
-  /** 数据权限内的项目: every project */
-  protected List<Project> getProjects() {
-    return entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
   }
 
   /** 当前学期: the semester.id parameter, else the semester whose dates contain today, else the latest */
@@ -51,17 +47,7 @@ public abstract class BaseAction extends EntityDrivenAction {
 
   /** 学历层次 */
   protected List<Education> getEducations() {
-    return entityDao.search(OqlBuilder.from(Education.class, "education").orderBy("education.code"));
-  }
-
-  /** 登录用户名 */
-  protected String getUser() {
-    return getUsername();
-  }
-
-  /** 出错页面, 带上提示 */
-  protected String forwardError(String message) {
-    return forward("/template/error", message);
+    return entityDao.search(OqlBuilder.from(Education.class, "education").orderBy("education.id"));
   }
 
   /** 数据权限内的部门: every department */
@@ -78,5 +64,27 @@ public abstract class BaseAction extends EntityDrivenAction {
 
   protected String getUsername() {
     return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
+  }
+
+  /** 登录用户名 */
+  protected String getUser() {
+    return getUsername();
+  }
+
+  /** 登录用户的id */
+  protected Long getUserId() {
+    List<User> users = entityDao.get(User.class, "name", getUsername());
+    return users.isEmpty() ? null : users.get(0).getId();
+  }
+
+  /** 数据权限内的项目: every project */
+  protected List<Project> getProjects() {
+    return entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+  }
+
+  /** 出错页面, 显示给出的消息 */
+  protected String forwardError(String message) {
+    addError(message);
+    return forward("/template/error");
   }
 }

@@ -3,9 +3,9 @@ package com.ekingstar.eams.classroom.code.industry;
 
 import javax.persistence.Entity;
 
-import org.beangle.commons.entity.pojo.BaseCode;
+import com.ekingstar.eams.base.code.BaseCode;
 
 @Entity(name = "com.ekingstar.eams.classroom.code.industry.RoomUsage")
-public class RoomUsage extends BaseCode<Integer> {
+public class RoomUsage extends BaseCode {
   private static final long serialVersionUID = 1L;
 }

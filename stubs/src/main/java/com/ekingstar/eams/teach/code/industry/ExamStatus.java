@@ -1,12 +1,12 @@
-/* Stand-in for the EAMS host class of that name: the exam status code (考试情况); attend: the student sits the exam. */
+/* Stand-in for the EAMS host code of that name: 考试情况 (1 正常, 2 缓考, ...); attend: the student sits the exam. */
 package com.ekingstar.eams.teach.code.industry;
 
 import javax.persistence.Entity;
 
-import org.beangle.commons.entity.pojo.BaseCode;
+import com.ekingstar.eams.base.code.BaseCode;
 
 @Entity(name = "com.ekingstar.eams.teach.code.industry.ExamStatus")
-public class ExamStatus extends BaseCode<Integer> {
+public class ExamStatus extends BaseCode {
   private static final long serialVersionUID = 1L;
 
   /** 正常 */
@@ -15,20 +15,21 @@ public class ExamStatus extends BaseCode<Integer> {
   /** 缓考 */
   public static final Integer DELAY = 2;
 
+  /** 参加考试 */
+  private Boolean attend;
+
   public ExamStatus() {
   }
 
   public ExamStatus(Integer id) {
-    super(id);
+    setId(id);
   }
 
-  private boolean attend;
-
-  public boolean isAttend() {
+  public Boolean getAttend() {
     return attend;
   }
 
-  public void setAttend(boolean attend) {
+  public void setAttend(Boolean attend) {
     this.attend = attend;
   }
 }

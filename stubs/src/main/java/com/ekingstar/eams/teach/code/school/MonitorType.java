@@ -3,9 +3,9 @@ package com.ekingstar.eams.teach.code.school;
 
 import javax.persistence.Entity;
 
-import org.beangle.commons.entity.pojo.BaseCode;
+import com.ekingstar.eams.base.code.BaseCode;
 
 @Entity(name = "com.ekingstar.eams.teach.code.school.MonitorType")
-public class MonitorType extends BaseCode<Integer> {
+public class MonitorType extends BaseCode {
   private static final long serialVersionUID = 1L;
 }

@@ -1,13 +1,13 @@
-/* Stand-in for the EAMS host class of that name: the invigilator's properties; the module's MonitorBean maps it as the entity Monitor. */
+/* Stand-in for the EAMS host class of that name: the invigilator entity (Monitor); a module's subclass of the same entity name overrides it. */
 package com.ekingstar.eams.teach.exam.model;
 
 import java.util.Date;
 import java.util.Set;
 
+import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
-import javax.persistence.MappedSuperclass;
 
 import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.NumberIdTimeObject;
@@ -18,7 +18,7 @@ import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.teach.code.school.MonitorType;
 import com.ekingstar.eams.teach.exam.Monitor;
 
-@MappedSuperclass
+@Entity(name = "com.ekingstar.eams.teach.exam.Monitor")
 public class MonitorBean extends NumberIdTimeObject<Long> implements Monitor {
   private static final long serialVersionUID = 1L;
 

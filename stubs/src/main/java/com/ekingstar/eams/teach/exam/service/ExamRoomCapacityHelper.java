@@ -13,7 +13,7 @@ import com.ekingstar.eams.teach.lesson.ExamRoom;
 public class ExamRoomCapacityHelper {
 
   public static int getExamCapacity(Classroom room) {
-    return room.getExamCapacity();
+    return null == room.getExamCapacity() ? 0 : room.getExamCapacity();
   }
 
   /** 考场id → 考试容量 */

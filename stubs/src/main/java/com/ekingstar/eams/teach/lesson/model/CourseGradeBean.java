@@ -1,83 +1,57 @@
-/* Stand-in for the EAMS host class of that name: a student's grade in a course (课程成绩); status 2 = published. */
+/* Stand-in for the EAMS host class of that name: the course grade entity. */
 package com.ekingstar.eams.teach.lesson.model;
 
 import java.util.Set;
 
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 
 import org.beangle.commons.collection.CollectUtils;
-import org.beangle.commons.entity.pojo.LongIdObject;
+import org.hibernate.annotations.NaturalId;
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.CascadeType;
 
-import com.ekingstar.eams.base.Semester;
-import com.ekingstar.eams.core.Project;
-import com.ekingstar.eams.core.Student;
+import com.ekingstar.eams.teach.AbstractGrade;
 import com.ekingstar.eams.teach.Course;
+import com.ekingstar.eams.teach.code.industry.CourseTakeType;
+import com.ekingstar.eams.teach.code.industry.ExamMode;
 import com.ekingstar.eams.teach.code.industry.GradeType;
+import com.ekingstar.eams.teach.code.school.CourseType;
 import com.ekingstar.eams.teach.lesson.CourseGrade;
 import com.ekingstar.eams.teach.lesson.ExamGrade;
 import com.ekingstar.eams.teach.lesson.Lesson;
 
 @Entity(name = "com.ekingstar.eams.teach.lesson.CourseGrade")
-public class CourseGradeBean extends LongIdObject implements CourseGrade {
+public class CourseGradeBean extends AbstractGrade implements CourseGrade {
   private static final long serialVersionUID = 1L;
 
-  @ManyToOne(fetch = FetchType.LAZY)
-  private Project project;
-
-  @ManyToOne(fetch = FetchType.LAZY)
-  private Semester semester;
-
-  @ManyToOne(fetch = FetchType.LAZY)
-  private Student std;
-
-  @ManyToOne(fetch = FetchType.LAZY)
+  @NaturalId(mutable = true)
+  @ManyToOne
   private Course course;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
+  private Course subCourse;
+
+  @ManyToOne
   private Lesson lesson;
 
-  private int status;
+  private String lessonNo;
 
-  @OneToMany(mappedBy = "courseGrade")
+  @ManyToOne
+  private CourseType courseType;
+
+  @ManyToOne
+  private CourseTakeType courseTakeType;
+
+  @ManyToOne
+  private ExamMode examMode;
+
+  private Float gp;
+
+  @OneToMany(mappedBy = "courseGrade", orphanRemoval = true)
+  @Cascade(CascadeType.ALL)
   private Set<ExamGrade> examGrades = CollectUtils.newHashSet();
-
-  public ExamGrade getExamGrade(GradeType gradeType) {
-    for (ExamGrade examGrade : examGrades) {
-      if (((ExamGradeBean) examGrade).getGradeType().equals(gradeType)) return examGrade;
-    }
-    return null;
-  }
-
-  public Set<ExamGrade> getExamGrades() {
-    return examGrades;
-  }
-
-  public Project getProject() {
-    return project;
-  }
-
-  public void setProject(Project project) {
-    this.project = project;
-  }
-
-  public Semester getSemester() {
-    return semester;
-  }
-
-  public void setSemester(Semester semester) {
-    this.semester = semester;
-  }
-
-  public Student getStd() {
-    return std;
-  }
-
-  public void setStd(Student std) {
-    this.std = std;
-  }
 
   public Course getCourse() {
     return course;
@@ -85,6 +59,14 @@ public class CourseGradeBean extends LongIdObject implements CourseGrade {
 
   public void setCourse(Course course) {
     this.course = course;
+  }
+
+  public Course getSubCourse() {
+    return subCourse;
+  }
+
+  public void setSubCourse(Course subCourse) {
+    this.subCourse = subCourse;
   }
 
   public Lesson getLesson() {
@@ -95,11 +77,64 @@ public class CourseGradeBean extends LongIdObject implements CourseGrade {
     this.lesson = lesson;
   }
 
-  public int getStatus() {
-    return status;
+  public String getLessonNo() {
+    return lessonNo;
   }
 
-  public void setStatus(int status) {
-    this.status = status;
+  public void setLessonNo(String lessonNo) {
+    this.lessonNo = lessonNo;
+  }
+
+  public CourseType getCourseType() {
+    return courseType;
+  }
+
+  public void setCourseType(CourseType courseType) {
+    this.courseType = courseType;
+  }
+
+  public CourseTakeType getCourseTakeType() {
+    return courseTakeType;
+  }
+
+  public void setCourseTakeType(CourseTakeType courseTakeType) {
+    this.courseTakeType = courseTakeType;
+  }
+
+  public ExamMode getExamMode() {
+    return examMode;
+  }
+
+  public void setExamMode(ExamMode examMode) {
+    this.examMode = examMode;
+  }
+
+  public Float getGp() {
+    return gp;
+  }
+
+  public void setGp(Float gp) {
+    this.gp = gp;
+  }
+
+  public Set<ExamGrade> getExamGrades() {
+    return examGrades;
+  }
+
+  public void setExamGrades(Set<ExamGrade> examGrades) {
+    this.examGrades = examGrades;
+  }
+
+  public ExamGrade getExamGrade(GradeType gradeType) {
+    for (ExamGrade examGrade : examGrades) {
+      if (examGrade.getGradeType().equals(gradeType)) return examGrade;
+    }
+    return null;
+  }
+
+  public CourseGrade addExamGrade(ExamGrade examGrade) {
+    ((ExamGradeBean) examGrade).setCourseGrade(this);
+    examGrades.add(examGrade);
+    return this;
   }
 }

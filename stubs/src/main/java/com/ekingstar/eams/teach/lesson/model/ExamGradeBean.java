@@ -1,15 +1,16 @@
-/* Stand-in for the EAMS host class of that name: one grade of a course grade (考试成绩); status 2 = published. */
+/* Stand-in for the EAMS host class of that name: the exam grade entity. */
 package com.ekingstar.eams.teach.lesson.model;
 
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.NumberIdTimeObject;
 
+import com.ekingstar.eams.teach.Grade;
 import com.ekingstar.eams.teach.code.industry.ExamStatus;
 import com.ekingstar.eams.teach.code.industry.ExamType;
 import com.ekingstar.eams.teach.code.industry.GradeType;
+import com.ekingstar.eams.teach.code.industry.ScoreMarkStyle;
 import com.ekingstar.eams.teach.lesson.CourseGrade;
 import com.ekingstar.eams.teach.lesson.ExamGrade;
 
@@ -17,23 +18,32 @@ import com.ekingstar.eams.teach.lesson.ExamGrade;
 public class ExamGradeBean extends NumberIdTimeObject<Long> implements ExamGrade {
   private static final long serialVersionUID = 1L;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
   private CourseGrade courseGrade;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
+  private GradeType gradeType;
+
+  @ManyToOne
+  private ExamStatus examStatus;
+
+  @ManyToOne
   private ExamType examType;
 
-  @ManyToOne(fetch = FetchType.LAZY)
-  private GradeType gradeType;
+  @ManyToOne
+  private ScoreMarkStyle markStyle;
 
   private Float score;
 
   private String scoreText;
 
-  @ManyToOne(fetch = FetchType.LAZY)
-  private ExamStatus examStatus;
+  private boolean passed;
 
   private int status;
+
+  private String operator;
+
+  private Integer percent;
 
   public CourseGrade getCourseGrade() {
     return courseGrade;
@@ -41,6 +51,22 @@ public class ExamGradeBean extends NumberIdTimeObject<Long> implements ExamGrade
 
   public void setCourseGrade(CourseGrade courseGrade) {
     this.courseGrade = courseGrade;
+  }
+
+  public GradeType getGradeType() {
+    return gradeType;
+  }
+
+  public void setGradeType(GradeType gradeType) {
+    this.gradeType = gradeType;
+  }
+
+  public ExamStatus getExamStatus() {
+    return examStatus;
+  }
+
+  public void setExamStatus(ExamStatus examStatus) {
+    this.examStatus = examStatus;
   }
 
   public ExamType getExamType() {
@@ -51,12 +77,12 @@ public class ExamGradeBean extends NumberIdTimeObject<Long> implements ExamGrade
     this.examType = examType;
   }
 
-  public GradeType getGradeType() {
-    return gradeType;
+  public ScoreMarkStyle getMarkStyle() {
+    return markStyle;
   }
 
-  public void setGradeType(GradeType gradeType) {
-    this.gradeType = gradeType;
+  public void setMarkStyle(ScoreMarkStyle markStyle) {
+    this.markStyle = markStyle;
   }
 
   public Float getScore() {
@@ -75,12 +101,12 @@ public class ExamGradeBean extends NumberIdTimeObject<Long> implements ExamGrade
     this.scoreText = scoreText;
   }
 
-  public ExamStatus getExamStatus() {
-    return examStatus;
+  public boolean isPassed() {
+    return passed;
   }
 
-  public void setExamStatus(ExamStatus examStatus) {
-    this.examStatus = examStatus;
+  public void setPassed(boolean passed) {
+    this.passed = passed;
   }
 
   public int getStatus() {
@@ -89,5 +115,36 @@ public class ExamGradeBean extends NumberIdTimeObject<Long> implements ExamGrade
 
   public void setStatus(int status) {
     this.status = status;
+  }
+
+  public String getOperator() {
+    return operator;
+  }
+
+  public void setOperator(String operator) {
+    this.operator = operator;
+  }
+
+  public Integer getPercent() {
+    return percent;
+  }
+
+  public void setPercent(Integer percent) {
+    this.percent = percent;
+  }
+
+  public boolean isPublished() {
+    return status == 2;
+  }
+
+  public boolean isConfirmed() {
+    return status >= 1;
+  }
+
+  /** 分数高的在前 */
+  public int compareTo(Grade other) {
+    if (null == getScore()) return 1;
+    if (null == other.getScore()) return -1;
+    return other.getScore().compareTo(getScore());
   }
 }

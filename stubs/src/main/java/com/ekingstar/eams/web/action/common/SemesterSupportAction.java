@@ -4,8 +4,11 @@
  */
 package com.ekingstar.eams.web.action.common;
 
+import org.beangle.commons.dao.query.builder.OqlBuilder;
 import org.beangle.ems.dictionary.service.BaseCodeService;
 
+import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.base.service.BaseInfoService;
 import com.ekingstar.eams.base.service.SemesterService;
 
 public abstract class SemesterSupportAction extends RestrictionSupportAction {
@@ -14,7 +17,10 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
   protected SemesterService semesterService;
 
+  protected BaseInfoService baseInfoService;
+
   public String index() {
+    put("semesters", entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc")));
     put("semester", getSemester());
     indexSetting();
     return forward();
@@ -26,5 +32,9 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
   public void setSemesterService(SemesterService semesterService) {
     this.semesterService = semesterService;
+  }
+
+  public void setBaseInfoService(BaseInfoService baseInfoService) {
+    this.baseInfoService = baseInfoService;
   }
 }

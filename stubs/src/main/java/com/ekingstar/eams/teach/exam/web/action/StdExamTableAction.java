@@ -16,4 +16,8 @@ public class StdExamTableAction extends AbstractStudentProjectSupportAction {
     put("examTakes", entityDao.search(query));
     return forward();
   }
+
+  public String innerIndex() {
+    return index();
+  }
 }

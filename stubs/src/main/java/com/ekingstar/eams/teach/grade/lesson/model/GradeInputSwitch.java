@@ -1,31 +1,44 @@
-/* Stand-in for the EAMS host class of that name: the grade-input switch (成绩录入开关) of a semester: its deadline and lessons. */
+/* Stand-in for the EAMS host class of that name: a grade input window (开始/结束时间) of a semester and the lessons in it. */
 package com.ekingstar.eams.teach.grade.lesson.model;
 
+import java.util.Collection;
 import java.util.Date;
 import java.util.Set;
 
 import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
 import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.LongIdObject;
 
 import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.core.Project;
 
 @Entity(name = "com.ekingstar.eams.teach.grade.lesson.model.GradeInputSwitch")
 public class GradeInputSwitch extends LongIdObject {
   private static final long serialVersionUID = 1L;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
+  private Project project;
+
+  @ManyToOne
   private Semester semester;
 
-  /** 录入截止时间 */
+  private Date startAt;
+
   private Date endAt;
 
   @ElementCollection
   private Set<Long> lessonIds = CollectUtils.newHashSet();
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
 
   public Semester getSemester() {
     return semester;
@@ -33,6 +46,14 @@ public class GradeInputSwitch extends LongIdObject {
 
   public void setSemester(Semester semester) {
     this.semester = semester;
+  }
+
+  public Date getStartAt() {
+    return startAt;
+  }
+
+  public void setStartAt(Date startAt) {
+    this.startAt = startAt;
   }
 
   public Date getEndAt() {
@@ -45,5 +66,9 @@ public class GradeInputSwitch extends LongIdObject {
 
   public Set<Long> getLessonIds() {
     return lessonIds;
+  }
+
+  public void setLessonIds(Set<Long> lessonIds) {
+    this.lessonIds = lessonIds;
   }
 }

@@ -1,0 +1,539 @@
+package com.drarara.eams.teach.grade;
+
+import static com.ekingstar.eams.host.HostTestSupport.entityDao;
+import static com.ekingstar.eams.host.HostTestSupport.get;
+import static com.ekingstar.eams.host.HostTestSupport.post;
+import static com.ekingstar.eams.host.HostTestSupport.signIn;
+import static com.ekingstar.eams.host.HostTestSupport.upload;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.List;
+
+import javax.sql.DataSource;
+
+import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.commons.inject.Containers;
+import org.beangle.security.blueprint.User;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.drarara.eams.teach.grade.model.CourseGradeApplyBean;
+import com.drarara.eams.teach.grade.model.ExamGradeApplyBean;
+import com.drarara.eams.teach.grade.model.LessonFileBean;
+import com.drarara.eams.teach.grade.model.StdGradeApplyNewBean;
+import com.drarara.eams.teach.grade.model.StdGradeApplyNewBean.ApprovedStatus;
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.base.Semester;
+import org.beangle.commons.entity.Entity;
+import com.ekingstar.eams.core.Project;
+import com.ekingstar.eams.core.Student;
+import com.ekingstar.eams.core.Teacher;
+import com.ekingstar.eams.host.HostTestSupport;
+import com.ekingstar.eams.teach.Course;
+import com.ekingstar.eams.teach.code.industry.CourseTakeType;
+import com.ekingstar.eams.teach.code.industry.ExamStatus;
+import com.ekingstar.eams.teach.code.industry.GradeType;
+import com.ekingstar.eams.teach.code.industry.ScoreMarkStyle;
+import com.ekingstar.eams.teach.code.school.CourseType;
+import com.ekingstar.eams.teach.grade.model.CourseGradeSetting;
+import com.ekingstar.eams.teach.grade.model.GradeRateConfig;
+import com.ekingstar.eams.teach.grade.model.GradeRateItem;
+import com.ekingstar.eams.teach.lesson.CourseGrade;
+import com.ekingstar.eams.teach.lesson.CourseGradeState;
+import com.ekingstar.eams.teach.lesson.CourseTake;
+import com.ekingstar.eams.teach.lesson.ExamGradeState;
+import com.ekingstar.eams.teach.lesson.ExamGrade;
+import com.ekingstar.eams.teach.lesson.Lesson;
+import com.ekingstar.eams.teach.lesson.model.CourseGradeBean;
+import com.ekingstar.eams.teach.lesson.model.ExamGradeBean;
+
+/** Jobs of the grade module (G1–G13 of part A), driven over HTTP against the started host stand-in. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GradeTest {
+
+  static final String C = "/course/";
+
+  static Project project;
+  static Semester semester;
+  static Department depart;
+  static Teacher teacher;
+  static Student std, std2;
+  static Course course;
+  static Lesson lesson;
+  static ScoreMarkStyle percent;
+  static ExamStatus normal;
+  static CourseType courseType;
+  static CourseTakeType normalTake;
+  static GradeType end, usual, ga;
+  static File files;
+
+  @BeforeClass
+  public static void rows() throws Exception {
+    files = Files.createTempDirectory("grade").toFile();
+    System.setProperty("courseGradeApply.file.path", new File(files, "lesson").getPath());
+    System.setProperty("gradeapply.intern.file.path", new File(files, "apply").getPath());
+    HostTestSupport.start();
+    project = new Project();
+    project.setName("本科");
+    depart = new Department();
+    depart.setName("计算机学院");
+    semester = new Semester();
+    semester.setCode("20261");
+    semester.setSchoolYear("2026-2027");
+    semester.setName("1");
+    semester.setBeginOn(new java.sql.Date(System.currentTimeMillis() - 30L * 86400000));
+    semester.setEndOn(new java.sql.Date(System.currentTimeMillis() + 90L * 86400000));
+    entityDao().saveOrUpdate(project, depart, semester);
+    end = code(GradeType.class, 2, "期末");
+    usual = code(GradeType.class, 3, "平时");
+    code(GradeType.class, 4, "补考");
+    ga = code(GradeType.class, 7, "总评");
+    normal = code(ExamStatus.class, 1, "正常");
+    percent = code(ScoreMarkStyle.class, 1, "百分制");
+    courseType = code(CourseType.class, 1, "专业必修");
+    normalTake = code(CourseTakeType.class, 1, "正常");
+    GradeRateConfig config = new GradeRateConfig();
+    config.setProject(project);
+    config.setScoreMarkStyle(percent);
+    config.setPassScore(60f);
+    entityDao().saveOrUpdate(config);
+    rateItem(config, 60, 100, "(score-50)/10");
+    rateItem(config, 0, 59.9f, "0");
+    CourseGradeSetting setting = new CourseGradeSetting();
+    setting.setProject(project);
+    setting.getPublishableTypes().add(ga);
+    entityDao().saveOrUpdate(setting);
+
+    teacher = new Teacher();
+    teacher.setCode("T001");
+    teacher.setName("张老师");
+    teacher.setDepartment(depart);
+    std = student("S001", "李同学");
+    std2 = student("S002", "王同学");
+    course = new Course();
+    course.setCode("C001");
+    course.setName("数据结构");
+    course.setCredits(3f);
+    course.setCalGP(true);
+    course.setProject(project);
+    course.setDepartment(depart);
+    entityDao().saveOrUpdate(teacher, course);
+    lesson = new Lesson();
+    lesson.setNo("0001");
+    lesson.setProject(project);
+    lesson.setSemester(semester);
+    lesson.setCourse(course);
+    lesson.setCourseType(courseType);
+    lesson.setTeachDepart(depart);
+    lesson.getTeachers().add(teacher);
+    entityDao().saveOrUpdate(lesson);
+    CourseGradeState state = new CourseGradeState().init(lesson);
+    entityDao().saveOrUpdate(state);
+    gradeState(state, end, 0.7f);
+    gradeState(state, usual, 0.3f);
+    gradeState(state, ga, null);
+    for (Student s : new Student[] { std, std2 }) {
+      CourseTake take = new CourseTake();
+      take.setStd(s);
+      take.setLesson(lesson);
+      take.setCourseTakeType(normalTake);
+      entityDao().saveOrUpdate(take);
+    }
+    for (String name : new String[] { "admin", "T001", "S001", "S002" }) {
+      User user = new User();
+      user.setName(name);
+      user.setFullname(name + "全名");
+      entityDao().saveOrUpdate(user);
+    }
+  }
+
+  /** a code row with that id (the code ids are fixed: 7 is 总评, ...) */
+  static <T extends Entity<Integer>> T code(Class<T> type, int id, String name) throws Exception {
+    String table = "c_" + type.getSimpleName().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase() + "s";
+    table = table.endsWith("uss") ? table.substring(0, table.length() - 1) + "es" : table;
+    if (type == ScoreMarkStyle.class) sql("insert into " + table + "(id, code, name, num_style) values (?, ?, ?, 1)", id, "" + id, name);
+    else sql("insert into " + table + "(id, code, name) values (?, ?, ?)", id, "" + id, name);
+    return entityDao().get(type, id);
+  }
+
+  static void sql(String sql, Object... params) throws Exception {
+    Connection conn = Containers.getRoot().<DataSource> getBean("dataSource").get().getConnection();
+    PreparedStatement statement = conn.prepareStatement(sql);
+    for (int i = 0; i < params.length; i++)
+      statement.setObject(i + 1, params[i]);
+    statement.executeUpdate();
+    conn.close();
+  }
+
+  static void rateItem(GradeRateConfig config, float min, float max, String gpExp) {
+    GradeRateItem item = new GradeRateItem();
+    item.setConfig(config);
+    item.setMinScore(min);
+    item.setMaxScore(max);
+    item.setGpExp(gpExp);
+    entityDao().saveOrUpdate(item);
+  }
+
+  static void gradeState(CourseGradeState state, GradeType type, Float percent) {
+    ExamGradeState egs = new ExamGradeState();
+    egs.setGradeState(state);
+    egs.setGradeType(type);
+    egs.setScoreMarkStyle(GradeTest.percent);
+    egs.setPercent(percent);
+    entityDao().saveOrUpdate(egs);
+  }
+
+  static int stds;
+
+  /** a student of the lesson */
+  static Student student(String code, String name) {
+    Student s = new Student();
+    s.setCode(code);
+    s.setName(name);
+    s.setGrade("2020");
+    s.setProject(project);
+    s.setDepartment(depart);
+    entityDao().saveOrUpdate(s);
+    if (null != lesson) {
+      CourseTake take = new CourseTake();
+      take.setStd(s);
+      take.setLesson(lesson);
+      take.setCourseTakeType(normalTake);
+      entityDao().saveOrUpdate(take);
+    }
+    return s;
+  }
+
+  /** a published course grade of the lesson: 期末 end (70%), 平时 usual (30%), 总评 */
+  static CourseGradeBean courseGrade(Student taker, float endScore, float usualScore) {
+    Student s = taker;
+    if (!entityDao().search(OqlBuilder.from(CourseGradeBean.class, "g").where("g.std = :std", s)
+        .where("g.course = :course", course)).isEmpty()) {
+      s = student("S9" + (++stds), taker.getName());
+    }
+    CourseGradeBean grade = new CourseGradeBean();
+    grade.setProject(project);
+    grade.setSemester(semester);
+    grade.setStd(s);
+    grade.setCourse(course);
+    grade.setLesson(lesson);
+    grade.setLessonNo(lesson.getNo());
+    grade.setCourseType(courseType);
+    grade.setCourseTakeType(normalTake);
+    grade.setMarkStyle(percent);
+    grade.setStatus(2);
+    float total = Math.round(endScore * 0.7f + usualScore * 0.3f);
+    grade.setScore(total);
+    grade.setScoreText(String.valueOf((int) total));
+    grade.setPassed(total >= 60);
+    examGrade(grade, end, endScore, 70);
+    examGrade(grade, usual, usualScore, 30);
+    examGrade(grade, ga, total, null);
+    entityDao().saveOrUpdate(grade);
+    return grade;
+  }
+
+  static void examGrade(CourseGradeBean grade, GradeType type, float score, Integer percent) {
+    ExamGradeBean eg = new ExamGradeBean();
+    eg.setGradeType(type);
+    eg.setScore(score);
+    eg.setScoreText(String.valueOf((int) score));
+    eg.setPassed(score >= 60);
+    eg.setPercent(percent);
+    eg.setMarkStyle(GradeTest.percent);
+    eg.setExamStatus(normal);
+    eg.setStatus(2);
+    grade.addExamGrade(eg);
+  }
+
+  static <T> T reload(Class<T> type, Long id) {
+    return entityDao().search(OqlBuilder.from(type, "e").where("e.id = :id", id)).get(0);
+  }
+
+  static CourseGradeApplyBean applyOf(CourseGrade grade) {
+    List<CourseGradeApplyBean> list = entityDao().search(
+        OqlBuilder.from(CourseGradeApplyBean.class, "a").where("a.parentId = :id", grade.getId()));
+    return list.isEmpty() ? null : list.get(0);
+  }
+
+  static ExamGradeApplyBean examApply(CourseGradeApply apply, GradeType type) {
+    return entityDao().search(OqlBuilder.from(ExamGradeApplyBean.class, "e").where("e.courseGradeApply = :apply", apply)
+        .where("e.gradeType = :type", type)).get(0);
+  }
+
+  /** the form of the grade-change application page, with new 期末 and 平时 scores */
+  static String[] applyForm(CourseGrade grade, String endScore, String usualScore, String... more) {
+    String[] form = { "courseGrade.id", grade.getId().toString(), "courseGrade.courseType.id", "1",
+        "courseGrade.courseTakeType.id", "1", "courseGrade.markStyle.id", "1", "courseGrade.status", "2", "gradeTypeId",
+        "2,3", "score2", endScore, "percent2", "70", "examStatusId2", "1", "score3", usualScore, "percent3", "30",
+        "examStatusId3", "1" };
+    String[] all = new String[form.length + more.length];
+    System.arraycopy(form, 0, all, 0, form.length);
+    System.arraycopy(more, 0, all, form.length, more.length);
+    return all;
+  }
+
+  @Test
+  public void g01TeacherBrowsesOwnLessonsAndApplications() throws Exception {
+    CourseGrade grade = courseGrade(std, 50, 60);
+    signIn("T001");
+    assertTrue(get(C + "std-grade-apply.action").contains("任课教师"));
+    assertTrue(get(C + "std-grade-apply!search.action").contains("0001"));
+    String info = get(C + "std-grade-apply!info.action", "lesson.id", lesson.getId().toString());
+    assertTrue(info.contains("S001") && info.contains("未上传"));
+    signIn("S001");
+    assertTrue(get(C + "std-grade-apply.action").contains("只有教师"));
+  }
+
+  @Test
+  public void g02TeacherFilesApplicationWithGradePointRecomputed() throws Exception {
+    CourseGrade grade = courseGrade(std, 50, 60);
+    signIn("T001");
+    String form = get(C + "std-grade-apply!edit.action", "courseGrade.id", grade.getId().toString());
+    assertTrue(form.contains("name=\"score2\"") && form.contains("gradeTypeId"));
+    post(C + "std-grade-apply!save.action", applyForm(grade, "80", "90", "updateGrade", "true", "courseGrade.score", "85"));
+    CourseGradeApplyBean apply = applyOf(grade);
+    assertEquals("已提交", apply.getAuditStatus());
+    assertEquals("T001全名", apply.getApplyer());
+    assertEquals(3.5f, apply.getGp(), 0.001f);
+    assertTrue(apply.isPassed());
+    assertEquals(80f, examApply(apply, end).getScore(), 0.001f);
+    assertEquals(30, examApply(apply, usual).getPercent().intValue());
+    assertTrue(get(C + "std-grade-apply!detail.action", "courseGrade.id", grade.getId().toString()).contains("已提交"));
+    // 已提交的申请不能再改
+    String page = post(C + "std-grade-apply!save.action", applyForm(grade, "81", "91"));
+    assertTrue(page.contains("该记录已经提交"));
+    assertEquals(80f, examApply(apply, end).getScore(), 0.001f);
+  }
+
+  @Test
+  public void g03TeacherUploadsGradeDocumentAndIsRefusedTooLarge() throws Exception {
+    signIn("T001");
+    String page = upload(C + "std-grade-apply!uploadFile.action", "fileName", "成绩单.pdf", "pdf".getBytes(), "lesson.id",
+        lesson.getId().toString());
+    assertTrue(page.contains("成绩单.pdf"));
+    List<LessonFileBean> lessonFiles = entityDao().get(LessonFileBean.class, "lesson", lesson);
+    assertEquals(1, lessonFiles.size());
+    assertTrue(new File(lessonFiles.get(0).getPathName()).exists());
+    page = upload(C + "std-grade-apply!uploadFile.action", "fileName", "big.pdf", new byte[11 * 1024 * 1024],
+        "lesson.id", lesson.getId().toString());
+    assertTrue(page.contains("teach.msg.fileSizeLimit"));
+    assertEquals("成绩单.pdf", entityDao().get(LessonFileBean.class, "lesson", lesson).get(0).getFileName());
+  }
+
+  @Test
+  public void g04SecretaryBrowsesDepartmentLessons() throws Exception {
+    courseGrade(std2, 40, 50);
+    signIn("admin");
+    assertTrue(get(C + "std-grade-secretary-apply.action").contains("教学秘书"));
+    assertTrue(get(C + "std-grade-secretary-apply!search.action").contains("0001"));
+    assertTrue(get(C + "std-grade-secretary-apply!info.action", "lesson.id", lesson.getId().toString()).contains("S002"));
+  }
+
+  @Test
+  public void g05SecretaryFilesApplication() throws Exception {
+    CourseGrade grade = courseGrade(std2, 45, 50);
+    signIn("admin");
+    assertTrue(get(C + "std-grade-secretary-apply!edit.action", "courseGrade.id", grade.getId().toString()).contains(
+        "std-grade-secretary-apply!save.action"));
+    post(C + "std-grade-secretary-apply!save.action", applyForm(grade, "70", "80"));
+    CourseGradeApplyBean apply = applyOf(grade);
+    assertEquals("已提交", apply.getAuditStatus());
+    assertNull(apply.getScoreText());
+    assertEquals(70f, examApply(apply, end).getScore(), 0.001f);
+    assertTrue(get(C + "std-grade-secretary-apply!detail.action", "courseGrade.id", grade.getId().toString()).contains(
+        "admin全名"));
+  }
+
+  @Test
+  public void g06SecretaryUploadsGradeDocument() throws Exception {
+    signIn("admin");
+    String page = upload(C + "std-grade-secretary-apply!uploadFile.action", "fileName", "秘书成绩单.pdf", "pdf2".getBytes(),
+        "lesson.id", lesson.getId().toString());
+    assertTrue(page.contains("秘书成绩单.pdf"));
+    assertEquals("秘书成绩单.pdf", entityDao().get(LessonFileBean.class, "lesson", lesson).get(0).getFileName());
+    assertTrue(upload(C + "std-grade-secretary-apply!uploadFile.action", "fileName", "big.pdf", new byte[11 * 1024 * 1024],
+        "lesson.id", lesson.getId().toString()).contains("teach.msg.fileSizeLimit"));
+  }
+
+  @Test
+  public void g07OfficeFindsLessonsWithApplications() throws Exception {
+    CourseGrade grade = courseGrade(std, 30, 40);
+    signIn("T001");
+    post(C + "std-grade-apply!save.action", applyForm(grade, "60", "70"));
+    signIn("admin");
+    assertTrue(get(C + "course-grade-dean-audit.action").contains("成绩院系审核"));
+    assertTrue(get(C + "course-grade-dean-audit!search.action").contains("0001"));
+    String info = get(C + "course-grade-dean-audit!info.action", "lesson.id", lesson.getId().toString());
+    assertTrue(info.contains(grade.getStd().getCode()) && info.contains("已提交"));
+    assertTrue(get(C + "course-grade-dean-audit!log.action", "lesson.id", lesson.getId().toString()).contains("申请数"));
+  }
+
+  @Test
+  public void g08OfficeApprovesApplicationIntoCourseGradeOrRejects() throws Exception {
+    CourseGradeBean grade = courseGrade(std2, 30, 40);
+    signIn("T001");
+    post(C + "std-grade-apply!save.action", applyForm(grade, "80", "70"));
+    CourseGradeApplyBean apply = applyOf(grade);
+    signIn("admin");
+    assertTrue(get(C + "course-grade-dean-audit!edit.action", "courseGradeApply.id", apply.getId().toString()).contains(
+        "auditPass"));
+    post(C + "course-grade-dean-audit!auditPass.action", "success", "true", "courseGradeApply.id", apply.getId().toString(),
+        "courseGradeApply.courseType.id", "1", "courseGradeApply.courseTakeType.id", "1", "courseGradeApply.markStyle.id",
+        "1", "courseGradeApply.status", "2", "gradeTypeId", "2,3", "score2", "80", "examStatusId2", "1", "score3", "70",
+        "examStatusId3", "1");
+    assertEquals("通过", reload(CourseGradeApplyBean.class, apply.getId()).getAuditStatus());
+    CourseGrade after = reload(CourseGradeBean.class, grade.getId());
+    // 总评 = 80 x 70% + 70 x 30% = 77, 绩点 (77-50)/10
+    assertEquals(77f, after.getScore(), 0.001f);
+    assertTrue(after.isPassed());
+    assertEquals(2.7f, after.getGp(), 0.001f);
+    assertTrue(get(C + "course-grade-dean-audit!detail.action", "courseGradeApply.id", apply.getId().toString()).contains(
+        "通过"));
+
+    CourseGradeBean other = courseGrade(std, 20, 20);
+    signIn("T001");
+    post(C + "std-grade-apply!save.action", applyForm(other, "90", "90"));
+    CourseGradeApplyBean rejected = applyOf(other);
+    signIn("admin");
+    post(C + "course-grade-dean-audit!noAuditPass.action", "courseGradeApply.id", rejected.getId().toString());
+    assertEquals("不通过", reload(CourseGradeApplyBean.class, rejected.getId()).getAuditStatus());
+    assertEquals(20f, reload(CourseGradeBean.class, other.getId()).getScore(), 0.001f);
+  }
+
+  @Test
+  public void g09OfficeDownloadsGradeDocument() throws Exception {
+    signIn("admin");
+    assertEquals("pdf2", get(C + "course-grade-dean-audit!download.action", "lesson.id", lesson.getId().toString()));
+  }
+
+  static CourseGradeBean applicantGrade;
+
+  static StdGradeApplyNewBean applyNew(Long id) {
+    return reload(StdGradeApplyNewBean.class, id);
+  }
+
+  static List<StdGradeApplyNewBean> appliesOf(Student s) {
+    return entityDao().search(OqlBuilder.from(StdGradeApplyNewBean.class, "sa").where("sa.student = :s", s).orderBy("sa.id"));
+  }
+
+  @Test
+  public void g10StudentFilesApplicationWithEvidenceAndSubmits() throws Exception {
+    Student applicant = student("S201", "申同学");
+    User user = new User();
+    user.setName("S201");
+    entityDao().saveOrUpdate(user);
+    applicantGrade = courseGrade(applicant, 50, 60);
+    signIn("S201");
+    assertTrue(get(C + "std-grade-apply-new.action").contains("数据结构"));
+    assertTrue(get(C + "std-grade-apply-new!edit.action", "courseGrade.id", applicantGrade.getId().toString()).contains(
+        "stdGradeApplyNew.score"));
+    String[] form = { "courseGrade.id", applicantGrade.getId().toString(), "stdGradeApplyNew.gradeType.id", "2",
+        "stdGradeApplyNew.score", "80", "stdGradeApplyNew.temp", "试卷漏判" };
+    // 只收PDF/JPG
+    assertTrue(upload(C + "std-grade-apply-new!save.action", "attachment", "证明.txt", "txt".getBytes(), form).contains(
+        "不支持的文件类型"));
+    assertTrue(appliesOf(applicant).isEmpty());
+    upload(C + "std-grade-apply-new!save.action", "attachment", "证明.pdf", "evidence".getBytes(), form);
+    List<StdGradeApplyNewBean> applies = appliesOf(applicant);
+    assertEquals(1, applies.size());
+    StdGradeApplyNewBean apply = applies.get(0);
+    assertEquals(ApprovedStatus.NOTSUBMIT, apply.getApprovedStatus());
+    assertEquals(80f, apply.getScore(), 0.001f);
+    assertEquals("evidence", get(C + "std-grade-apply-new!download.action", "stdGradeApplyNew.id", apply.getId().toString()));
+    post(C + "std-grade-apply-new!submit.action", "stdGradeApplyNew.id", apply.getId().toString());
+    assertEquals(ApprovedStatus.SUBMIT, applyNew(apply.getId()).getApprovedStatus());
+    // 已提交的不能删除
+    assertTrue(post(C + "std-grade-apply-new!remove.action", "stdGradeApplyNew.id", apply.getId().toString()).contains(
+        "只能删除未提交的申请"));
+    // 另一个申请 (平时), 未提交时可删除
+    form[3] = "3";
+    post(C + "std-grade-apply-new!save.action", form);
+    Long second = appliesOf(applicant).get(1).getId();
+    post(C + "std-grade-apply-new!remove.action", "stdGradeApplyNew.id", second.toString());
+    assertEquals(1, appliesOf(applicant).size());
+    // 另一个学生也可以申请同一课程的期末成绩
+    Student other = student("S202", "另同学");
+    User otherUser = new User();
+    otherUser.setName("S202");
+    entityDao().saveOrUpdate(otherUser);
+    CourseGradeBean otherGrade = courseGrade(other, 40, 60);
+    signIn("S202");
+    post(C + "std-grade-apply-new!save.action", "courseGrade.id", otherGrade.getId().toString(),
+        "stdGradeApplyNew.gradeType.id", "2", "stdGradeApplyNew.score", "70");
+    assertEquals(1, appliesOf(other).size());
+  }
+
+  @Test
+  public void g11TeacherSetsScoreAndSubmitsToCollege() throws Exception {
+    Student applicant = entityDao().get(Student.class, "code", "S201").get(0);
+    signIn("S201");
+    post(C + "std-grade-apply-new!save.action", "courseGrade.id", applicantGrade.getId().toString(),
+        "stdGradeApplyNew.gradeType.id", "3", "stdGradeApplyNew.score", "90", "stdGradeApplyNew.temp", "平时漏记");
+    Long id = appliesOf(applicant).get(1).getId();
+    signIn("T001");
+    assertTrue(get(C + "std-grade-apply-teacher.action").contains("平时漏记"));
+    assertTrue(get(C + "std-grade-apply-teacher!edit.action", "stdGradeApplyNew.id", id.toString()).contains("平时漏记"));
+    post(C + "std-grade-apply-teacher!save.action", "stdGradeApplyNew.id", id.toString(), "stdGradeApplyNew.score", "85");
+    post(C + "std-grade-apply-teacher!submit.action", "stdGradeApplyNew.id", id.toString());
+    StdGradeApplyNewBean apply = applyNew(id);
+    assertEquals(85f, apply.getScore(), 0.001f);
+    assertEquals(ApprovedStatus.SUBMIT, apply.getApprovedStatus());
+    // 不是自己教学任务的教师看不到
+    signIn("S201");
+    assertTrue(get(C + "std-grade-apply-teacher.action").contains("只有教师"));
+  }
+
+  @Test
+  public void g12CollegeAcceptsOrRejectsSubmittedApplications() throws Exception {
+    Student applicant = entityDao().get(Student.class, "code", "S201").get(0);
+    List<StdGradeApplyNewBean> applies = appliesOf(applicant);
+    Long endApply = applies.get(0).getId(), usualApply = applies.get(1).getId();
+    signIn("admin");
+    assertTrue(get(C + "grade-depart-check.action").contains("学院领导审核通过"));
+    assertTrue(get(C + "grade-depart-check!search.action", "stdGradeApplyNew.approvedStatus", "SUBMIT").contains("S201"));
+    assertEquals("evidence", get(C + "grade-depart-check!download.action", "stdGradeApplyid", endApply.toString()));
+    post(C + "grade-depart-check!batchAccept.action", "stdGradeApply.id", endApply.toString());
+    assertEquals(ApprovedStatus.DEPARTLEADERPASS, applyNew(endApply).getApprovedStatus());
+    post(C + "grade-depart-check!reject.action", "stdGradeApplyids", usualApply.toString());
+    assertEquals(ApprovedStatus.DEPARTLEADERNOTPASS, applyNew(usualApply).getApprovedStatus());
+    // 非已提交的不能再审
+    assertTrue(post(C + "grade-depart-check!batchAccept.action", "stdGradeApply.id", usualApply.toString()).contains(
+        "审核状态非已提交状态不能审核"));
+    assertEquals(ApprovedStatus.DEPARTLEADERNOTPASS, applyNew(usualApply).getApprovedStatus());
+  }
+
+  @Test
+  public void g13OfficePassesWhatCollegePassedIntoExamAndCourseGrade() throws Exception {
+    Student applicant = entityDao().get(Student.class, "code", "S201").get(0);
+    List<StdGradeApplyNewBean> applies = appliesOf(applicant);
+    Long endApply = applies.get(0).getId(), usualApply = applies.get(1).getId();
+    signIn("admin");
+    assertTrue(get(C + "course-dean-audit.action").contains("教务处审核通过"));
+    assertTrue(get(C + "course-dean-audit!search.action", "stdGradeApplyNew.approvedStatus", "DEPARTLEADERPASS").contains(
+        "试卷漏判"));
+    // 学院未通过的, 教务处不能审
+    assertTrue(post(C + "course-dean-audit!batchAccept.action", "stdGradeApplyids", usualApply.toString()).contains(
+        "审核状态非院系提交状态不能审核"));
+    post(C + "course-dean-audit!batchAccept.action", "stdGradeApplyids", endApply.toString());
+    assertEquals(ApprovedStatus.DEANOFFICEPASS, applyNew(endApply).getApprovedStatus());
+    CourseGradeBean grade = reload(CourseGradeBean.class, applicantGrade.getId());
+    // 期末 80 x 70% + 平时 60 x 30% = 74, 绩点 (74-50)/10
+    assertEquals(74f, grade.getScore(), 0.001f);
+    assertTrue(grade.isPassed());
+    assertEquals(2.4f, grade.getGp(), 0.001f);
+    List<ExamGradeBean> examGrades = entityDao().search(OqlBuilder.from(ExamGradeBean.class, "eg")
+        .where("eg.courseGrade = :grade", grade).where("eg.gradeType = :end", end));
+    assertEquals(80f, examGrades.get(0).getScore(), 0.001f);
+  }
+}
