@@ -11,11 +11,22 @@ public class Department extends IntegerIdObject {
 
   private String name;
 
+  /** 是否实验中心 */
+  private Boolean lab;
+
   public String getName() {
     return name;
   }
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public Boolean getLab() {
+    return lab;
+  }
+
+  public void setLab(Boolean lab) {
+    this.lab = lab;
   }
 }

@@ -2,6 +2,7 @@
 package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
 
@@ -18,6 +19,10 @@ public class Student extends LongIdObject {
 
   /** 是否有效 */
   private boolean active;
+
+  /** 行政班 */
+  @ManyToOne
+  private Adminclass adminclass;
 
   public String getCode() {
     return code;
@@ -49,5 +54,13 @@ public class Student extends LongIdObject {
 
   public void setActive(boolean active) {
     this.active = active;
+  }
+
+  public Adminclass getAdminclass() {
+    return adminclass;
+  }
+
+  public void setAdminclass(Adminclass adminclass) {
+    this.adminclass = adminclass;
   }
 }

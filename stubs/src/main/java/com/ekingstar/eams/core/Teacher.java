@@ -19,6 +19,8 @@ public class Teacher extends LongIdObject {
   @ManyToOne
   private TeacherState state;
 
+  private String engName;
+
   public String getCode() {
     return code;
   }
@@ -41,5 +43,13 @@ public class Teacher extends LongIdObject {
 
   public void setState(TeacherState state) {
     this.state = state;
+  }
+
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
   }
 }

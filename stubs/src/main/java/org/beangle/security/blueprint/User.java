@@ -11,11 +11,22 @@ public class User extends LongIdObject {
 
   private String name;
 
+  /** 姓名 */
+  private String fullname;
+
   public String getName() {
     return name;
   }
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public String getFullname() {
+    return fullname;
+  }
+
+  public void setFullname(String fullname) {
+    this.fullname = fullname;
   }
 }

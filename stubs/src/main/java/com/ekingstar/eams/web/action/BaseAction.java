@@ -10,6 +10,7 @@ import org.beangle.commons.dao.query.builder.OqlBuilder;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.host.SignInFilter;
 
@@ -29,5 +30,17 @@ public abstract class BaseAction extends EntityDrivenAction {
 
   protected String getUsername() {
     return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
+  }
+
+  /** 教学项目: the one project (the first) */
+  protected Project getProject() {
+    List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+    return projects.isEmpty() ? null : projects.get(0);
+  }
+
+  /** 错误页面: the message on the host's error view */
+  protected String forwardError(String msg) {
+    addError(msg);
+    return forward("/error");
   }
 }

@@ -83,6 +83,7 @@ public class AdjustCourseAction extends com.ekingstar.eams.schedule.adjustcourse
 	        	string = string.substring(0, string.lastIndexOf(","));
 				if (string.equals(timeStop)) {
 					stopLessons.add(lesson);
+					break;
 				}
 	        }
 		}

@@ -135,7 +135,7 @@ public class CountAdjustAction extends SemesterSupportAction {
         put("departMap", departMap);
         HttpServletResponse response = getResponse();
         response.setContentType("application/vnd.ms-excel;charset=UTF-8");
-        RequestUtils.setFileDownloadHeader(response, "全校调课统计.xls");
+        response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "全校调课统计.xls"));
         return forward();
     }
 }

@@ -223,7 +223,7 @@ public class CountTeacherAdjustAction extends SemesterSupportAction {
         put("resultMap", resultMap);
         HttpServletResponse response = getResponse();
         response.setContentType("application/vnd.ms-excel;charset=UTF-8");
-        RequestUtils.setFileDownloadHeader(response, "教师调课统计.xls");
+        response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "教师调课统计.xls"));
         return forward();
     }
 }

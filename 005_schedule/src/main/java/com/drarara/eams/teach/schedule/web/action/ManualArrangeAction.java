@@ -142,9 +142,9 @@ public class ManualArrangeAction extends com.supwisdom.eams.teach.schedule.web.a
 
 			CourseTime time = new CourseTime();
 			time.setEndTime(endTime);
-			time.setEndUnit(unit);
+			time.setEndUnit(unit + 1);
 			time.setStartTime(startTime);
-			time.setStartUnit(unit);
+			time.setStartUnit(unit + 1);
 			time.setWeekday(unitAndWeekdayTime.getWeekday());
 			time.setWeekStateNum(weekStateNum);
 			time.setWeekState(weekState);

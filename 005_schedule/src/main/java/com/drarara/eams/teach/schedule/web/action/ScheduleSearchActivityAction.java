@@ -219,11 +219,12 @@ public class ScheduleSearchActivityAction extends SemesterSupportAction {
 		MyCourseActivityDigestor digestor = MyCourseActivityDigestor.getInstance().setDelimeter("<br>");
 		put("digestor", digestor);
 		put("courseActivity", courseActivityList);
+		put("textResource", this.getTextResource());
 		put("courseHourTypes", this.baseCodeService.getCodes(CourseHourType.class));
 
 		HttpServletResponse response = getResponse();
 		response.setContentType("application/vnd.ms-excel;charset=GBK");
-		RequestUtils.setFileDownloadHeader(response, "学期课程查询表.xls");
+		response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "学期课程查询表.xls"));
 		return forward();
 	}
 
@@ -257,7 +258,7 @@ public class ScheduleSearchActivityAction extends SemesterSupportAction {
 		if(buildings!=null&&buildings.size()>0){
 			for(Building building:buildings){
 				BuildingBean build=new BuildingBean();
-				build.setId((Number)building.getId());
+				build.setId(building.getId());
 				build.setName(building.getName());
 				buildList.add(build);
 			}

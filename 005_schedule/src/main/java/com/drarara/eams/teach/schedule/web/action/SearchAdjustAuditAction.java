@@ -171,7 +171,7 @@ public class SearchAdjustAuditAction extends
 		
 		HttpServletResponse response = getResponse();
 		response.setContentType("application/vnd.ms-excel;charset=GBK");
-		RequestUtils.setFileDownloadHeader(response,"调课日志查询.xls");
+		response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "调课日志查询.xls"));
 		
 		return forward();
 	}

@@ -1,0 +1,3 @@
+<html><head><meta charset="UTF-8"></head><body>
+<#include "countTable.ftl"/>
+</body></html>

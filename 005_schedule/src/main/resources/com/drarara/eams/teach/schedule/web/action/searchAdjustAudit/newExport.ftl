@@ -1,0 +1,3 @@
+<html><head><meta charset="GBK"></head><body>
+<#include "../adjustApplies.ftl"/>
+</body></html>

@@ -1,0 +1,54 @@
+/* Stand-in for the EAMS host class of that name: a semester (学期), from its first day to its last. */
+package com.ekingstar.eams.base;
+
+import java.sql.Date;
+
+import javax.persistence.Entity;
+
+import org.beangle.commons.entity.pojo.IntegerIdObject;
+
+@Entity(name = "com.ekingstar.eams.base.Semester")
+public class Semester extends IntegerIdObject {
+  private static final long serialVersionUID = 1L;
+
+  private String code;
+
+  private String name;
+
+  /** 开始日期 (第1周的第一天) */
+  private Date beginOn;
+
+  private Date endOn;
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public Date getBeginOn() {
+    return beginOn;
+  }
+
+  public void setBeginOn(Date beginOn) {
+    this.beginOn = beginOn;
+  }
+
+  public Date getEndOn() {
+    return endOn;
+  }
+
+  public void setEndOn(Date endOn) {
+    this.endOn = endOn;
+  }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the EAMS host code of that name: a student type (学生类别). */
+package com.ekingstar.eams.core.code.industry;
+
+import javax.persistence.Entity;
+
+import org.beangle.commons.entity.pojo.IntegerIdObject;
+
+@Entity(name = "com.ekingstar.eams.core.code.industry.StdType")
+public class StdType extends IntegerIdObject {
+  private static final long serialVersionUID = 1L;
+
+  private String name;
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+}

@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the EAMS host class of that name: an action working in one semester (semester.id, else the semester of
+ * today, else the latest), with the code tables and base information at hand.
+ */
+package com.ekingstar.eams.web.action.common;
+
+import java.sql.Date;
+import java.util.List;
+
+import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.ems.dictionary.service.BaseCodeService;
+
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.base.service.BaseInfoService;
+import com.ekingstar.eams.core.code.industry.StdType;
+
+public abstract class SemesterSupportAction extends RestrictionSupportAction {
+
+  protected BaseCodeService baseCodeService;
+
+  protected BaseInfoService baseInfoService;
+
+  protected Semester getSemester() {
+    Integer semesterId = getInt("semester.id");
+    if (null != semesterId) return entityDao.get(Semester.class, semesterId);
+    OqlBuilder<Semester> query = OqlBuilder.from(Semester.class, "semester");
+    query.where("semester.beginOn <= :today and semester.endOn >= :today", new Date(System.currentTimeMillis()));
+    List<Semester> semesters = entityDao.search(query);
+    if (semesters.isEmpty()) {
+      semesters = entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc"));
+    }
+    return semesters.isEmpty() ? null : semesters.get(0);
+  }
+
+  /** 首页: 当前学期 semester 及可选的学期 semesters */
+  protected void indexSetting() {
+    put("semester", getSemester());
+    put("semesters", entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc")));
+  }
+
+  /** 开课院系 */
+  protected List<Department> getTeachDeparts() {
+    return getDeparts();
+  }
+
+  /** 学院 */
+  protected List<Department> getColleges() {
+    return getDeparts();
+  }
+
+  protected List<StdType> getStdTypes() {
+    return baseCodeService.getCodes(StdType.class);
+  }
+
+  /** 把某种代码的全部条目放到页面的 key 下 */
+  protected void addBaseCode(String key, Class<?> codeClass) {
+    put(key, baseCodeService.getCodes(codeClass));
+  }
+
+  public void setBaseCodeService(BaseCodeService baseCodeService) {
+    this.baseCodeService = baseCodeService;
+  }
+
+  public void setBaseInfoService(BaseInfoService baseInfoService) {
+    this.baseInfoService = baseInfoService;
+  }
+}
