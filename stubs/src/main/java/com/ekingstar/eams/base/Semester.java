@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a semester (学期), from its first day to its last. */
+/* Stand-in for the EAMS host class of that name: a semester (学年学期), e.g. school year 2025-2026, name 1. */
 package com.ekingstar.eams.base;
 
 import java.sql.Date;
@@ -13,9 +13,12 @@ public class Semester extends IntegerIdObject {
 
   private String code;
 
+  /** 学年 */
+  private String schoolYear;
+
+  /** 学期 */
   private String name;
 
-  /** 开始日期 (第1周的第一天) */
   private Date beginOn;
 
   private Date endOn;
@@ -26,6 +29,14 @@ public class Semester extends IntegerIdObject {
 
   public void setCode(String code) {
     this.code = code;
+  }
+
+  public String getSchoolYear() {
+    return schoolYear;
+  }
+
+  public void setSchoolYear(String schoolYear) {
+    this.schoolYear = schoolYear;
   }
 
   public String getName() {

@@ -1,8 +1,12 @@
-/* Stand-in for the EAMS host class of that name: an administrative class (行政班) a student belongs to. */
+/* Stand-in for the EAMS host class of that name: an administrative class (行政班) and its students. */
 package com.ekingstar.eams.core;
 
-import javax.persistence.Entity;
+import java.util.Set;
 
+import javax.persistence.Entity;
+import javax.persistence.OneToMany;
+
+import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.IntegerIdObject;
 
 @Entity(name = "com.ekingstar.eams.core.Adminclass")
@@ -12,6 +16,9 @@ public class Adminclass extends IntegerIdObject {
   private String code;
 
   private String name;
+
+  @OneToMany(mappedBy = "adminclass")
+  private Set<Student> students = CollectUtils.newHashSet();
 
   public String getCode() {
     return code;
@@ -27,5 +34,13 @@ public class Adminclass extends IntegerIdObject {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public Set<Student> getStudents() {
+    return students;
+  }
+
+  public void setStudents(Set<Student> students) {
+    this.students = students;
   }
 }

@@ -6,6 +6,8 @@ import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
 
+import com.ekingstar.eams.base.Department;
+
 @Entity(name = "com.ekingstar.eams.core.Student")
 public class Student extends LongIdObject {
   private static final long serialVersionUID = 1L;
@@ -20,9 +22,22 @@ public class Student extends LongIdObject {
   /** 是否有效 */
   private boolean active;
 
-  /** 行政班 */
+  /** 年级 */
+  private String grade;
+
+  private String engName;
+
+  @ManyToOne
+  private Project project;
+
+  @ManyToOne
+  private Department department;
+
   @ManyToOne
   private Adminclass adminclass;
+
+  @ManyToOne
+  private Major major;
 
   public String getCode() {
     return code;
@@ -56,11 +71,51 @@ public class Student extends LongIdObject {
     this.active = active;
   }
 
+  public String getGrade() {
+    return grade;
+  }
+
+  public void setGrade(String grade) {
+    this.grade = grade;
+  }
+
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
   public Adminclass getAdminclass() {
     return adminclass;
   }
 
   public void setAdminclass(Adminclass adminclass) {
     this.adminclass = adminclass;
+  }
+
+  public Major getMajor() {
+    return major;
+  }
+
+  public void setMajor(Major major) {
+    this.major = major;
   }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a course (课程). */
+/* Stand-in for the EAMS host class of that name: a course of the catalogue. */
 package com.ekingstar.eams.teach;
 
 import javax.persistence.Entity;
@@ -6,6 +6,8 @@ import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
 
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.teach.code.school.CourseCategory;
 import com.ekingstar.eams.teach.code.school.CourseType;
 
@@ -16,6 +18,21 @@ public class Course extends LongIdObject {
   private String code;
 
   private String name;
+
+  /** 周课时 */
+  private Float weekHour;
+
+  /** 学分 */
+  private Float credits;
+
+  /** 是否计算绩点 */
+  private boolean calGP;
+
+  @ManyToOne
+  private Department department;
+
+  @ManyToOne
+  private Project project;
 
   private String engName;
 
@@ -42,6 +59,46 @@ public class Course extends LongIdObject {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public Float getWeekHour() {
+    return weekHour;
+  }
+
+  public void setWeekHour(Float weekHour) {
+    this.weekHour = weekHour;
+  }
+
+  public Float getCredits() {
+    return credits;
+  }
+
+  public void setCredits(Float credits) {
+    this.credits = credits;
+  }
+
+  public boolean isCalGP() {
+    return calGP;
+  }
+
+  public void setCalGP(boolean calGP) {
+    this.calGP = calGP;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
   }
 
   public String getEngName() {

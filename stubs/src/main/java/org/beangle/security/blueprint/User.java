@@ -11,7 +11,6 @@ public class User extends LongIdObject {
 
   private String name;
 
-  /** 姓名 */
   private String fullname;
 
   public String getName() {
@@ -28,5 +27,15 @@ public class User extends LongIdObject {
 
   public void setFullname(String fullname) {
     this.fullname = fullname;
+  }
+
+  /** the user name, as a page shows the principal */
+  public String toString() {
+    return name;
+  }
+
+  /** 用户名 (as the security principal names it) */
+  public String getUsername() {
+    return name;
   }
 }

@@ -44,7 +44,7 @@ import com.ekingstar.eams.teach.Course;
 import com.ekingstar.eams.teach.lesson.CourseTake;
 import com.ekingstar.eams.teach.lesson.CourseTime;
 import com.ekingstar.eams.teach.lesson.Lesson;
-import com.ekingstar.eams.teach.lesson.model.CourseActivityBean;
+import com.ekingstar.eams.teach.lesson.CourseActivity;
 import com.ekingstar.eams.teach.lesson.model.CourseScheduleBean.CourseStatusEnum;
 
 /** Jobs S1–S12 of the scheduling module, driven over HTTP against the started host stand-in, then their rules. */
@@ -58,7 +58,7 @@ public class ScheduleTest {
   static BuildingBean building;
   static Classroom room101, room102;
   static Lesson lesson;
-  static CourseActivityBean activity;
+  static CourseActivity activity;
   static AdjustCourseReason business, holiday;
   static AdjustCourseApply stop, supply;
 
@@ -130,7 +130,7 @@ public class ScheduleTest {
     CourseTake take = new CourseTake();
     take.setLesson(lesson);
     take.setStd(student);
-    activity = new CourseActivityBean();
+    activity = new CourseActivity();
     activity.setLesson(lesson);
     activity.getTeachers().add(teacher);
     activity.getRooms().add(room101);
@@ -402,7 +402,7 @@ public class ScheduleTest {
 
   @Test
   public void digestorReplacesEachFormatToken() throws Exception {
-    CourseActivityBean a = activity;
+    CourseActivity a = activity;
     MyCourseActivityDigestor digestor = MyCourseActivityDigestor.getInstance();
     assertEquals("张老师 星期一 1-2 1-16  一教101 1-101 第一教学楼 本部校区 ",
         digestor.digest(null, a, ":teacher1 :day :units :weeks :room :roomCode :building :district"));

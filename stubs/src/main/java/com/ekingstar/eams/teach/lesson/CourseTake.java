@@ -7,16 +7,28 @@ import javax.persistence.ManyToOne;
 import org.beangle.commons.entity.pojo.LongIdObject;
 
 import com.ekingstar.eams.core.Student;
+import com.ekingstar.eams.teach.code.industry.CourseTakeType;
 
 @Entity(name = "com.ekingstar.eams.teach.lesson.CourseTake")
 public class CourseTake extends LongIdObject {
   private static final long serialVersionUID = 1L;
 
   @ManyToOne
+  private Student std;
+
+  @ManyToOne
   private Lesson lesson;
 
   @ManyToOne
-  private Student std;
+  private CourseTakeType courseTakeType;
+
+  public Student getStd() {
+    return std;
+  }
+
+  public void setStd(Student std) {
+    this.std = std;
+  }
 
   public Lesson getLesson() {
     return lesson;
@@ -26,11 +38,11 @@ public class CourseTake extends LongIdObject {
     this.lesson = lesson;
   }
 
-  public Student getStd() {
-    return std;
+  public CourseTakeType getCourseTakeType() {
+    return courseTakeType;
   }
 
-  public void setStd(Student std) {
-    this.std = std;
+  public void setCourseTakeType(CourseTakeType courseTakeType) {
+    this.courseTakeType = courseTakeType;
   }
 }

@@ -1,7 +1,7 @@
-/* Stand-in for the EAMS host class of that name: a teaching task (教学任务) with its schedule and its class of students. */
+/* Stand-in for the EAMS host class of that name: a lesson (教学任务) of a course in a semester. */
 package com.ekingstar.eams.teach.lesson;
 
-import java.util.List;
+import java.util.Set;
 
 import javax.persistence.Embedded;
 import javax.persistence.Entity;
@@ -21,6 +21,7 @@ import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.teach.Course;
 import com.ekingstar.eams.teach.code.industry.ExamMode;
+import com.ekingstar.eams.teach.code.school.CourseType;
 import com.ekingstar.eams.teach.lesson.model.CourseScheduleBean;
 
 @Entity(name = "com.ekingstar.eams.teach.lesson.Lesson")
@@ -31,17 +32,32 @@ public class Lesson extends LongIdObject {
   private String no;
 
   @ManyToOne
-  private Course course;
-
-  @ManyToOne
   private Project project;
 
   @ManyToOne
   private Semester semester;
 
+  @ManyToOne
+  private Course course;
+
+  @ManyToOne
+  private CourseType courseType;
+
   /** 开课院系 */
   @ManyToOne
   private Department teachDepart;
+
+  @Embedded
+  private TeachClass teachClass = new TeachClass();
+
+  @ManyToOne
+  private Course subCourse;
+
+  @ManyToMany
+  private Set<Teacher> teachers = CollectUtils.newHashSet();
+
+  /** 是否结束 */
+  private boolean close;
 
   @ManyToOne
   private Campus campus;
@@ -49,20 +65,11 @@ public class Lesson extends LongIdObject {
   @ManyToOne
   private ExamMode examMode;
 
-  @ManyToMany
-  private List<Teacher> teachers = CollectUtils.newArrayList();
-
   @Enumerated(EnumType.STRING)
   private CommonAuditState auditStatus;
 
-  /** 是否关闭 */
-  private boolean close;
-
   @Embedded
   private CourseScheduleBean courseSchedule = new CourseScheduleBean();
-
-  @Embedded
-  private TeachClass teachClass = new TeachClass();
 
   public String getNo() {
     return no;
@@ -70,14 +77,6 @@ public class Lesson extends LongIdObject {
 
   public void setNo(String no) {
     this.no = no;
-  }
-
-  public Course getCourse() {
-    return course;
-  }
-
-  public void setCourse(Course course) {
-    this.course = course;
   }
 
   public Project getProject() {
@@ -96,12 +95,60 @@ public class Lesson extends LongIdObject {
     this.semester = semester;
   }
 
+  public Course getCourse() {
+    return course;
+  }
+
+  public void setCourse(Course course) {
+    this.course = course;
+  }
+
+  public CourseType getCourseType() {
+    return courseType;
+  }
+
+  public void setCourseType(CourseType courseType) {
+    this.courseType = courseType;
+  }
+
   public Department getTeachDepart() {
     return teachDepart;
   }
 
   public void setTeachDepart(Department teachDepart) {
     this.teachDepart = teachDepart;
+  }
+
+  public TeachClass getTeachClass() {
+    return teachClass;
+  }
+
+  public void setTeachClass(TeachClass teachClass) {
+    this.teachClass = teachClass;
+  }
+
+  public Course getSubCourse() {
+    return subCourse;
+  }
+
+  public void setSubCourse(Course subCourse) {
+    this.subCourse = subCourse;
+  }
+
+  public Set<Teacher> getTeachers() {
+    return teachers;
+  }
+
+  public void setTeachers(Set<Teacher> teachers) {
+    this.teachers = teachers;
+  }
+
+  public boolean isClose() {
+    return close;
+  }
+
+  public void setClose(boolean close) {
+    this.close = close;
   }
 
   public Campus getCampus() {
@@ -120,14 +167,6 @@ public class Lesson extends LongIdObject {
     this.examMode = examMode;
   }
 
-  public List<Teacher> getTeachers() {
-    return teachers;
-  }
-
-  public void setTeachers(List<Teacher> teachers) {
-    this.teachers = teachers;
-  }
-
   public CommonAuditState getAuditStatus() {
     return auditStatus;
   }
@@ -136,27 +175,11 @@ public class Lesson extends LongIdObject {
     this.auditStatus = auditStatus;
   }
 
-  public boolean isClose() {
-    return close;
-  }
-
-  public void setClose(boolean close) {
-    this.close = close;
-  }
-
   public CourseScheduleBean getCourseSchedule() {
     return courseSchedule;
   }
 
   public void setCourseSchedule(CourseScheduleBean courseSchedule) {
     this.courseSchedule = courseSchedule;
-  }
-
-  public TeachClass getTeachClass() {
-    return teachClass;
-  }
-
-  public void setTeachClass(TeachClass teachClass) {
-    this.teachClass = teachClass;
   }
 }

@@ -1,8 +1,9 @@
-/* Stand-in for the EAMS host class of that name: a lesson's teaching class, the students who take it. */
+/* Stand-in for the EAMS host class of that name: the class (教学班) of a lesson, part of the lesson's row. */
 package com.ekingstar.eams.teach.lesson;
 
 import java.util.Set;
 
+import javax.persistence.Column;
 import javax.persistence.Embeddable;
 import javax.persistence.OneToMany;
 
@@ -11,8 +12,12 @@ import org.beangle.commons.collection.CollectUtils;
 @Embeddable
 public class TeachClass {
 
-  /** 教学班名称 */
+  @Column(name = "teach_class_name")
   private String name;
+
+  /** 学生人数 */
+  @Column(name = "std_count")
+  private int stdCount;
 
   @OneToMany(mappedBy = "lesson")
   private Set<CourseTake> courseTakes = CollectUtils.newHashSet();
@@ -23,6 +28,14 @@ public class TeachClass {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public int getStdCount() {
+    return stdCount;
+  }
+
+  public void setStdCount(int stdCount) {
+    this.stdCount = stdCount;
   }
 
   public Set<CourseTake> getCourseTakes() {

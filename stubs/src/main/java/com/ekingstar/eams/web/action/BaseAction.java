@@ -7,6 +7,7 @@ package com.ekingstar.eams.web.action;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.security.blueprint.User;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
@@ -15,6 +16,12 @@ import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.host.SignInFilter;
 
 public abstract class BaseAction extends EntityDrivenAction {
+
+  /** 当前项目: the one project (the first) */
+  protected Project getProject() {
+    List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+    return projects.isEmpty() ? null : projects.get(0);
+  }
 
   /** 数据权限内的部门: every department */
   protected List<Department> getDeparts() {
@@ -32,15 +39,20 @@ public abstract class BaseAction extends EntityDrivenAction {
     return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
   }
 
-  /** 教学项目: the one project (the first) */
-  protected Project getProject() {
-    List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
-    return projects.isEmpty() ? null : projects.get(0);
+  /** 登录用户的id */
+  protected Long getUserId() {
+    List<User> users = entityDao.get(User.class, "name", getUsername());
+    return users.isEmpty() ? null : users.get(0).getId();
   }
 
-  /** 错误页面: the message on the host's error view */
-  protected String forwardError(String msg) {
-    addError(msg);
-    return forward("/error");
+  /** 数据权限内的项目: every project */
+  protected List<Project> getProjects() {
+    return entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+  }
+
+  /** 出错页面, 显示给出的消息 */
+  protected String forwardError(String message) {
+    addError(message);
+    return forward("/template/error");
   }
 }

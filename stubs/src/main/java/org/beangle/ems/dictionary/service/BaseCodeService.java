@@ -1,10 +1,15 @@
-/* Stand-in for the Beangle EMS interface of that name (not served with Beangle 3.4.14): the code tables. */
+/* Stand-in for the host's base-code service of that name: the codes (代码表 rows) of a code class. */
 package org.beangle.ems.dictionary.service;
 
 import java.util.List;
 
+import org.beangle.commons.entity.Entity;
+
 public interface BaseCodeService {
 
-  /** 某种代码的全部条目 */
-  <T> List<T> getCodes(Class<T> codeClass);
+  <T> List<T> getCodes(Class<T> type);
+
+  <T extends Entity<Integer>> List<T> getCodes(Class<T> type, Integer[] ids);
+
+  <T extends Entity<Integer>> T getCode(Class<T> type, Integer id);
 }

@@ -9,7 +9,17 @@ import org.beangle.commons.entity.pojo.IntegerIdObject;
 public class CourseType extends IntegerIdObject {
   private static final long serialVersionUID = 1L;
 
+  private String code;
+
   private String name;
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
 
   public String getName() {
     return name;

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the EAMS host class of that name: an action working in one semester (semester.id, else the semester of
- * today, else the latest), with the code tables and base information at hand.
+ * Stand-in for the EAMS host class of that name: an action that works in the current semester
+ * (the semester.id parameter, else the semester whose dates contain today, else the latest),
+ * with the code tables and base information at hand.
  */
 package com.ekingstar.eams.web.action.common;
 
@@ -13,30 +14,39 @@ import org.beangle.ems.dictionary.service.BaseCodeService;
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
 import com.ekingstar.eams.base.service.BaseInfoService;
+import com.ekingstar.eams.base.service.SemesterService;
 import com.ekingstar.eams.core.code.industry.StdType;
 
 public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
   protected BaseCodeService baseCodeService;
 
+  protected SemesterService semesterService;
+
   protected BaseInfoService baseInfoService;
 
+  public String index() {
+    put("semester", getSemester());
+    indexSetting();
+    return forward();
+  }
+
+  /** 首页另有可选的学期 semesters */
+  protected void indexSetting() {
+    put("semesters", entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc")));
+  }
+
   protected Semester getSemester() {
-    Integer semesterId = getInt("semester.id");
-    if (null != semesterId) return entityDao.get(Semester.class, semesterId);
+    Integer id = getInt("semester.id");
+    if (null != id) return entityDao.get(Semester.class, id);
+    Date today = new Date(System.currentTimeMillis());
     OqlBuilder<Semester> query = OqlBuilder.from(Semester.class, "semester");
-    query.where("semester.beginOn <= :today and semester.endOn >= :today", new Date(System.currentTimeMillis()));
+    query.where("semester.beginOn <= :today and semester.endOn >= :today", today);
     List<Semester> semesters = entityDao.search(query);
     if (semesters.isEmpty()) {
       semesters = entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc"));
     }
     return semesters.isEmpty() ? null : semesters.get(0);
-  }
-
-  /** 首页: 当前学期 semester 及可选的学期 semesters */
-  protected void indexSetting() {
-    put("semester", getSemester());
-    put("semesters", entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc")));
   }
 
   /** 开课院系 */
@@ -60,6 +70,10 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
   public void setBaseCodeService(BaseCodeService baseCodeService) {
     this.baseCodeService = baseCodeService;
+  }
+
+  public void setSemesterService(SemesterService semesterService) {
+    this.semesterService = semesterService;
   }
 
   public void setBaseInfoService(BaseInfoService baseInfoService) {

@@ -4,7 +4,7 @@ package com.ekingstar.eams.schedule.adjustcourse.web.action;
 import org.beangle.commons.dao.query.builder.OqlBuilder;
 
 import com.ekingstar.eams.core.service.TimeSettingService;
-import com.ekingstar.eams.host.UserContext;
+import com.ekingstar.eams.web.UserContext;
 import com.ekingstar.eams.schedule.adjustcourse.service.AdjustCourseService;
 import com.ekingstar.eams.teach.lesson.Lesson;
 import com.ekingstar.eams.teach.lesson.model.CourseScheduleBean.CourseStatusEnum;
