@@ -4,6 +4,7 @@ package com.ekingstar.eams.core;
 import java.util.Set;
 
 import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 
 import org.beangle.commons.collection.CollectUtils;
@@ -16,6 +17,14 @@ public class Adminclass extends IntegerIdObject {
   private String code;
 
   private String name;
+
+  private String grade;
+
+  @ManyToOne
+  private Major major;
+
+  /** 计划人数(未填为0) */
+  private Integer planCount;
 
   @OneToMany(mappedBy = "adminclass")
   private Set<Student> students = CollectUtils.newHashSet();
@@ -42,5 +51,29 @@ public class Adminclass extends IntegerIdObject {
 
   public void setStudents(Set<Student> students) {
     this.students = students;
+  }
+
+  public String getGrade() {
+    return grade;
+  }
+
+  public void setGrade(String grade) {
+    this.grade = grade;
+  }
+
+  public Major getMajor() {
+    return major;
+  }
+
+  public void setMajor(Major major) {
+    this.major = major;
+  }
+
+  public int getPlanCount() {
+    return null == planCount ? 0 : planCount;
+  }
+
+  public void setPlanCount(Integer planCount) {
+    this.planCount = planCount;
   }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: the teaching project, with its school and campuses. */
+/* Stand-in for the EAMS host class of that name: a teaching project (培养项目) of a school, with its campuses and calendar. */
 package com.ekingstar.eams.core;
 
 import java.util.List;
@@ -10,6 +10,7 @@ import javax.persistence.ManyToOne;
 import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.IntegerIdObject;
 
+import com.ekingstar.eams.base.Calendar;
 import com.ekingstar.eams.base.Campus;
 import com.ekingstar.eams.base.School;
 
@@ -24,6 +25,10 @@ public class Project extends IntegerIdObject {
 
   @ManyToMany
   private List<Campus> campuses = CollectUtils.newArrayList();
+
+  /** 教学日历 */
+  @ManyToOne
+  private Calendar calendar;
 
   public String getName() {
     return name;
@@ -47,5 +52,13 @@ public class Project extends IntegerIdObject {
 
   public void setCampuses(List<Campus> campuses) {
     this.campuses = campuses;
+  }
+
+  public Calendar getCalendar() {
+    return calendar;
+  }
+
+  public void setCalendar(Calendar calendar) {
+    this.calendar = calendar;
   }
 }

@@ -1,12 +1,24 @@
 /* Stand-in for the EAMS host class of that name: a student, signed in under the student's code. */
 package com.ekingstar.eams.core;
 
-import javax.persistence.Entity;
-import javax.persistence.ManyToOne;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
 
+import javax.persistence.Entity;
+import javax.persistence.ManyToMany;
+import javax.persistence.ManyToOne;
+import javax.persistence.MapKey;
+import javax.persistence.OneToMany;
+
+import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.LongIdObject;
 
 import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.code.industry.Education;
+import com.ekingstar.eams.core.code.industry.StdType;
+import com.ekingstar.eams.core.code.school.StdLabel;
+import com.ekingstar.eams.core.code.school.StdLabelType;
 
 @Entity(name = "com.ekingstar.eams.core.Student")
 public class Student extends LongIdObject {
@@ -38,6 +50,24 @@ public class Student extends LongIdObject {
 
   @ManyToOne
   private Major major;
+
+  @ManyToOne
+  private Education education;
+
+  @ManyToOne
+  private StdType type;
+
+  /** 预计毕业日期 */
+  private Date graduateOn;
+
+  /** 学生标签,按标签类型 */
+  @ManyToMany
+  @MapKey(name = "type")
+  private Map<StdLabelType, StdLabel> labels = CollectUtils.newHashMap();
+
+  /** 学籍沿革 */
+  @OneToMany(mappedBy = "std")
+  private Set<StudentJournal> journals = CollectUtils.newHashSet();
 
   public String getCode() {
     return code;
@@ -117,5 +147,45 @@ public class Student extends LongIdObject {
 
   public void setMajor(Major major) {
     this.major = major;
+  }
+
+  public Education getEducation() {
+    return education;
+  }
+
+  public void setEducation(Education education) {
+    this.education = education;
+  }
+
+  public StdType getType() {
+    return type;
+  }
+
+  public void setType(StdType type) {
+    this.type = type;
+  }
+
+  public Date getGraduateOn() {
+    return graduateOn;
+  }
+
+  public void setGraduateOn(Date graduateOn) {
+    this.graduateOn = graduateOn;
+  }
+
+  public Map<StdLabelType, StdLabel> getLabels() {
+    return labels;
+  }
+
+  public void setLabels(Map<StdLabelType, StdLabel> labels) {
+    this.labels = labels;
+  }
+
+  public Set<StudentJournal> getJournals() {
+    return journals;
+  }
+
+  public void setJournals(Set<StudentJournal> journals) {
+    this.journals = journals;
   }
 }

@@ -4,11 +4,14 @@ package com.ekingstar.eams.host;
 import org.beangle.commons.inject.Scope;
 import org.beangle.commons.inject.bind.AbstractBindModule;
 
-import com.ekingstar.eams.base.service.BaseInfoService;
+import com.ekingstar.eams.base.service.impl.BaseInfoServiceImpl;
 import com.ekingstar.eams.base.service.impl.SemesterServiceImpl;
 import com.ekingstar.eams.core.service.TimeSettingService;
-import com.ekingstar.eams.schedule.adjustcourse.service.AdjustCourseService;
+import com.ekingstar.eams.core.service.impl.DepartmentServiceImpl;
 import com.ekingstar.eams.host.service.HostBaseCodeService;
+import com.ekingstar.eams.schedule.adjustcourse.service.AdjustCourseService;
+import com.ekingstar.eams.student.alteration.service.impl.AlterationCodeGeneratorImpl;
+import com.ekingstar.eams.student.info.service.impl.StudentManagerImpl;
 import com.ekingstar.eams.system.report.service.ReportTemplateService;
 import com.ekingstar.eams.teach.grade.course.service.GradeInputSwitchService;
 import com.ekingstar.eams.teach.grade.course.web.action.TeachAction;
@@ -38,8 +41,10 @@ public class HostModule extends AbstractBindModule {
         CourseGradeService.class, CourseGradeCalculator.class, CourseGradeSettings.class, GradeInputSwitchService.class,
         TeachClassGradeHelper.class, CourseGradePage.class, ParamSettingFactory.class, ReportTemplateService.class)
         .shortName();
-    bind(BaseInfoService.class, TimeSettingService.class, LessonPage.class, ScheduleRoomService.class,
+    bind(TimeSettingService.class, LessonPage.class, ScheduleRoomService.class,
         AdjustCourseService.class).shortName();
+    // 专业分流用到的院系、学籍与基础信息服务
+    bind(DepartmentServiceImpl.class, StudentManagerImpl.class, AlterationCodeGeneratorImpl.class, BaseInfoServiceImpl.class);
     // 教师成绩录入
     bind(TeachAction.class).in(Scope.PROTOTYPE);
   }

@@ -1,14 +1,9 @@
-/* Stand-in for the EAMS host service of that name: the base information tables (buildings, ...). */
+/* Stand-in for the EAMS host service of that name: lists base information (majors, directions, ...). */
 package com.ekingstar.eams.base.service;
 
 import java.util.List;
 
-import org.beangle.commons.dao.impl.BaseServiceImpl;
-import org.beangle.commons.dao.query.builder.OqlBuilder;
+public interface BaseInfoService {
 
-public class BaseInfoService extends BaseServiceImpl {
-
-  public <T> List<T> getBaseInfos(Class<T> infoClass) {
-    return entityDao.search(OqlBuilder.from(infoClass, "info").orderBy("info.id"));
-  }
+  <T> List<T> getBaseInfos(Class<T> clazz);
 }

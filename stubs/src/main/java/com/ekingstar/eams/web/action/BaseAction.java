@@ -39,6 +39,11 @@ public abstract class BaseAction extends EntityDrivenAction {
     return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
   }
 
+  /** 登录用户名 */
+  protected String getUser() {
+    return getUsername();
+  }
+
   /** 登录用户的id */
   protected Long getUserId() {
     List<User> users = entityDao.get(User.class, "name", getUsername());

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host code of that name: a student type (学生类别). */
+/* Stand-in for the EAMS host code of a student type (学生类别), reached through student.type; the modules list these codes by name. */
 package com.ekingstar.eams.core.code.industry;
 
 import javax.persistence.Entity;

@@ -26,6 +26,7 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
   protected BaseInfoService baseInfoService;
 
   public String index() {
+    put("semesters", entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc")));
     put("semester", getSemester());
     indexSetting();
     return forward();
