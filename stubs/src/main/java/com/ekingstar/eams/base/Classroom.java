@@ -17,10 +17,10 @@ public class Classroom extends IntegerIdObject {
   private String engName;
 
   /** 上课容量 */
-  private int capacity;
+  private Integer capacity;
 
   /** 是否实验室 */
-  private boolean lab;
+  private Boolean lab;
 
   @ManyToOne
   private Building building;
@@ -52,19 +52,19 @@ public class Classroom extends IntegerIdObject {
     this.engName = engName;
   }
 
-  public int getCapacity() {
+  public Integer getCapacity() {
     return capacity;
   }
 
-  public void setCapacity(int capacity) {
+  public void setCapacity(Integer capacity) {
     this.capacity = capacity;
   }
 
-  public boolean isLab() {
+  public Boolean getLab() {
     return lab;
   }
 
-  public void setLab(boolean lab) {
+  public void setLab(Boolean lab) {
     this.lab = lab;
   }
 

@@ -43,7 +43,7 @@ public class Course extends LongIdObject {
   private CourseCategory category;
 
   /** 是否可用 */
-  private boolean enabled = true;
+  private Boolean enabled = Boolean.TRUE;
 
   public String getCode() {
     return code;
@@ -125,11 +125,11 @@ public class Course extends LongIdObject {
     this.category = category;
   }
 
-  public boolean isEnabled() {
+  public Boolean getEnabled() {
     return enabled;
   }
 
-  public void setEnabled(boolean enabled) {
+  public void setEnabled(Boolean enabled) {
     this.enabled = enabled;
   }
 }

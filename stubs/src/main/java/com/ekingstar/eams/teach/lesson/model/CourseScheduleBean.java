@@ -24,7 +24,7 @@ public class CourseScheduleBean {
   private CourseStatusEnum status = CourseStatusEnum.NEED_ARRANGE;
 
   /** 课表是否发布 */
-  private boolean coursePublished;
+  private Boolean coursePublished;
 
   @OneToMany(mappedBy = "lesson")
   private Set<CourseActivity> activities = CollectUtils.newHashSet();
@@ -37,11 +37,11 @@ public class CourseScheduleBean {
     this.status = status;
   }
 
-  public boolean isCoursePublished() {
+  public Boolean getCoursePublished() {
     return coursePublished;
   }
 
-  public void setCoursePublished(boolean coursePublished) {
+  public void setCoursePublished(Boolean coursePublished) {
     this.coursePublished = coursePublished;
   }
 

@@ -40,7 +40,7 @@ public class ScheduleRoomService {
     Classroom room = activity.getRooms().isEmpty() ? null : activity.getRooms().iterator().next();
     if (null != room) {
       if (Strings.isNotBlank(room.getName())) query.where("classroom.name like :name", "%" + room.getName() + "%");
-      if (room.getCapacity() > 0) query.where("classroom.capacity >= :capacity", room.getCapacity());
+      if (null != room.getCapacity() && room.getCapacity() > 0) query.where("classroom.capacity >= :capacity", room.getCapacity());
       if (null != room.getCampus() && null != room.getCampus().getId()) {
         query.where("classroom.campus.id = :campusId", room.getCampus().getId());
       }

@@ -13,7 +13,7 @@
 <table border="1">
   <tr><th>代码</th><th>名称</th><th>容量</th><th>教学楼</th><th>校区</th></tr>
   <#list classrooms as room>
-  <tr><td>${room.code!}</td><td>${room.name!}</td><td>${room.capacity}</td><td>${(room.building.name)!}</td><td>${(room.campus.name)!}</td></tr>
+  <tr><td>${room.code!}</td><td>${room.name!}</td><td>${room.capacity!}</td><td>${(room.building.name)!}</td><td>${(room.campus.name)!}</td></tr>
   </#list>
 </table>
 </body></html>
