@@ -2,8 +2,11 @@
 package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
+
+import com.ekingstar.eams.base.Department;
 
 @Entity(name = "com.ekingstar.eams.core.Student")
 public class Student extends LongIdObject {
@@ -18,6 +21,12 @@ public class Student extends LongIdObject {
 
   /** 是否有效 */
   private boolean active;
+
+  @ManyToOne
+  private Adminclass adminclass;
+
+  @ManyToOne
+  private Department department;
 
   public String getCode() {
     return code;
@@ -49,5 +58,21 @@ public class Student extends LongIdObject {
 
   public void setActive(boolean active) {
     this.active = active;
+  }
+
+  public Adminclass getAdminclass() {
+    return adminclass;
+  }
+
+  public void setAdminclass(Adminclass adminclass) {
+    this.adminclass = adminclass;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
   }
 }

@@ -2,44 +2,10 @@
 package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;
-import javax.persistence.ManyToOne;
 
-import org.beangle.commons.entity.pojo.LongIdObject;
-
-import com.ekingstar.eams.core.code.industry.TeacherState;
+import com.ekingstar.eams.core.model.TeacherBean;
 
 @Entity(name = "com.ekingstar.eams.core.Teacher")
-public class Teacher extends LongIdObject {
+public class Teacher extends TeacherBean {
   private static final long serialVersionUID = 1L;
-
-  private String code;
-
-  private String name;
-
-  @ManyToOne
-  private TeacherState state;
-
-  public String getCode() {
-    return code;
-  }
-
-  public void setCode(String code) {
-    this.code = code;
-  }
-
-  public String getName() {
-    return name;
-  }
-
-  public void setName(String name) {
-    this.name = name;
-  }
-
-  public TeacherState getState() {
-    return state;
-  }
-
-  public void setState(TeacherState state) {
-    this.state = state;
-  }
 }

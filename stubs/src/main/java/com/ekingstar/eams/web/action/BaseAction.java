@@ -7,6 +7,7 @@ package com.ekingstar.eams.web.action;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.security.blueprint.User;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
@@ -25,6 +26,12 @@ public abstract class BaseAction extends EntityDrivenAction {
     OqlBuilder<Teacher> query = OqlBuilder.from(Teacher.class, "teacher");
     query.where("teacher.code = :code", getUsername());
     return entityDao.uniqueResult(query);
+  }
+
+  /** 登录用户的id: the se_users row of the signed-in name */
+  protected Long getUserId() {
+    List<User> users = entityDao.get(User.class, "name", getUsername());
+    return users.isEmpty() ? null : users.get(0).getId();
   }
 
   protected String getUsername() {

@@ -202,7 +202,7 @@ public class AnalysisOfEvaluationResultsAction extends SemesterSupportAction {
 		put("countDepAvgList", countDepAvgList);
 		HttpServletResponse response = getResponse();
 		response.setContentType("application/vnd.ms-excel;charset=UTF-8");
-		RequestUtils.setFileDownloadHeader(response, "评测结果分析.xls");
+		response.setHeader("Content-Disposition", "attachment; filename=" + RequestUtils.encodeAttachName(getRequest(), "评测结果分析.xls"));
 		return forward();
 	}
 }

@@ -230,7 +230,7 @@ public class AnalysisOfResultsOfQuestionnaireAction extends SemesterSupportActio
 
 		HttpServletResponse response = getResponse();
 		response.setContentType("application/vnd.ms-excel;charset=UTF-8");
-		RequestUtils.setFileDownloadHeader(response, "问卷结果分析.xls");
+		response.setHeader("Content-Disposition", "attachment; filename=" + RequestUtils.encodeAttachName(getRequest(), "问卷结果分析.xls"));
 		
 		return forward();
 

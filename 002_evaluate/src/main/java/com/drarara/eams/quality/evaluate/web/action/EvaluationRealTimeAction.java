@@ -297,7 +297,7 @@ public class EvaluationRealTimeAction extends SemesterSupportAction {
 		
 		HttpServletResponse response = getResponse();
 		response.setContentType("application/vnd.ms-excel;charset=UTF-8");
-		RequestUtils.setFileDownloadHeader(response, "实时测评数据(行政班).xls");
+		response.setHeader("Content-Disposition", "attachment; filename=" + RequestUtils.encodeAttachName(getRequest(), "实时测评数据(行政班).xls"));
 		return forward();
 	}
 }

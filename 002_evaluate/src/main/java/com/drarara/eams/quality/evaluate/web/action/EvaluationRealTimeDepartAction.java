@@ -180,7 +180,7 @@ public class EvaluationRealTimeDepartAction extends SemesterSupportAction {
 		
 		HttpServletResponse response = getResponse();
 		response.setContentType("application/vnd.ms-excel;charset=UTF-8");
-		RequestUtils.setFileDownloadHeader(response, "实时测评数据(学院).xls");
+		response.setHeader("Content-Disposition", "attachment; filename=" + RequestUtils.encodeAttachName(getRequest(), "实时测评数据(学院).xls"));
 		return forward();
 	}
 }

@@ -227,7 +227,7 @@ public class EvaluationRealtimeRecStaAction extends SemesterSupportAction {
 	  final HttpServletResponse response = getResponse(); 
 	  //生成文件
 	  response.setContentType("application/vnd.ms-excel;charset=UTF-8");
-      RequestUtils.setFileDownloadHeader(response, "任务实时回收率统计.xls");
+      response.setHeader("Content-Disposition", "attachment; filename=" + RequestUtils.encodeAttachName(getRequest(), "任务实时回收率统计.xls"));
 		return forward();
   }
   

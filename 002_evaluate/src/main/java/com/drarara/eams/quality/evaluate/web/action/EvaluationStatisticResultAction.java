@@ -97,7 +97,7 @@ public class EvaluationStatisticResultAction extends SemesterSupportAction {
 		
 		HttpServletResponse response = getResponse();
 		response.setContentType("application/vnd.ms-excel;charset=UTF-8");
-		RequestUtils.setFileDownloadHeader(response, "测评统计成绩.xls");
+		response.setHeader("Content-Disposition", "attachment; filename=" + RequestUtils.encodeAttachName(getRequest(), "测评统计成绩.xls"));
 		return forward("checkinTeacherList");
 	}
 	

@@ -201,7 +201,7 @@ public class TeacherEvaluateAction extends
                 builder.where("lesson.course.code=:courseCode", courseCode);
             }
             builder.orderBy("teacher.code");
-            List<EvaluationLesson> search = entityDao.search(builder);
+            List<EvaluationLesson> search = (List<EvaluationLesson>) entityDao.search(builder);
             put("evaluationLessons", search);
         } else {
             put("evaluationLessons", toEvaluationLessons);

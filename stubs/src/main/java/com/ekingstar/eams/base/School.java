@@ -1,0 +1,23 @@
+/* Stand-in for the EAMS host class of that name: the school; its institution's name heads the printed reports. */
+package com.ekingstar.eams.base;
+
+import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
+
+import org.beangle.commons.entity.pojo.IntegerIdObject;
+
+@Entity(name = "com.ekingstar.eams.base.School")
+public class School extends IntegerIdObject {
+  private static final long serialVersionUID = 1L;
+
+  @ManyToOne
+  private Institution institution;
+
+  public Institution getInstitution() {
+    return institution;
+  }
+
+  public void setInstitution(Institution institution) {
+    this.institution = institution;
+  }
+}

@@ -1,0 +1,112 @@
+/* Stand-in for the EAMS host class of that name: an administrative class (行政班), valid from effectiveAt to invalidAt. */
+package com.ekingstar.eams.core;
+
+import java.util.Date;
+
+import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
+
+import org.beangle.commons.entity.pojo.IntegerIdObject;
+
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.code.industry.Education;
+
+@Entity(name = "com.ekingstar.eams.core.Adminclass")
+public class Adminclass extends IntegerIdObject {
+  private static final long serialVersionUID = 1L;
+
+  private String code;
+
+  private String name;
+
+  /** 年级 */
+  private String grade;
+
+  @ManyToOne
+  private Department department;
+
+  @ManyToOne
+  private Major major;
+
+  @ManyToOne
+  private Education education;
+
+  @ManyToOne
+  private Project project;
+
+  private Date effectiveAt;
+
+  private Date invalidAt;
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public String getGrade() {
+    return grade;
+  }
+
+  public void setGrade(String grade) {
+    this.grade = grade;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
+  public Major getMajor() {
+    return major;
+  }
+
+  public void setMajor(Major major) {
+    this.major = major;
+  }
+
+  public Education getEducation() {
+    return education;
+  }
+
+  public void setEducation(Education education) {
+    this.education = education;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
+
+  public Date getEffectiveAt() {
+    return effectiveAt;
+  }
+
+  public void setEffectiveAt(Date effectiveAt) {
+    this.effectiveAt = effectiveAt;
+  }
+
+  public Date getInvalidAt() {
+    return invalidAt;
+  }
+
+  public void setInvalidAt(Date invalidAt) {
+    this.invalidAt = invalidAt;
+  }
+}

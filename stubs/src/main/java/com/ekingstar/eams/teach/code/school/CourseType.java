@@ -1,0 +1,21 @@
+/* Stand-in for the EAMS host class of that name: a course type code (课程类别). */
+package com.ekingstar.eams.teach.code.school;
+
+import javax.persistence.Entity;
+
+import org.beangle.commons.entity.pojo.IntegerIdObject;
+
+@Entity(name = "com.ekingstar.eams.teach.code.school.CourseType")
+public class CourseType extends IntegerIdObject {
+  private static final long serialVersionUID = 1L;
+
+  private String name;
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+}

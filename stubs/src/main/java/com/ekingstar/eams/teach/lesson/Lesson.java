@@ -1,0 +1,139 @@
+/* Stand-in for the EAMS host class of that name: a lesson (教学任务) of a course in a semester, taught by its teachers. */
+package com.ekingstar.eams.teach.lesson;
+
+import java.util.List;
+
+import javax.persistence.Embedded;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.ManyToMany;
+import javax.persistence.ManyToOne;
+
+import org.beangle.commons.collection.CollectUtils;
+import org.beangle.commons.entity.pojo.LongIdObject;
+
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.core.CommonAuditState;
+import com.ekingstar.eams.core.Project;
+import com.ekingstar.eams.core.Teacher;
+import com.ekingstar.eams.teach.Course;
+import com.ekingstar.eams.teach.code.industry.ExamMode;
+import com.ekingstar.eams.teach.code.school.CourseType;
+
+@Entity(name = "com.ekingstar.eams.teach.lesson.Lesson")
+public class Lesson extends LongIdObject {
+  private static final long serialVersionUID = 1L;
+
+  /** 课程序号 */
+  private String no;
+
+  @ManyToOne
+  private Project project;
+
+  @ManyToOne
+  private Semester semester;
+
+  @ManyToOne
+  private Course course;
+
+  @ManyToOne
+  private CourseType courseType;
+
+  @ManyToOne
+  private ExamMode examMode;
+
+  /** 开课院系 */
+  @ManyToOne
+  private Department teachDepart;
+
+  @ManyToMany
+  private List<Teacher> teachers = CollectUtils.newArrayList();
+
+  @Enumerated(EnumType.STRING)
+  private CommonAuditState auditStatus;
+
+  @Embedded
+  private CourseSchedule courseSchedule;
+
+  public String getNo() {
+    return no;
+  }
+
+  public void setNo(String no) {
+    this.no = no;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
+
+  public Semester getSemester() {
+    return semester;
+  }
+
+  public void setSemester(Semester semester) {
+    this.semester = semester;
+  }
+
+  public Course getCourse() {
+    return course;
+  }
+
+  public void setCourse(Course course) {
+    this.course = course;
+  }
+
+  public CourseType getCourseType() {
+    return courseType;
+  }
+
+  public void setCourseType(CourseType courseType) {
+    this.courseType = courseType;
+  }
+
+  public ExamMode getExamMode() {
+    return examMode;
+  }
+
+  public void setExamMode(ExamMode examMode) {
+    this.examMode = examMode;
+  }
+
+  public Department getTeachDepart() {
+    return teachDepart;
+  }
+
+  public void setTeachDepart(Department teachDepart) {
+    this.teachDepart = teachDepart;
+  }
+
+  public List<Teacher> getTeachers() {
+    return teachers;
+  }
+
+  public void setTeachers(List<Teacher> teachers) {
+    this.teachers = teachers;
+  }
+
+  public CommonAuditState getAuditStatus() {
+    return auditStatus;
+  }
+
+  public void setAuditStatus(CommonAuditState auditStatus) {
+    this.auditStatus = auditStatus;
+  }
+
+  public CourseSchedule getCourseSchedule() {
+    return courseSchedule;
+  }
+
+  public void setCourseSchedule(CourseSchedule courseSchedule) {
+    this.courseSchedule = courseSchedule;
+  }
+}
