@@ -1,7 +1,7 @@
-/* Stand-in for the EAMS host class of that name: a semester (学年学期), from beginOn to endOn. */
+/* Stand-in for the EAMS host class of that name: a semester (学年学期), e.g. school year 2025-2026, name 1. */
 package com.ekingstar.eams.base;
 
-import java.util.Date;
+import java.sql.Date;
 
 import javax.persistence.Entity;
 
@@ -13,6 +13,12 @@ public class Semester extends IntegerIdObject {
 
   private String code;
 
+  /** 学年 */
+  private String schoolYear;
+
+  /** 学期 */
+  private String name;
+
   private Date beginOn;
 
   private Date endOn;
@@ -23,6 +29,22 @@ public class Semester extends IntegerIdObject {
 
   public void setCode(String code) {
     this.code = code;
+  }
+
+  public String getSchoolYear() {
+    return schoolYear;
+  }
+
+  public void setSchoolYear(String schoolYear) {
+    this.schoolYear = schoolYear;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
   }
 
   public Date getBeginOn() {

@@ -1,11 +1,14 @@
-/* Stand-in for the EAMS host class of that name: an administrative class (行政班), valid from effectiveAt to invalidAt. */
+/* Stand-in for the EAMS host class of that name: an administrative class (行政班) and its students, valid from effectiveAt to invalidAt. */
 package com.ekingstar.eams.core;
 
 import java.util.Date;
+import java.util.Set;
 
 import javax.persistence.Entity;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 
+import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.IntegerIdObject;
 
 import com.ekingstar.eams.base.Department;
@@ -18,6 +21,9 @@ public class Adminclass extends IntegerIdObject {
   private String code;
 
   private String name;
+
+  @OneToMany(mappedBy = "adminclass")
+  private Set<Student> students = CollectUtils.newHashSet();
 
   /** 年级 */
   private String grade;
@@ -52,6 +58,14 @@ public class Adminclass extends IntegerIdObject {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public Set<Student> getStudents() {
+    return students;
+  }
+
+  public void setStudents(Set<Student> students) {
+    this.students = students;
   }
 
   public String getGrade() {

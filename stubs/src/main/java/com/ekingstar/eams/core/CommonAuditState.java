@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host enum of that name: the audit state of a record such as a lesson. */
+/* Stand-in for the EAMS host enum of that name: the audit state of a lesson (read from the fake.auditStatus filter). */
 package com.ekingstar.eams.core;
 
 public enum CommonAuditState {

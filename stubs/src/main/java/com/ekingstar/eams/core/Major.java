@@ -3,13 +3,23 @@ package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;
 
-import org.beangle.commons.entity.pojo.IntegerIdObject;
+import org.beangle.commons.entity.pojo.LongIdObject;
 
 @Entity(name = "com.ekingstar.eams.core.Major")
-public class Major extends IntegerIdObject {
+public class Major extends LongIdObject {
   private static final long serialVersionUID = 1L;
 
+  private String code;
+
   private String name;
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
 
   public String getName() {
     return name;

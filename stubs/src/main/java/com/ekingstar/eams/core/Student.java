@@ -22,11 +22,22 @@ public class Student extends LongIdObject {
   /** 是否有效 */
   private boolean active;
 
+  /** 年级 */
+  private String grade;
+
+  private String engName;
+
+  @ManyToOne
+  private Project project;
+
+  @ManyToOne
+  private Department department;
+
   @ManyToOne
   private Adminclass adminclass;
 
   @ManyToOne
-  private Department department;
+  private Major major;
 
   public String getCode() {
     return code;
@@ -60,12 +71,28 @@ public class Student extends LongIdObject {
     this.active = active;
   }
 
-  public Adminclass getAdminclass() {
-    return adminclass;
+  public String getGrade() {
+    return grade;
   }
 
-  public void setAdminclass(Adminclass adminclass) {
-    this.adminclass = adminclass;
+  public void setGrade(String grade) {
+    this.grade = grade;
+  }
+
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
   }
 
   public Department getDepartment() {
@@ -74,5 +101,21 @@ public class Student extends LongIdObject {
 
   public void setDepartment(Department department) {
     this.department = department;
+  }
+
+  public Adminclass getAdminclass() {
+    return adminclass;
+  }
+
+  public void setAdminclass(Adminclass adminclass) {
+    this.adminclass = adminclass;
+  }
+
+  public Major getMajor() {
+    return major;
+  }
+
+  public void setMajor(Major major) {
+    this.major = major;
   }
 }

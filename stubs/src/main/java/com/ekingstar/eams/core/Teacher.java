@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a teacher, signed in under the teacher's code. */
+/* Stand-in for the EAMS host class of that name: a teacher, signed in under the teacher's code (properties in TeacherBean). */
 package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;

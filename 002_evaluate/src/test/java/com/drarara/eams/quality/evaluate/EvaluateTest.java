@@ -7,7 +7,7 @@ import static com.ekingstar.eams.host.HostTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Date;
+import java.sql.Date;
 import java.util.List;
 
 import org.beangle.security.blueprint.User;

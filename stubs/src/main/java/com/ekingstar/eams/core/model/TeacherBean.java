@@ -11,6 +11,7 @@ import org.beangle.commons.entity.pojo.LongIdObject;
 
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.core.code.industry.TeacherState;
+import com.ekingstar.eams.core.code.industry.TeacherType;
 
 @MappedSuperclass
 public class TeacherBean extends LongIdObject {
@@ -23,8 +24,13 @@ public class TeacherBean extends LongIdObject {
   @ManyToOne
   private TeacherState state;
 
+  private String engName;
+
   @ManyToOne
   private Department department;
+
+  @ManyToOne
+  private TeacherType teacherType;
 
   public String getCode() {
     return code;
@@ -50,11 +56,27 @@ public class TeacherBean extends LongIdObject {
     this.state = state;
   }
 
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
+  }
+
   public Department getDepartment() {
     return department;
   }
 
   public void setDepartment(Department department) {
     this.department = department;
+  }
+
+  public TeacherType getTeacherType() {
+    return teacherType;
+  }
+
+  public void setTeacherType(TeacherType teacherType) {
+    this.teacherType = teacherType;
   }
 }

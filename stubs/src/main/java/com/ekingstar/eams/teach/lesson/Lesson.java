@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a lesson (教学任务) of a course in a semester, taught by its teachers. */
+/* Stand-in for the EAMS host class of that name: a lesson (教学任务) of a course in a semester. */
 package com.ekingstar.eams.teach.lesson;
 
 import java.util.List;
@@ -41,15 +41,24 @@ public class Lesson extends LongIdObject {
   @ManyToOne
   private CourseType courseType;
 
-  @ManyToOne
-  private ExamMode examMode;
-
   /** 开课院系 */
   @ManyToOne
   private Department teachDepart;
 
+  @Embedded
+  private TeachClass teachClass = new TeachClass();
+
+  @ManyToOne
+  private Course subCourse;
+
   @ManyToMany
   private List<Teacher> teachers = CollectUtils.newArrayList();
+
+  /** 是否结束 */
+  private boolean close;
+
+  @ManyToOne
+  private ExamMode examMode;
 
   @Enumerated(EnumType.STRING)
   private CommonAuditState auditStatus;
@@ -97,14 +106,6 @@ public class Lesson extends LongIdObject {
     this.courseType = courseType;
   }
 
-  public ExamMode getExamMode() {
-    return examMode;
-  }
-
-  public void setExamMode(ExamMode examMode) {
-    this.examMode = examMode;
-  }
-
   public Department getTeachDepart() {
     return teachDepart;
   }
@@ -113,12 +114,44 @@ public class Lesson extends LongIdObject {
     this.teachDepart = teachDepart;
   }
 
+  public TeachClass getTeachClass() {
+    return teachClass;
+  }
+
+  public void setTeachClass(TeachClass teachClass) {
+    this.teachClass = teachClass;
+  }
+
+  public Course getSubCourse() {
+    return subCourse;
+  }
+
+  public void setSubCourse(Course subCourse) {
+    this.subCourse = subCourse;
+  }
+
   public List<Teacher> getTeachers() {
     return teachers;
   }
 
   public void setTeachers(List<Teacher> teachers) {
     this.teachers = teachers;
+  }
+
+  public boolean isClose() {
+    return close;
+  }
+
+  public void setClose(boolean close) {
+    this.close = close;
+  }
+
+  public ExamMode getExamMode() {
+    return examMode;
+  }
+
+  public void setExamMode(ExamMode examMode) {
+    this.examMode = examMode;
   }
 
   public CommonAuditState getAuditStatus() {

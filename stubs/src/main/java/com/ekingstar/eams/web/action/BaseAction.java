@@ -11,10 +11,17 @@ import org.beangle.security.blueprint.User;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.host.SignInFilter;
 
 public abstract class BaseAction extends EntityDrivenAction {
+
+  /** 当前项目: the one project (the first) */
+  protected Project getProject() {
+    List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+    return projects.isEmpty() ? null : projects.get(0);
+  }
 
   /** 数据权限内的部门: every department */
   protected List<Department> getDeparts() {
@@ -28,13 +35,24 @@ public abstract class BaseAction extends EntityDrivenAction {
     return entityDao.uniqueResult(query);
   }
 
-  /** 登录用户的id: the se_users row of the signed-in name */
+  protected String getUsername() {
+    return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
+  }
+
+  /** 登录用户的id */
   protected Long getUserId() {
     List<User> users = entityDao.get(User.class, "name", getUsername());
     return users.isEmpty() ? null : users.get(0).getId();
   }
 
-  protected String getUsername() {
-    return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
+  /** 数据权限内的项目: every project */
+  protected List<Project> getProjects() {
+    return entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+  }
+
+  /** 出错页面, 显示给出的消息 */
+  protected String forwardError(String message) {
+    addError(message);
+    return forward("/template/error");
   }
 }

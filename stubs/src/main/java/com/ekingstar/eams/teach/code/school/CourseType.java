@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a course type code (课程类别). */
+/* Stand-in for the EAMS host code of that name: a course type (课程类别). */
 package com.ekingstar.eams.teach.code.school;
 
 import javax.persistence.Entity;
@@ -9,7 +9,17 @@ import org.beangle.commons.entity.pojo.IntegerIdObject;
 public class CourseType extends IntegerIdObject {
   private static final long serialVersionUID = 1L;
 
+  private String code;
+
   private String name;
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
 
   public String getName() {
     return name;

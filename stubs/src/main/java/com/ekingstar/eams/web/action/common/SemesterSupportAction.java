@@ -1,10 +1,10 @@
 /*
- * Stand-in for the EAMS host class of that name: an action working in one semester (the semester.id parameter,
- * else the one whose dates contain today, else the latest) of the one project.
+ * Stand-in for the EAMS host class of that name: an action that works in the current semester
+ * (the semester.id parameter, else the semester whose dates contain today, else the latest).
  */
 package com.ekingstar.eams.web.action.common;
 
-import java.util.Date;
+import java.sql.Date;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
@@ -12,18 +12,26 @@ import org.beangle.ems.dictionary.service.BaseCodeService;
 
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
-import com.ekingstar.eams.core.Project;
+import com.ekingstar.eams.base.service.SemesterService;
 import com.ekingstar.eams.core.code.industry.Education;
 
 public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
   protected BaseCodeService baseCodeService;
 
+  protected SemesterService semesterService;
+
+  public String index() {
+    put("semester", getSemester());
+    return forward();
+  }
+
   protected Semester getSemester() {
     Integer id = getInt("semester.id");
     if (null != id) return entityDao.get(Semester.class, id);
+    Date today = new Date(System.currentTimeMillis());
     OqlBuilder<Semester> query = OqlBuilder.from(Semester.class, "semester");
-    query.where("semester.beginOn <= :now and semester.endOn >= :now", new Date());
+    query.where("semester.beginOn <= :today and semester.endOn >= :today", today);
     List<Semester> semesters = entityDao.search(query);
     if (semesters.isEmpty()) {
       semesters = entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc"));
@@ -31,9 +39,12 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
     return semesters.isEmpty() ? null : semesters.get(0);
   }
 
-  protected Project getProject() {
-    List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
-    return projects.isEmpty() ? null : projects.get(0);
+  public void setBaseCodeService(BaseCodeService baseCodeService) {
+    this.baseCodeService = baseCodeService;
+  }
+
+  public void setSemesterService(SemesterService semesterService) {
+    this.semesterService = semesterService;
   }
 
   /** 开课院系: every department */
@@ -49,9 +60,5 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
   /** 学历层次: every one */
   protected List<Education> getEducations() {
     return entityDao.getAll(Education.class);
-  }
-
-  public void setBaseCodeService(BaseCodeService baseCodeService) {
-    this.baseCodeService = baseCodeService;
   }
 }
