@@ -22,17 +22,19 @@ public class Adminclass extends IntegerIdObject {
 
   private String name;
 
-  @OneToMany(mappedBy = "adminclass")
-  private Set<Student> students = CollectUtils.newHashSet();
-
-  /** 年级 */
   private String grade;
 
   @ManyToOne
-  private Department department;
+  private Major major;
+
+  /** 计划人数(未填为0) */
+  private Integer planCount;
+
+  @OneToMany(mappedBy = "adminclass")
+  private Set<Student> students = CollectUtils.newHashSet();
 
   @ManyToOne
-  private Major major;
+  private Department department;
 
   @ManyToOne
   private Education education;
@@ -122,5 +124,13 @@ public class Adminclass extends IntegerIdObject {
 
   public void setInvalidAt(Date invalidAt) {
     this.invalidAt = invalidAt;
+  }
+
+  public int getPlanCount() {
+    return null == planCount ? 0 : planCount;
+  }
+
+  public void setPlanCount(Integer planCount) {
+    this.planCount = planCount;
   }
 }

@@ -96,6 +96,19 @@ public final class HostTestSupport {
     return send(conn);
   }
 
+  /** GET path?name=value&...; the bytes of the answer (a download), or an AssertionError past status 400. */
+  public static byte[] download(String path, String... params) throws Exception {
+    String query = encode(params);
+    HttpURLConnection conn = (HttpURLConnection) new URL(base + path + (query.isEmpty() ? "" : "?" + query)).openConnection();
+    if (conn.getResponseCode() >= 400) throw new AssertionError(conn.getURL() + " answered " + conn.getResponseCode());
+    InputStream in = conn.getInputStream();
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    byte[] buffer = new byte[4096];
+    for (int n; (n = in.read(buffer)) > 0;)
+      body.write(buffer, 0, n);
+    return body.toByteArray();
+  }
+
   private static String encode(String... params) throws Exception {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i + 1 < params.length; i += 2) {

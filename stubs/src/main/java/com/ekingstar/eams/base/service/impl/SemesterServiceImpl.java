@@ -7,6 +7,7 @@ import java.util.List;
 import org.beangle.commons.dao.impl.BaseServiceImpl;
 import org.beangle.commons.dao.query.builder.OqlBuilder;
 
+import com.ekingstar.eams.base.Calendar;
 import com.ekingstar.eams.base.Semester;
 import com.ekingstar.eams.base.service.SemesterService;
 import com.ekingstar.eams.core.Project;
@@ -26,5 +27,9 @@ public class SemesterServiceImpl extends BaseServiceImpl implements SemesterServ
       semesters = entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc"));
     }
     return semesters.isEmpty() ? null : semesters.get(0);
+  }
+
+  public Calendar getCalendar(Project project) {
+    return null == project ? null : project.getCalendar();
   }
 }

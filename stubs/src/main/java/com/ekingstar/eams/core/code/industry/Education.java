@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: the education level code (学历层次). */
+/* Stand-in for the EAMS host code of an education level (学历层次), reached through student.education; the modules list these codes by name. */
 package com.ekingstar.eams.core.code.industry;
 
 import javax.persistence.Entity;

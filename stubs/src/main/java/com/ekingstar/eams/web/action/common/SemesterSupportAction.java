@@ -12,6 +12,7 @@ import org.beangle.ems.dictionary.service.BaseCodeService;
 
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.base.service.BaseInfoService;
 import com.ekingstar.eams.base.service.SemesterService;
 import com.ekingstar.eams.core.code.industry.Education;
 
@@ -21,7 +22,10 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
   protected SemesterService semesterService;
 
+  protected BaseInfoService baseInfoService;
+
   public String index() {
+    put("semesters", entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc")));
     put("semester", getSemester());
     return forward();
   }
@@ -60,5 +64,9 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
   /** 学历层次: every one */
   protected List<Education> getEducations() {
     return entityDao.getAll(Education.class);
+  }
+
+  public void setBaseInfoService(BaseInfoService baseInfoService) {
+    this.baseInfoService = baseInfoService;
   }
 }
