@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: the institution a school is, reached through School.getInstitution(). */
+/* Stand-in for the EAMS host class of that name: the institution a school belongs to; its name heads the printed reports. */
 package com.ekingstar.eams.base;
 
 import javax.persistence.Entity;

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: the school a project belongs to, whose institution's name heads printed sheets. */
+/* Stand-in for the EAMS host class of that name: the school a project belongs to; its institution's name heads printed reports. */
 package com.ekingstar.eams.base;
 
 import javax.persistence.Entity;

@@ -1,6 +1,7 @@
-/* Stand-in for the EAMS host class of that name: an administrative class (行政班) and its students. */
+/* Stand-in for the EAMS host class of that name: an administrative class (行政班) and its students, valid from effectiveAt to invalidAt. */
 package com.ekingstar.eams.core;
 
+import java.util.Date;
 import java.util.Set;
 
 import javax.persistence.Entity;
@@ -9,6 +10,9 @@ import javax.persistence.OneToMany;
 
 import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.IntegerIdObject;
+
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.code.industry.Education;
 
 @Entity(name = "com.ekingstar.eams.core.Adminclass")
 public class Adminclass extends IntegerIdObject {
@@ -28,6 +32,19 @@ public class Adminclass extends IntegerIdObject {
 
   @OneToMany(mappedBy = "adminclass")
   private Set<Student> students = CollectUtils.newHashSet();
+
+  @ManyToOne
+  private Department department;
+
+  @ManyToOne
+  private Education education;
+
+  @ManyToOne
+  private Project project;
+
+  private Date effectiveAt;
+
+  private Date invalidAt;
 
   public String getCode() {
     return code;
@@ -61,12 +78,52 @@ public class Adminclass extends IntegerIdObject {
     this.grade = grade;
   }
 
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
   public Major getMajor() {
     return major;
   }
 
   public void setMajor(Major major) {
     this.major = major;
+  }
+
+  public Education getEducation() {
+    return education;
+  }
+
+  public void setEducation(Education education) {
+    this.education = education;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
+
+  public Date getEffectiveAt() {
+    return effectiveAt;
+  }
+
+  public void setEffectiveAt(Date effectiveAt) {
+    this.effectiveAt = effectiveAt;
+  }
+
+  public Date getInvalidAt() {
+    return invalidAt;
+  }
+
+  public void setInvalidAt(Date invalidAt) {
+    this.invalidAt = invalidAt;
   }
 
   public int getPlanCount() {

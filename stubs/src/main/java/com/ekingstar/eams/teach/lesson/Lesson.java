@@ -1,7 +1,7 @@
 /* Stand-in for the EAMS host class of that name: a lesson (教学任务) of a course in a semester. */
 package com.ekingstar.eams.teach.lesson;
 
-import java.util.Set;
+import java.util.List;
 
 import javax.persistence.Embedded;
 import javax.persistence.Entity;
@@ -22,7 +22,6 @@ import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.teach.Course;
 import com.ekingstar.eams.teach.code.industry.ExamMode;
 import com.ekingstar.eams.teach.code.school.CourseType;
-import com.ekingstar.eams.teach.lesson.model.CourseScheduleBean;
 
 @Entity(name = "com.ekingstar.eams.teach.lesson.Lesson")
 public class Lesson extends LongIdObject {
@@ -54,13 +53,10 @@ public class Lesson extends LongIdObject {
   private Course subCourse;
 
   @ManyToMany
-  private Set<Teacher> teachers = CollectUtils.newHashSet();
+  private List<Teacher> teachers = CollectUtils.newArrayList();
 
   /** 是否结束 */
   private boolean close;
-
-  @ManyToOne
-  private Campus campus;
 
   @ManyToOne
   private ExamMode examMode;
@@ -69,7 +65,10 @@ public class Lesson extends LongIdObject {
   private CommonAuditState auditStatus;
 
   @Embedded
-  private CourseScheduleBean courseSchedule = new CourseScheduleBean();
+  private CourseSchedule courseSchedule = new CourseSchedule();
+
+  @ManyToOne
+  private Campus campus;
 
   public String getNo() {
     return no;
@@ -135,11 +134,11 @@ public class Lesson extends LongIdObject {
     this.subCourse = subCourse;
   }
 
-  public Set<Teacher> getTeachers() {
+  public List<Teacher> getTeachers() {
     return teachers;
   }
 
-  public void setTeachers(Set<Teacher> teachers) {
+  public void setTeachers(List<Teacher> teachers) {
     this.teachers = teachers;
   }
 
@@ -149,14 +148,6 @@ public class Lesson extends LongIdObject {
 
   public void setClose(boolean close) {
     this.close = close;
-  }
-
-  public Campus getCampus() {
-    return campus;
-  }
-
-  public void setCampus(Campus campus) {
-    this.campus = campus;
   }
 
   public ExamMode getExamMode() {
@@ -175,11 +166,19 @@ public class Lesson extends LongIdObject {
     this.auditStatus = auditStatus;
   }
 
-  public CourseScheduleBean getCourseSchedule() {
+  public CourseSchedule getCourseSchedule() {
     return courseSchedule;
   }
 
-  public void setCourseSchedule(CourseScheduleBean courseSchedule) {
+  public void setCourseSchedule(CourseSchedule courseSchedule) {
     this.courseSchedule = courseSchedule;
+  }
+
+  public Campus getCampus() {
+    return campus;
+  }
+
+  public void setCampus(Campus campus) {
+    this.campus = campus;
   }
 }

@@ -15,6 +15,7 @@ import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
 import com.ekingstar.eams.base.service.BaseInfoService;
 import com.ekingstar.eams.base.service.SemesterService;
+import com.ekingstar.eams.core.code.industry.Education;
 import com.ekingstar.eams.core.code.industry.StdType;
 
 public abstract class SemesterSupportAction extends RestrictionSupportAction {
@@ -50,16 +51,6 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
     return semesters.isEmpty() ? null : semesters.get(0);
   }
 
-  /** 开课院系 */
-  protected List<Department> getTeachDeparts() {
-    return getDeparts();
-  }
-
-  /** 学院 */
-  protected List<Department> getColleges() {
-    return getDeparts();
-  }
-
   protected List<StdType> getStdTypes() {
     return baseCodeService.getCodes(StdType.class);
   }
@@ -75,6 +66,21 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
   public void setSemesterService(SemesterService semesterService) {
     this.semesterService = semesterService;
+  }
+
+  /** 开课院系: every department */
+  protected List<Department> getTeachDeparts() {
+    return getDeparts();
+  }
+
+  /** 学院: every department */
+  protected List<Department> getColleges() {
+    return getDeparts();
+  }
+
+  /** 学历层次: every one */
+  protected List<Education> getEducations() {
+    return entityDao.getAll(Education.class);
   }
 
   public void setBaseInfoService(BaseInfoService baseInfoService) {
