@@ -35,6 +35,8 @@ import com.drarara.eams.teach.grade.model.StdGradeApplyNewBean.ApprovedStatus;
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
 import org.beangle.commons.entity.Entity;
+import com.ekingstar.eams.core.Adminclass;
+import com.ekingstar.eams.core.Major;
 import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Student;
 import com.ekingstar.eams.core.Teacher;
@@ -42,12 +44,14 @@ import com.ekingstar.eams.host.HostTestSupport;
 import com.ekingstar.eams.teach.Course;
 import com.ekingstar.eams.teach.code.industry.CourseTakeType;
 import com.ekingstar.eams.teach.code.industry.ExamStatus;
+import com.ekingstar.eams.teach.code.industry.ExamType;
 import com.ekingstar.eams.teach.code.industry.GradeType;
 import com.ekingstar.eams.teach.code.industry.ScoreMarkStyle;
 import com.ekingstar.eams.teach.code.school.CourseType;
 import com.ekingstar.eams.teach.grade.model.CourseGradeSetting;
 import com.ekingstar.eams.teach.grade.model.GradeRateConfig;
 import com.ekingstar.eams.teach.grade.model.GradeRateItem;
+import com.ekingstar.eams.teach.grade.lesson.model.GradeInputSwitch;
 import com.ekingstar.eams.teach.lesson.CourseGrade;
 import com.ekingstar.eams.teach.lesson.CourseGradeState;
 import com.ekingstar.eams.teach.lesson.CourseTake;
@@ -75,6 +79,9 @@ public class GradeTest {
   static CourseType courseType;
   static CourseTakeType normalTake;
   static GradeType end, usual, ga;
+  static CourseTakeType retake;
+  static Major major;
+  static Adminclass adminclass;
   static File files;
 
   @BeforeClass
@@ -96,7 +103,6 @@ public class GradeTest {
     entityDao().saveOrUpdate(project, depart, semester);
     end = code(GradeType.class, 2, "期末");
     usual = code(GradeType.class, 3, "平时");
-    code(GradeType.class, 4, "补考");
     ga = code(GradeType.class, 7, "总评");
     normal = code(ExamStatus.class, 1, "正常");
     percent = code(ScoreMarkStyle.class, 1, "百分制");
@@ -114,6 +120,19 @@ public class GradeTest {
     setting.getPublishableTypes().add(ga);
     entityDao().saveOrUpdate(setting);
 
+    major = new Major();
+    major.setCode("0801");
+    major.setName("计算机科学");
+    adminclass = new Adminclass();
+    adminclass.setCode("JK2001");
+    adminclass.setName("计科2001班");
+    entityDao().saveOrUpdate(major, adminclass);
+    code(GradeType.class, 4, "补考");
+    for (int i = 8; i <= 12; i++)
+      code(GradeType.class, i, "重修" + (i - 7));
+    code(ExamType.class, 3, "补考");
+    code(ExamType.class, 7, "重修");
+    retake = code(CourseTakeType.class, 3, "重修");
     teacher = new Teacher();
     teacher.setCode("T001");
     teacher.setName("张老师");
@@ -203,6 +222,8 @@ public class GradeTest {
     s.setGrade("2020");
     s.setProject(project);
     s.setDepartment(depart);
+    s.setMajor(major);
+    s.setAdminclass(adminclass);
     entityDao().saveOrUpdate(s);
     if (null != lesson) {
       CourseTake take = new CourseTake();
@@ -221,29 +242,35 @@ public class GradeTest {
         .where("g.course = :course", course)).isEmpty()) {
       s = student("S9" + (++stds), taker.getName());
     }
+    return courseGrade(lesson, s, 2, endScore, usualScore);
+  }
+
+  /** a course grade of the lesson in that status (0 新录入, 1 已提交, 2 已发布), its exam grades in the same status */
+  static CourseGradeBean courseGrade(Lesson lesson, Student s, int status, float endScore, float usualScore) {
     CourseGradeBean grade = new CourseGradeBean();
     grade.setProject(project);
-    grade.setSemester(semester);
+    grade.setSemester(lesson.getSemester());
     grade.setStd(s);
-    grade.setCourse(course);
+    grade.setCourse(lesson.getCourse());
     grade.setLesson(lesson);
     grade.setLessonNo(lesson.getNo());
     grade.setCourseType(courseType);
     grade.setCourseTakeType(normalTake);
     grade.setMarkStyle(percent);
-    grade.setStatus(2);
+    grade.setStatus(status);
     float total = Math.round(endScore * 0.7f + usualScore * 0.3f);
     grade.setScore(total);
     grade.setScoreText(String.valueOf((int) total));
     grade.setPassed(total >= 60);
-    examGrade(grade, end, endScore, 70);
-    examGrade(grade, usual, usualScore, 30);
-    examGrade(grade, ga, total, null);
+    grade.setGp(total >= 60 ? (total - 50) / 10 : 0f);
+    examGrade(grade, end, endScore, 70).setStatus(status);
+    examGrade(grade, usual, usualScore, 30).setStatus(status);
+    examGrade(grade, ga, total, null).setStatus(status);
     entityDao().saveOrUpdate(grade);
     return grade;
   }
 
-  static void examGrade(CourseGradeBean grade, GradeType type, float score, Integer percent) {
+  static ExamGradeBean examGrade(CourseGradeBean grade, GradeType type, float score, Integer percent) {
     ExamGradeBean eg = new ExamGradeBean();
     eg.setGradeType(type);
     eg.setScore(score);
@@ -254,6 +281,7 @@ public class GradeTest {
     eg.setExamStatus(normal);
     eg.setStatus(2);
     grade.addExamGrade(eg);
+    return eg;
   }
 
   static <T> T reload(Class<T> type, Long id) {
@@ -535,5 +563,261 @@ public class GradeTest {
     List<ExamGradeBean> examGrades = entityDao().search(OqlBuilder.from(ExamGradeBean.class, "eg")
         .where("eg.courseGrade = :grade", grade).where("eg.gradeType = :end", end));
     assertEquals(80f, examGrades.get(0).getScore(), 0.001f);
+  }
+
+  static final String L = "/lesson/";
+
+  static int lessons;
+
+  /** another lesson of the teacher, of a new course */
+  static Lesson newLesson() {
+    return newLesson(semester, null);
+  }
+
+  /** a lesson in that semester, of the course (a new one when null) */
+  static Lesson newLesson(Semester sem, Course course) {
+    Course c = null == course ? new Course() : course;
+    if (null == course) {
+      c.setCode("C1" + (++lessons));
+      c.setName("课程" + lessons);
+      c.setCredits(2f);
+      c.setCalGP(true);
+      c.setProject(project);
+      c.setDepartment(depart);
+      entityDao().saveOrUpdate(c);
+    }
+    Lesson l = new Lesson();
+    l.setNo("1" + (++lessons));
+    l.setProject(project);
+    l.setSemester(sem);
+    l.setCourse(c);
+    l.setCourseType(courseType);
+    l.setTeachDepart(depart);
+    l.getTeachers().add(teacher);
+    entityDao().saveOrUpdate(l);
+    return l;
+  }
+
+  static List<ExamGradeBean> examGradesOf(Lesson l) {
+    return entityDao().search(OqlBuilder.from(ExamGradeBean.class, "eg").where("eg.courseGrade.lesson = :l", l));
+  }
+
+  static List<CourseGradeBean> gradesOf(Lesson l) {
+    return entityDao().search(OqlBuilder.from(CourseGradeBean.class, "g").where("g.lesson = :l", l).orderBy("g.id"));
+  }
+
+  static void inputSwitch(Lesson l, long fromNow, long toNow) {
+    GradeInputSwitch sw = new GradeInputSwitch();
+    sw.setProject(project);
+    sw.setSemester(semester);
+    sw.setStartAt(new Date(System.currentTimeMillis() + fromNow));
+    sw.setEndAt(new Date(System.currentTimeMillis() + toNow));
+    sw.getLessonIds().add(l.getId());
+    entityDao().saveOrUpdate(sw);
+  }
+
+  @Test
+  public void g14OfficePublishesAllOrNothingPerLessonAndResetsInWindow() throws Exception {
+    Lesson l = newLesson(), unsubmitted = newLesson();
+    courseGrade(l, std, 1, 70, 80);
+    courseGrade(l, std2, 1, 50, 60);
+    courseGrade(unsubmitted, std, 1, 70, 80);
+    courseGrade(unsubmitted, std2, 0, 50, 60);
+    signIn("admin");
+    assertTrue(get(L + "manage!search.action").contains(l.getNo()));
+    assertTrue(get(L + "manage!info.action", "lesson.id", l.getId().toString()).contains("S002"));
+    String page = post(L + "manage!publishExamGrade.action", "lesson.id", l.getId().toString(), "lesson.id",
+        unsubmitted.getId().toString());
+    assertTrue(page.contains(unsubmitted.getNo() + ":未提交或未录入成绩"));
+    for (ExamGradeBean eg : examGradesOf(l))
+      assertEquals(2, eg.getStatus());
+    for (ExamGradeBean eg : examGradesOf(unsubmitted))
+      assertTrue(eg.getStatus() < 2);
+    post(L + "manage!publishCourseGrade.action", "lesson.id", l.getId().toString(), "back2info", "true");
+    for (CourseGradeBean g : gradesOf(l))
+      assertEquals(2, g.getStatus());
+    // 重置: 只在录入批次的时间内
+    assertTrue(post(L + "manage!resetAllStatus.action", "lesson.id", l.getId().toString()).contains("没有所属的批次"));
+    inputSwitch(l, -86400000L, 86400000L);
+    assertTrue(post(L + "manage!resetAllStatus.action", "lesson.id", l.getId().toString()).contains("重置状态成功"));
+    for (CourseGradeBean g : gradesOf(l))
+      assertEquals(0, g.getStatus());
+    for (ExamGradeBean eg : examGradesOf(l))
+      assertEquals(0, eg.getStatus());
+    inputSwitch(unsubmitted, -2 * 86400000L, -86400000L);
+    assertTrue(post(L + "manage!resetAllStatus.action", "lesson.id", unsubmitted.getId().toString()).contains(
+        "开始结束时间范围内"));
+    assertEquals(1, gradesOf(unsubmitted).get(0).getStatus());
+  }
+
+  @Test
+  public void g15OfficeRemovesStudentsGradesWithTheirApplications() throws Exception {
+    Lesson l = newLesson();
+    CourseGradeBean removed = courseGrade(l, std, 2, 30, 30), kept = courseGrade(l, std2, 2, 80, 80);
+    StdGradeApplyNewBean apply = new StdGradeApplyNewBean();
+    apply.setStudent(std);
+    apply.setCourse(l.getCourse());
+    apply.setCourseGrade(removed);
+    apply.setGradeType(end);
+    apply.setApprovedStatus(ApprovedStatus.NOTSUBMIT);
+    entityDao().saveOrUpdate(apply);
+    signIn("admin");
+    post(L + "manage!remove.action", "lesson.id", l.getId().toString(), "courseGradeIds", removed.getId().toString());
+    List<CourseGradeBean> left = gradesOf(l);
+    assertEquals(1, left.size());
+    assertEquals(kept.getId(), left.get(0).getId());
+    assertTrue(entityDao().search(OqlBuilder.from(StdGradeApplyNewBean.class, "sa").where("sa.id = :id", apply.getId()))
+        .isEmpty());
+  }
+
+  @Test
+  public void g16CollegePublishesAndResets() throws Exception {
+    Lesson l = newLesson();
+    courseGrade(l, std, 1, 70, 80);
+    signIn("admin");
+    assertTrue(get(L + "college!search.action").contains(l.getNo()));
+    post(L + "college!publishCourseGrade.action", "lesson.id", l.getId().toString());
+    assertEquals(2, gradesOf(l).get(0).getStatus());
+    inputSwitch(l, -86400000L, 86400000L);
+    post(L + "college!resetAllStatus.action", "lesson.id", l.getId().toString());
+    assertEquals(0, gradesOf(l).get(0).getStatus());
+  }
+
+  @Test
+  public void g17GradeSearchWithPassFilters() throws Exception {
+    Lesson l = newLesson();
+    courseGrade(l, std, 2, 90, 90);
+    courseGrade(l, std2, 2, 20, 30);
+    signIn("admin");
+    assertTrue(get(C + "std-grade.action").contains("isPass"));
+    String failed = get(C + "std-grade!search.action", "courseGrade.course.code", l.getCourse().getCode(), "isPass", "0");
+    assertTrue(failed.contains("S002") && !failed.contains("S001"));
+    String passed = get(C + "std-grade!search.action", "courseGrade.course.code", l.getCourse().getCode(), "isPass", "1");
+    assertTrue(passed.contains("S001") && !passed.contains("S002"));
+    assertTrue(get(C + "std-grade!back.action").contains("项目"));
+  }
+
+  @Test
+  public void g18BatchAddsGradesRefusingUnknownCodesAndRepeatedType() throws Exception {
+    Lesson l = newLesson();
+    String courseCode = l.getCourse().getCode();
+    signIn("admin");
+    assertTrue(get(C + "std-grade!addCoursesForStds.action", "std.id", std.getId().toString()).contains("S001,"));
+    assertTrue(get(C + "std-grade!stdList.action", "fake.codes", "S001").contains("李同学"));
+    assertEquals("NOBODY,", get(C + "std-grade!validataStudent.action", "codes", "S001,NOBODY"));
+    assertTrue(get(C + "std-grade!courseList.action", "stdCodes", "S001", "fake.nos", courseCode).contains(courseCode));
+    assertEquals("NOCOURSE,", get(C + "std-grade!validataCourseCodes.action", "nos", courseCode + ",NOCOURSE"));
+    assertTrue(get(C + "std-grade!addBatch.action", "stdCodes", "S001,S002", "courseCodes", courseCode).contains("saveBatch"));
+    assertTrue(get(C + "std-grade!addBatch.action").contains("数据不足"));
+    String[] form = { "stdCodes", "S001,S002", "courseCodes", courseCode, "examGrade.courseGrade.semester.id",
+        semester.getId().toString(), "examGrade.courseGrade.courseType.id", "1", "examGrade.courseGrade.courseTakeType.id",
+        "1", "examGrade.gradeType.id", "2", "examGrade.examStatus.id", "1", "examGrade.markStyle.id", "1",
+        "examGrade.scoreText", "75", "examGrade.status", "2", "finalGrade", "true" };
+    assertTrue(post(C + "std-grade!saveBatch.action", form).contains("已添加 2 个成绩"));
+    List<CourseGradeBean> grades = entityDao().search(OqlBuilder.from(CourseGradeBean.class, "g")
+        .where("g.course.code = :code", courseCode));
+    assertEquals(2, grades.size());
+    assertEquals(75f, grades.get(0).getScore(), 0.001f);
+    assertEquals(2.5f, grades.get(0).getGp(), 0.001f);
+    // 同一成绩类型再加一次: 拒绝
+    String again = post(C + "std-grade!saveBatch.action", form);
+    assertTrue(again.contains("学生S001已存在课程" + courseCode + "期末"));
+    assertEquals(2, entityDao().search(OqlBuilder.from(ExamGradeBean.class, "eg").where("eg.courseGrade.course.code = :c",
+        courseCode)).size());
+  }
+
+  @Test
+  public void g19BatchAddsRetakeGradesForOlderCohorts() throws Exception {
+    Student old = student("S301", "老同学");
+    old.setGrade("2014");
+    entityDao().saveOrUpdate(old);
+    Lesson l = newLesson();
+    signIn("admin");
+    String stds = get(C + "std-grade-rebuild-add!stdList.action");
+    assertTrue(stds.contains("S301") && !stds.contains("S001"));
+    assertTrue(get(C + "std-grade-rebuild-add!stdList.action", "student.grade", "2016").contains("S301") == false);
+    assertTrue(get(C + "std-grade-rebuild-add!addBatch.action", "stdCodes", "S301", "courseCodes", l.getCourse().getCode())
+        .contains(">重修</option>"));
+    post(C + "std-grade-rebuild-add!saveBatch.action", "stdCodes", "S301", "courseCodes", l.getCourse().getCode(),
+        "examGrade.courseGrade.semester.id", semester.getId().toString(), "examGrade.courseGrade.courseType.id", "1",
+        "examGrade.courseGrade.courseTakeType.id", "3", "examGrade.gradeType.id", "8", "examGrade.examStatus.id", "1",
+        "examGrade.markStyle.id", "1", "examGrade.scoreText", "66", "examGrade.status", "2", "finalGrade", "true");
+    CourseGradeBean grade = entityDao().search(OqlBuilder.from(CourseGradeBean.class, "g").where("g.std = :s", old)).get(0);
+    assertEquals(retake.getId(), grade.getCourseTakeType().getId());
+    assertEquals(66f, grade.getScore(), 0.001f);
+  }
+
+  @Test
+  public void g20MakeupOrRetakeChosenByCohort() throws Exception {
+    Lesson l = newLesson();
+    Student young = student("S401", "新同学"), old = student("S402", "旧同学");
+    old.setGrade("2014");
+    entityDao().saveOrUpdate(old);
+    CourseGradeBean youngGrade = courseGrade(l, young, 2, 50, 60), oldGrade = courseGrade(l, old, 2, 30, 30);
+    CourseGradeState state = new CourseGradeState().init(l);
+    entityDao().saveOrUpdate(state);
+    gradeState(state, end, 0.7f);
+    gradeState(state, usual, 0.3f);
+    gradeState(state, ga, null);
+    signIn("admin");
+    String list = get(C + "make-up-rebuild-grade-in!search.action", "courseGrade.course.code", l.getCourse().getCode(),
+        "isPassed", "false");
+    assertTrue(list.contains("S401") && list.contains("S402"));
+    assertTrue(post(C + "make-up-rebuild-grade-in!gradeInput.action", "courseGrade.id", youngGrade.getId().toString())
+        .contains("score" + youngGrade.getId()));
+    String ids = "[" + youngGrade.getId() + ", " + oldGrade.getId() + "]";
+    post(C + "make-up-rebuild-grade-in!save.action", "cGradeIds", ids, "score" + youngGrade.getId(), "70",
+        "score" + oldGrade.getId(), "65");
+    // 2016级起, 总评不及格: 补考; 2015级及以前, 总评低于40: 重修1
+    CourseGradeBean y = reload(CourseGradeBean.class, youngGrade.getId());
+    assertEquals(70f, examGradeOf(y, 4).getScore(), 0.001f);
+    assertEquals(70f, y.getScore(), 0.001f);
+    assertTrue(y.isPassed());
+    CourseGradeBean o = reload(CourseGradeBean.class, oldGrade.getId());
+    assertEquals(65f, examGradeOf(o, 8).getScore(), 0.001f);
+    assertEquals(65f, o.getScore(), 0.001f);
+    // 补考之后再录: 重修1
+    post(C + "make-up-rebuild-grade-in!save.action", "cGradeIds", "[" + youngGrade.getId() + "]",
+        "score" + youngGrade.getId(), "80");
+    assertEquals(80f, examGradeOf(y, 8).getScore(), 0.001f);
+  }
+
+  static ExamGradeBean examGradeOf(CourseGrade grade, int gradeTypeId) {
+    return entityDao().search(OqlBuilder.from(ExamGradeBean.class, "eg").where("eg.courseGrade.id = :id", grade.getId())
+        .where("eg.gradeType.id = :t", gradeTypeId)).get(0);
+  }
+
+  @Test
+  public void g21GradeQuery() throws Exception {
+    Lesson l = newLesson();
+    courseGrade(l, std, 2, 90, 90);
+    signIn("admin");
+    assertTrue(get(C + "std-grade-search.action").contains("考试未通过统计"));
+    assertTrue(get(C + "std-grade-search!search.action", "courseGrade.course.code", l.getCourse().getCode()).contains(
+        l.getCourse().getName()));
+  }
+
+  @Test
+  public void g22FailedCourseStatisticsAndExport() throws Exception {
+    Lesson l = newLesson(), passedLater = newLesson();
+    courseGrade(l, std, 2, 20, 20);
+    courseGrade(l, std2, 2, 30, 30);
+    courseGrade(passedLater, std, 2, 20, 20);
+    courseGrade(passedLater, std2, 2, 20, 20);
+    // std 后来 (另一个学期) 通过了 passedLater 的课程: 不再计入未通过
+    Semester next = new Semester();
+    next.setCode("20262");
+    next.setSchoolYear("2026-2027");
+    next.setName("2");
+    entityDao().saveOrUpdate(next);
+    courseGrade(newLesson(next, passedLater.getCourse()), std, 2, 90, 90);
+    String code = l.getCourse().getCode();
+    signIn("admin");
+    String page = get(C + "std-grade-search!gradeNotPassed.action", "semester", "全部学期");
+    assertTrue(page.contains("<tr><td>" + code + "</td><td>2</td>\n<td>2020: 2; </td>\n<td>计算机科学 2020: 2; </td>\n<td>计科2001班: 2; </td>"));
+    assertTrue(get(C + "std-grade-search!gradeNotPassed.action", "semester", "2026-2027学年1学期", "grade", "2020").contains(
+        "<td>" + code + "</td><td>2</td>"));
+    assertTrue(page.contains("<tr><td>" + passedLater.getCourse().getCode() + "</td><td>1</td>"));
+    assertTrue(get(C + "std-grade-search!exportData.action", "semester", "全部学期").contains(code));
   }
 }

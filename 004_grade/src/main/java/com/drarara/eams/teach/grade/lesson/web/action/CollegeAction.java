@@ -56,7 +56,7 @@ public String resetAllStatus() {
     for (Lesson lesson : lessons) {
         //查询该任务所属的批次
         OqlBuilder<GradeInputSwitch> builder = OqlBuilder.from(GradeInputSwitch.class, "inputSwitch");
-        builder.where(" (:lessonId) in elements (inputSwitch.lessonIds))", lesson.getId());
+        builder.where(" (:lessonId) in elements (inputSwitch.lessonIds)", lesson.getId());
         List<GradeInputSwitch> switches = entityDao.search(builder);
         if (CollectUtils.isNotEmpty(switches)) {
 	        if(switches.get(0)!=null) {

@@ -15,12 +15,6 @@ public class ManageAction extends SemesterSupportAction {
     return Lesson.class.getName();
   }
 
-  @Override
-  public String index() {
-    put("semester", getSemester());
-    return forward();
-  }
-
   /** 本学期的教学任务 */
   @Override
   public String search() {
