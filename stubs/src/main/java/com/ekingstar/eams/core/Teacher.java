@@ -1,79 +1,11 @@
-/* Stand-in for the EAMS host class of that name: a teacher, signed in under the teacher's code. */
+/* Stand-in for the EAMS host class of that name: a teacher, signed in under the teacher's code (properties in TeacherBean). */
 package com.ekingstar.eams.core;
 
 import javax.persistence.Entity;
-import javax.persistence.ManyToOne;
 
-import org.beangle.commons.entity.pojo.LongIdObject;
-
-import com.ekingstar.eams.base.Department;
-import com.ekingstar.eams.core.code.industry.TeacherState;
-import com.ekingstar.eams.core.code.industry.TeacherType;
+import com.ekingstar.eams.core.model.TeacherBean;
 
 @Entity(name = "com.ekingstar.eams.core.Teacher")
-public class Teacher extends LongIdObject {
+public class Teacher extends TeacherBean {
   private static final long serialVersionUID = 1L;
-
-  private String code;
-
-  private String name;
-
-  @ManyToOne
-  private TeacherState state;
-
-  private String engName;
-
-  @ManyToOne
-  private Department department;
-
-  @ManyToOne
-  private TeacherType teacherType;
-
-  public String getCode() {
-    return code;
-  }
-
-  public void setCode(String code) {
-    this.code = code;
-  }
-
-  public String getName() {
-    return name;
-  }
-
-  public void setName(String name) {
-    this.name = name;
-  }
-
-  public TeacherState getState() {
-    return state;
-  }
-
-  public void setState(TeacherState state) {
-    this.state = state;
-  }
-
-  public String getEngName() {
-    return engName;
-  }
-
-  public void setEngName(String engName) {
-    this.engName = engName;
-  }
-
-  public Department getDepartment() {
-    return department;
-  }
-
-  public void setDepartment(Department department) {
-    this.department = department;
-  }
-
-  public TeacherType getTeacherType() {
-    return teacherType;
-  }
-
-  public void setTeacherType(TeacherType teacherType) {
-    this.teacherType = teacherType;
-  }
 }

@@ -1,10 +1,12 @@
 /* Stand-in for the EAMS host class of that name: a lesson (教学任务) of a course in a semester. */
 package com.ekingstar.eams.teach.lesson;
 
-import java.util.Set;
+import java.util.List;
 
 import javax.persistence.Embedded;
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 
@@ -13,9 +15,11 @@ import org.beangle.commons.entity.pojo.LongIdObject;
 
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.core.CommonAuditState;
 import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.teach.Course;
+import com.ekingstar.eams.teach.code.industry.ExamMode;
 import com.ekingstar.eams.teach.code.school.CourseType;
 
 @Entity(name = "com.ekingstar.eams.teach.lesson.Lesson")
@@ -48,10 +52,19 @@ public class Lesson extends LongIdObject {
   private Course subCourse;
 
   @ManyToMany
-  private Set<Teacher> teachers = CollectUtils.newHashSet();
+  private List<Teacher> teachers = CollectUtils.newArrayList();
 
   /** 是否结束 */
   private boolean close;
+
+  @ManyToOne
+  private ExamMode examMode;
+
+  @Enumerated(EnumType.STRING)
+  private CommonAuditState auditStatus;
+
+  @Embedded
+  private CourseSchedule courseSchedule;
 
   public String getNo() {
     return no;
@@ -117,11 +130,11 @@ public class Lesson extends LongIdObject {
     this.subCourse = subCourse;
   }
 
-  public Set<Teacher> getTeachers() {
+  public List<Teacher> getTeachers() {
     return teachers;
   }
 
-  public void setTeachers(Set<Teacher> teachers) {
+  public void setTeachers(List<Teacher> teachers) {
     this.teachers = teachers;
   }
 
@@ -131,5 +144,29 @@ public class Lesson extends LongIdObject {
 
   public void setClose(boolean close) {
     this.close = close;
+  }
+
+  public ExamMode getExamMode() {
+    return examMode;
+  }
+
+  public void setExamMode(ExamMode examMode) {
+    this.examMode = examMode;
+  }
+
+  public CommonAuditState getAuditStatus() {
+    return auditStatus;
+  }
+
+  public void setAuditStatus(CommonAuditState auditStatus) {
+    this.auditStatus = auditStatus;
+  }
+
+  public CourseSchedule getCourseSchedule() {
+    return courseSchedule;
+  }
+
+  public void setCourseSchedule(CourseSchedule courseSchedule) {
+    this.courseSchedule = courseSchedule;
   }
 }

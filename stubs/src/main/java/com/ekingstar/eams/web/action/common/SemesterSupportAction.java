@@ -10,9 +10,11 @@ import java.util.List;
 import org.beangle.commons.dao.query.builder.OqlBuilder;
 import org.beangle.ems.dictionary.service.BaseCodeService;
 
+import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
 import com.ekingstar.eams.base.service.BaseInfoService;
 import com.ekingstar.eams.base.service.SemesterService;
+import com.ekingstar.eams.core.code.industry.Education;
 
 public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
@@ -47,6 +49,21 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
   public void setSemesterService(SemesterService semesterService) {
     this.semesterService = semesterService;
+  }
+
+  /** 开课院系: every department */
+  protected List<Department> getTeachDeparts() {
+    return getDeparts();
+  }
+
+  /** 学院: every department */
+  protected List<Department> getColleges() {
+    return getDeparts();
+  }
+
+  /** 学历层次: every one */
+  protected List<Education> getEducations() {
+    return entityDao.getAll(Education.class);
   }
 
   public void setBaseInfoService(BaseInfoService baseInfoService) {
