@@ -25,12 +25,12 @@ insert into c_exam_types(id, code, name, delay, grade_type_id) values (2, '02', 
 insert into c_exam_statuses(id, code, name, attend) values (1, '01', '正常', 1);
 insert into c_exam_statuses(id, code, name, attend) values (2, '02', '缓考', 0);
 insert into c_exam_statuses(id, code, name, attend) values (3, '03', '欠费无考试资格', 0);
-insert into c_courses(id, code, name, enabled, calgp, project_id) values (seq_c_courses.nextval, 'C001', '高等数学', 1, 1, 1);
-insert into c_courses(id, code, name, enabled, calgp, project_id) values (seq_c_courses.nextval, 'C002', '线性代数', 1, 1, 1);
-insert into c_lessons(id, no, course_id, project_id, semester_id, course_type_id, exam_mode_id, teach_depart_id, close, teach_class_name, std_count, grade, start_week, end_week) values (seq_c_lessons.nextval, '0001', 1, 1, 1, 1, 1, 1, 0, '高数1班', 3, '2025', 1, 16);
-insert into c_lessons(id, no, course_id, project_id, semester_id, course_type_id, exam_mode_id, teach_depart_id, close, teach_class_name, std_count, grade, start_week, end_week) values (seq_c_lessons.nextval, '0002', 2, 1, 1, 1, 1, 1, 0, '线代1班', 2, '2025', 1, 16);
-insert into c_lessons_teachers(lesson_id, teacher_id) values (1, 1);
-insert into c_lessons_teachers(lesson_id, teacher_id) values (2, 1);
+insert into t_courses(id, code, name, enabled, calgp, project_id) values (seq_t_courses.nextval, 'C001', '高等数学', 1, 1, 1);
+insert into t_courses(id, code, name, enabled, calgp, project_id) values (seq_t_courses.nextval, 'C002', '线性代数', 1, 1, 1);
+insert into t_lessons(id, no, course_id, project_id, semester_id, course_type_id, exam_mode_id, teach_depart_id, close, teach_class_name, std_count, grade, start_week, end_week) values (seq_t_lessons.nextval, '0001', 1, 1, 1, 1, 1, 1, 0, '高数1班', 3, '2025', 1, 16);
+insert into t_lessons(id, no, course_id, project_id, semester_id, course_type_id, exam_mode_id, teach_depart_id, close, teach_class_name, std_count, grade, start_week, end_week) values (seq_t_lessons.nextval, '0002', 2, 1, 1, 1, 1, 1, 0, '线代1班', 2, '2025', 1, 16);
+insert into t_lessons_teachers(lesson_id, teacher_id) values (1, 1);
+insert into t_lessons_teachers(lesson_id, teacher_id) values (2, 1);
 insert into c_course_takes(id, std_id, lesson_id, course_id, semester_id, state) values (seq_c_course_takes.nextval, 1, 1, 1, 1, '已选');
 insert into c_course_takes(id, std_id, lesson_id, course_id, semester_id, state) values (seq_c_course_takes.nextval, 2, 1, 1, 1, '已选');
 insert into c_course_takes(id, std_id, lesson_id, course_id, semester_id, state) values (seq_c_course_takes.nextval, 3, 1, 1, 1, '已选');
@@ -51,7 +51,7 @@ insert into c_exam_takes(id, std_id, lesson_id, semester_id, exam_type_id, exam_
 insert into c_exam_takes(id, std_id, lesson_id, semester_id, exam_type_id, exam_status_id, exam_batch_id) values (seq_c_exam_takes.nextval, 2, 1, 1, 1, 1, 1);
 insert into c_exam_takes(id, std_id, lesson_id, semester_id, exam_type_id, exam_status_id, exam_batch_id) values (seq_c_exam_takes.nextval, 3, 1, 1, 1, 1, 1);
 insert into c_bills(id, user_id, semester_id, state) values (seq_c_bills.nextval, 3, 1, '未支付');
-insert into c_course_activities(id, lesson_id, week_state_num, weekday, start_time, end_time) values (seq_c_course_activities.nextval, 2, 524288, 1, 800, 1000);
+insert into c_course_activities(id, lesson_id, week_state, week_state_num, weekday, start_time, end_time) values (seq_c_course_activities.nextval, 2, '00000000000000000001000000000000000000000000000000000', 8589934592, 1, 800, 1000);
 insert into c_course_activities_rooms(course_activity_id, classroom_id) values (1, 2);
 insert into c_exam_rooms(id, room_id, semester_id, department_id, start_at, end_at, monitors_published) values (seq_c_exam_rooms.nextval, 1, 1, 1, timestamp '2027-01-11 09:00:00', timestamp '2027-01-11 11:00:00', 0);
 insert into c_exam_rooms_activities(exam_room_id, exam_activity_id) values (1, 1);

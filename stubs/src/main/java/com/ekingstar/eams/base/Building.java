@@ -1,25 +1,13 @@
-/* Stand-in for the EAMS host class of that name: a building (教学楼). */
+/* Stand-in for the EAMS host interface of that name: a teaching building of a campus (mapped by BuildingBean). */
 package com.ekingstar.eams.base;
 
-import javax.persistence.Entity;
+import org.beangle.commons.entity.Entity;
 
-import org.beangle.commons.entity.pojo.IntegerIdObject;
+public interface Building extends Entity<Integer> {
 
-@Entity(name = "com.ekingstar.eams.base.Building")
-public class Building extends IntegerIdObject implements Comparable<Building> {
-  private static final long serialVersionUID = 1L;
+  String getName();
 
-  private String name;
+  String getEngName();
 
-  public int compareTo(Building o) {
-    return name.compareTo(o.name);
-  }
-
-  public String getName() {
-    return name;
-  }
-
-  public void setName(String name) {
-    this.name = name;
-  }
+  Campus getCampus();
 }

@@ -11,11 +11,21 @@ public class Campus extends IntegerIdObject {
 
   private String name;
 
+  private String engName;
+
   public String getName() {
     return name;
   }
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
   }
 }

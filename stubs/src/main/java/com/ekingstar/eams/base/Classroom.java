@@ -1,8 +1,7 @@
-/* Stand-in for the EAMS host class of that name: a classroom; the room of id AdjustCourseService.ROOM_STOP marks stopped classes. */
+/* Stand-in for the EAMS host class of that name: a classroom; the one named 停课 (id AdjustCourseService.ROOM_STOP) marks stopped classes. */
 package com.ekingstar.eams.base;
 
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.IntegerIdObject;
@@ -11,19 +10,35 @@ import org.beangle.commons.entity.pojo.IntegerIdObject;
 public class Classroom extends IntegerIdObject {
   private static final long serialVersionUID = 1L;
 
+  private String code;
+
   private String name;
 
+  private String engName;
+
+  /** 上课容量 */
   private Integer capacity;
+
+  /** 是否实验室 */
+  private Boolean lab;
+
+  @ManyToOne
+  private Building building;
+
+  @ManyToOne
+  private Campus campus;
 
   private Integer examCapacity;
 
-  @ManyToOne(fetch = FetchType.LAZY)
-  private Campus campus;
-
-  @ManyToOne(fetch = FetchType.LAZY)
-  private Building building;
-
   private Integer floor;
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
 
   public String getName() {
     return name;
@@ -31,6 +46,14 @@ public class Classroom extends IntegerIdObject {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
   }
 
   public Integer getCapacity() {
@@ -41,12 +64,20 @@ public class Classroom extends IntegerIdObject {
     this.capacity = capacity;
   }
 
-  public Integer getExamCapacity() {
-    return examCapacity;
+  public Boolean getLab() {
+    return lab;
   }
 
-  public void setExamCapacity(Integer examCapacity) {
-    this.examCapacity = examCapacity;
+  public void setLab(Boolean lab) {
+    this.lab = lab;
+  }
+
+  public Building getBuilding() {
+    return building;
+  }
+
+  public void setBuilding(Building building) {
+    this.building = building;
   }
 
   public Campus getCampus() {
@@ -57,12 +88,12 @@ public class Classroom extends IntegerIdObject {
     this.campus = campus;
   }
 
-  public Building getBuilding() {
-    return building;
+  public Integer getExamCapacity() {
+    return examCapacity;
   }
 
-  public void setBuilding(Building building) {
-    this.building = building;
+  public void setExamCapacity(Integer examCapacity) {
+    this.examCapacity = examCapacity;
   }
 
   public Integer getFloor() {

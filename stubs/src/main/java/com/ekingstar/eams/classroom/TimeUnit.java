@@ -1,5 +1,7 @@
-/* Stand-in for the EAMS host class of that name: a time unit a room is occupied in (year, weeks as a bit set, weekday, HHmm times). */
+/* Stand-in for the EAMS host class of that name: a time unit a room is occupied in (year, weeks as a number, weekday, HHmm times; or the first day). */
 package com.ekingstar.eams.classroom;
+
+import java.util.Date;
 
 import javax.persistence.Embeddable;
 
@@ -16,6 +18,8 @@ public class TimeUnit {
   private Integer startTime;
 
   private Integer endTime;
+
+  private Date firstDay;
 
   public Integer getYear() {
     return year;
@@ -55,5 +59,13 @@ public class TimeUnit {
 
   public void setEndTime(Integer endTime) {
     this.endTime = endTime;
+  }
+
+  public Date getFirstDay() {
+    return firstDay;
+  }
+
+  public void setFirstDay(Date firstDay) {
+    this.firstDay = firstDay;
   }
 }

@@ -1,10 +1,10 @@
-/* Stand-in for the EAMS host class of that name: an administrative class (行政班) and its students. */
+/* Stand-in for the EAMS host class of that name: an administrative class (行政班) and its students, valid from effectiveAt to invalidAt. */
 package com.ekingstar.eams.core;
 
+import java.util.Date;
 import java.util.Set;
 
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 
@@ -12,6 +12,7 @@ import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.IntegerIdObject;
 
 import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.code.industry.Education;
 
 @Entity(name = "com.ekingstar.eams.core.Adminclass")
 public class Adminclass extends IntegerIdObject {
@@ -32,8 +33,18 @@ public class Adminclass extends IntegerIdObject {
   @OneToMany(mappedBy = "adminclass")
   private Set<Student> students = CollectUtils.newHashSet();
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
   private Department department;
+
+  @ManyToOne
+  private Education education;
+
+  @ManyToOne
+  private Project project;
+
+  private Date effectiveAt;
+
+  private Date invalidAt;
 
   public String getCode() {
     return code;
@@ -67,6 +78,14 @@ public class Adminclass extends IntegerIdObject {
     this.grade = grade;
   }
 
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
   public Major getMajor() {
     return major;
   }
@@ -75,19 +94,43 @@ public class Adminclass extends IntegerIdObject {
     this.major = major;
   }
 
+  public Education getEducation() {
+    return education;
+  }
+
+  public void setEducation(Education education) {
+    this.education = education;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
+  }
+
+  public Date getEffectiveAt() {
+    return effectiveAt;
+  }
+
+  public void setEffectiveAt(Date effectiveAt) {
+    this.effectiveAt = effectiveAt;
+  }
+
+  public Date getInvalidAt() {
+    return invalidAt;
+  }
+
+  public void setInvalidAt(Date invalidAt) {
+    this.invalidAt = invalidAt;
+  }
+
   public int getPlanCount() {
     return null == planCount ? 0 : planCount;
   }
 
   public void setPlanCount(Integer planCount) {
     this.planCount = planCount;
-  }
-
-  public Department getDepartment() {
-    return department;
-  }
-
-  public void setDepartment(Department department) {
-    this.department = department;
   }
 }

@@ -1,28 +1,23 @@
-/* Stand-in for the EAMS host class of that name: the signed-in user of the request (its name, its se_users row). */
+/* Stand-in for the EAMS host class of that name: the signed-in user of the request. */
 package com.ekingstar.eams.web;
 
 import java.util.List;
 
 import org.apache.struts2.ServletActionContext;
-import org.beangle.commons.dao.EntityDao;
+import org.beangle.commons.dao.impl.BaseServiceImpl;
 import org.beangle.security.blueprint.User;
 
 import com.ekingstar.eams.host.SignInFilter;
 
-public class UserContext {
-
-  protected EntityDao entityDao;
+public class UserContext extends BaseServiceImpl {
 
   public String getUserName() {
     return (String) ServletActionContext.getRequest().getSession().getAttribute(SignInFilter.USERNAME);
   }
 
+  /** 登录用户 (se_users 中同名的一行) */
   public User getUser() {
     List<User> users = entityDao.get(User.class, "name", getUserName());
     return users.isEmpty() ? null : users.get(0);
-  }
-
-  public void setEntityDao(EntityDao entityDao) {
-    this.entityDao = entityDao;
   }
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the EAMS host class of that name: a day of a semester as its teaching week (a bit set, bit n = week n) and weekday. */
+/* Stand-in for the EAMS host class of that name: a week state as a string of 0/1 and as its binary number; built from a date, also the semester and the weekday. */
 package com.ekingstar.eams.weekstate;
+
+import org.beangle.commons.lang.BitStrings;
 
 import com.ekingstar.eams.base.Semester;
 
@@ -14,24 +16,32 @@ public class SemesterWeekState {
     }
   }
 
-  private final Semester semester;
+  private final String string;
 
-  private final long number;
+  private Semester semester;
 
-  private final WeekDay weekday;
+  private WeekDay weekday;
 
-  public SemesterWeekState(Semester semester, long number, WeekDay weekday) {
+  public SemesterWeekState(String string) {
+    this.string = string;
+  }
+
+  public SemesterWeekState(Semester semester, String string, WeekDay weekday) {
     this.semester = semester;
-    this.number = number;
+    this.string = string;
     this.weekday = weekday;
+  }
+
+  public String getString() {
+    return string;
+  }
+
+  public Long getNumber() {
+    return BitStrings.binValueOf(string);
   }
 
   public Semester getSemester() {
     return semester;
-  }
-
-  public Long getNumber() {
-    return number;
   }
 
   public WeekDay getWeekday() {

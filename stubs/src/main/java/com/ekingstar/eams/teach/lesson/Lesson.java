@@ -6,14 +6,18 @@ import java.util.List;
 import javax.persistence.Embedded;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 
 import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.LongIdObject;
 
+import com.ekingstar.eams.base.Campus;
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.core.CommonAuditState;
 import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.teach.Course;
@@ -55,14 +59,20 @@ public class Lesson extends LongIdObject {
   /** 是否结束 */
   private boolean close;
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  @ManyToOne
   private ExamMode examMode;
+
+  @Enumerated(EnumType.STRING)
+  private CommonAuditState auditStatus;
 
   @Embedded
   private ExamSchedule examSchedule = new ExamSchedule();
 
   @Embedded
   private CourseSchedule courseSchedule = new CourseSchedule();
+
+  @ManyToOne
+  private Campus campus;
 
   public String getNo() {
     return no;
@@ -152,11 +162,31 @@ public class Lesson extends LongIdObject {
     this.examMode = examMode;
   }
 
+  public CommonAuditState getAuditStatus() {
+    return auditStatus;
+  }
+
+  public void setAuditStatus(CommonAuditState auditStatus) {
+    this.auditStatus = auditStatus;
+  }
+
   public ExamSchedule getExamSchedule() {
     return examSchedule;
   }
 
   public CourseSchedule getCourseSchedule() {
     return courseSchedule;
+  }
+
+  public void setCourseSchedule(CourseSchedule courseSchedule) {
+    this.courseSchedule = courseSchedule;
+  }
+
+  public Campus getCampus() {
+    return campus;
+  }
+
+  public void setCampus(Campus campus) {
+    this.campus = campus;
   }
 }

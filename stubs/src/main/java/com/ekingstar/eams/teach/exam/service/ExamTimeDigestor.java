@@ -19,7 +19,7 @@ public class ExamTimeDigestor {
   public static String digest(ExamRoom examRoom, String pattern) {
     if (null == examRoom.getStartAt()) return "";
     SemesterWeekState state = SemesterWeekStateBuilder.LTR(examRoom.getSemester()).build(examRoom.getStartAt());
-    int week = Long.numberOfTrailingZeros(state.getNumber());
+    int week = state.getString().indexOf('1');
     return pattern.replace(":date", new SimpleDateFormat("yyyy-MM-dd").format(examRoom.getStartAt()))
         .replace(":bTime", new SimpleDateFormat("HH:mm").format(examRoom.getStartAt()))
         .replace(":eTime", new SimpleDateFormat("HH:mm").format(examRoom.getEndAt())).replace(":weeks", "" + week)
