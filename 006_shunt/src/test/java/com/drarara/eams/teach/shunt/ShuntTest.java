@@ -29,6 +29,7 @@ import com.drarara.eams.teach.shunt.model.MajorShuntApplyState;
 import com.drarara.eams.teach.shunt.model.MajorShuntConfigBean;
 import com.drarara.eams.teach.shunt.model.MajorShuntLogBean;
 import com.drarara.eams.teach.shunt.model.MajorShuntSettingBean;
+import com.drarara.eams.teach.shunt.model.MajorShuntStdApply;
 import com.drarara.eams.teach.shunt.model.MajorShuntStdApplyBean;
 import com.drarara.eams.teach.shunt.model.MajorShuntStdVolunteBean;
 import com.drarara.eams.teach.shunt.model.StdApplyVolunteType;
@@ -442,6 +443,7 @@ public class ShuntTest {
     String apply = "select a from " + MajorShuntAduitBean.class.getName() + " a where a.stdApply.student.id=?1";
     Long aduitId = ((MajorShuntAduitBean) one(apply, std.getId())).getId();
     assertEquals("软件工程", aduit("a.stdVolunte.major.name", aduitId));
+    assertEquals(MajorShuntApplyState.ADMIN_PASSED, aduit("a.auditStatus", aduitId));
     assertEquals(Boolean.TRUE, aduit("a.stdApply.isConfirm", aduitId));
     assertTrue(post(AUDIT + "!saveEnrolment.action", "configId", cfg.getId().toString(), "settingId",
         setting(cfg.getId(), computing), "stdCode", std.getCode(), "applyReason", "").contains("不能重复录取"));
@@ -667,5 +669,87 @@ public class ShuntTest {
         + " a where a.id=?1", applyId));
     assertEquals(2, entityDao().search("from " + MajorShuntLogBean.class.getName() + " l where l.targetObjCode=?1",
         std.getCode()).size());
+  }
+
+  // ---------------------------------------------------------------- rules the jobs rest on
+
+  @Test
+  public void withdrawingIsRefusedOnceTheCollegeHasAudited() throws Exception {
+    MajorShuntConfigBean cfg = batch("撤回规则批次", computing);
+    Student std = student();
+    MajorShuntAduitBean aduit = application(cfg, std, computing);
+    signIn("admin");
+    get(COLLEGE_AUDIT + "!confirmVolunte.action", "stdVolunteId", volunteerId(aduit, computing), "majorShuntAduitId",
+        aduit.getId().toString());
+    signIn(std.getCode());
+    String applyId = aduit.getStdApply().getId().toString();
+    String mine = get(APPLY + "!myApplies.action");
+    assertTrue(mine, mine.contains("撤回规则批次") && !mine.contains("editApply"));
+    assertTrue(get(APPLY + "!editApply.action", "majorShuntStdApplyId", applyId).contains("撤回失败！不符合撤回要求！"));
+    assertEquals(Boolean.TRUE, aduit("a.stdApply.isConfirm", aduit.getId()));
+  }
+
+  @Test
+  public void volunteersStopAtTheBatchLimitAndAMajorIsChosenOnce() throws Exception {
+    MajorShuntConfigBean cfg = batch("志愿上限批次", computing, software);
+    Student std = student();
+    String cfgId = cfg.getId().toString();
+    signIn(std.getCode());
+    post(APPLY + "!addVolunteer.action", "configId", cfgId, "applyReason", "", "phoneNum", "");
+    String applyId = one("select a.id from " + MajorShuntStdApplyBean.class.getName() + " a where a.student.id=?1",
+        std.getId()).toString();
+    post(APPLY + "!save.action", "majorShuntStdApplyId", applyId, "settingId", setting(cfgId, computing));
+    assertTrue(post(APPLY + "!save.action", "majorShuntStdApplyId", applyId, "settingId", setting(cfgId, computing))
+        .contains("该专业已申请过！"));
+    String page = post(APPLY + "!save.action", "majorShuntStdApplyId", applyId, "settingId", setting(cfgId, software));
+    assertTrue(page, page.contains("最多可填 2 个志愿") && page.contains("第二志愿") && !page.contains("addVolunteer"));
+  }
+
+  @Test
+  public void quotasCountConfirmedApplicantsAndProtectTheirMajors() throws Exception {
+    MajorShuntConfigBean cfg = batch("名额规则批次", computing, software);
+    application(cfg, student(), computing, software);
+    application(cfg, student(), software, computing);
+    MajorShuntStdApply draft = application(cfg, student(), computing).getStdApply();
+    draft.setIsConfirm(false);
+    entityDao().saveOrUpdate(draft);
+    String cfgId = cfg.getId().toString();
+    signIn("admin");
+    String index = get(OFFICE + "!majorIndex.action", "majorShuntConfigId", cfgId);
+    assertTrue(index, index.contains("计算机科学(080901)</td><td>30</td><td></td>\n    <td></td><td></td><td>2</td>"));
+    assertTrue(get(OFFICE + "!removeMajors.action", "majorShuntConfigId", cfgId, "majorShuntSetting.id",
+        setting(cfgId, computing)).contains("专业已有学生申请，不可删除"));
+    assertTrue(get(OFFICE + "!majorEdit.action", "majorShuntConfigId", cfgId, "majorShuntSettingIds",
+        setting(cfgId, software)).contains("专业已有学生申请，不可修改"));
+    assertTrue(get(OFFICE + "!remove.action", "majorShuntConfig.id", cfgId).contains("所选批次中含有已有学生申请的批次，不可删除"));
+  }
+
+  @Test
+  public void importRefusesRowsItCannotPlace() throws Exception {
+    batch("导入规则批次", computing);
+    Student std = student();
+    signIn("admin");
+    String[][] rows = { { "1999-2000-1", "080901", "计算机科学", "", std.getName(), "学年学期不存在" },
+        { "2026-2027-1", "080901", "计算机科学", "无此班", std.getName(), "班级不存在" },
+        { "2026-2027-1", "", "计算机科学", "", std.getName(), "缺少专业代码" },
+        { "2026-2027-1", "080999", "计算机科学", "", std.getName(), "录取专业不存在" },
+        { "2026-2027-1", "080901", "计算机科学", "", "别人", "学生不存在" } };
+    for (String[] row : rows) {
+      String result = upload(AUDIT + "!importData.action", "importFile", "import.xls", workbook(
+          new String[] { std.getCode(), row[4], row[0], "导入规则批次", row[1], row[2], row[3] }));
+      assertTrue(result, result.contains(row[5]));
+    }
+    assertTrue(entityDao().search("from " + MajorShuntAduitBean.class.getName() + " a where a.stdApply.student.id=?1",
+        std.getId()).isEmpty());
+  }
+
+  @Test
+  public void aBatchOfSeveralGradesIsOpenToEachOfThem() throws Exception {
+    MajorShuntConfigBean cfg = batch("多年级批次", computing);
+    cfg.setGrades("2023,2024");
+    entityDao().saveOrUpdate(cfg);
+    Student std = student();
+    signIn(std.getCode());
+    assertTrue(get(APPLY + "!innerIndex.action").contains("多年级批次"));
   }
 }

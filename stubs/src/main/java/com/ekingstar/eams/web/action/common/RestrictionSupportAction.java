@@ -3,7 +3,6 @@ package com.ekingstar.eams.web.action.common;
 
 import java.util.List;
 
-import com.ekingstar.eams.core.code.industry.Education;
 import com.ekingstar.eams.core.code.industry.StdType;
 import com.ekingstar.eams.web.action.BaseAction;
 
@@ -12,10 +11,5 @@ public abstract class RestrictionSupportAction extends BaseAction {
   /** 数据权限内的学生类别: every student type */
   protected List<StdType> getStdTypes() {
     return entityDao.getAll(StdType.class);
-  }
-
-  /** 数据权限内的学历层次: every education level */
-  protected List<Education> getEducations() {
-    return entityDao.getAll(Education.class);
   }
 }

@@ -56,7 +56,7 @@ public class MajorShuntConfigServiceImpl
       builder.where("config.project = :project", project);
     }
     if (null != student) {
-      builder.where("config.grades = :grades", student.getGrade());
+      builder.where("concat(',', config.grades, ',') like :grades", "%," + student.getGrade() + ",%");
     }
     if ("ADUIT".equals(type)) {
       return this.entityDao.search(builder);

@@ -498,7 +498,7 @@ public class MajorShuntAduitAction extends SemesterSupportAction {
 		}
 		
 		try {
-			majorShuntAduitService.saveEnrolment(student, majorShuntConfig, majorShuntSetting, get("phoneNum"), reason, "DEPART_ADUIT");
+			majorShuntAduitService.saveEnrolment(student, majorShuntConfig, majorShuntSetting, get("phoneNum"), reason, "ADUIT");
 			MajorShuntStdApply stdApply = majorShuntStdApplyService.genStdApply(student, majorShuntConfig);
 			majorShuntLogService.genLog(getUser(), getUsername(), MajorShuntLogOprationType.CREATE, getRemoteAddr(), stdApply);
 			majorShuntLogService.genLog(getUser(), getUsername(), MajorShuntLogOprationType.AUDIT, getRemoteAddr(), stdApply);
