@@ -51,6 +51,7 @@ import com.ekingstar.eams.teach.code.school.CourseType;
 import com.ekingstar.eams.teach.grade.model.CourseGradeSetting;
 import com.ekingstar.eams.teach.grade.model.GradeRateConfig;
 import com.ekingstar.eams.teach.grade.model.GradeRateItem;
+import com.ekingstar.eams.teach.grade.course.model.CourseGradeLog;
 import com.ekingstar.eams.teach.grade.lesson.model.GradeInputSwitch;
 import com.ekingstar.eams.teach.lesson.CourseGrade;
 import com.ekingstar.eams.teach.lesson.CourseGradeState;
@@ -819,5 +820,86 @@ public class GradeTest {
         "<td>" + code + "</td><td>2</td>"));
     assertTrue(page.contains("<tr><td>" + passedLater.getCourse().getCode() + "</td><td>1</td>"));
     assertTrue(get(C + "std-grade-search!exportData.action", "semester", "全部学期").contains(code));
+  }
+
+  @Test
+  public void g23ClassGradeReportRankedByGpaAndExported() throws Exception {
+    Adminclass klass = new Adminclass();
+    klass.setCode("JK2002");
+    klass.setName("计科2002班");
+    entityDao().saveOrUpdate(klass);
+    Student good = student("S501", "优同学"), weak = student("S502", "弱同学");
+    good.setAdminclass(klass);
+    weak.setAdminclass(klass);
+    entityDao().saveOrUpdate(good, weak);
+    Lesson l = newLesson();
+    courseGrade(l, weak, 2, 60, 60);
+    courseGrade(l, good, 2, 95, 95);
+    signIn("admin");
+    assertTrue(get(C + "multi-std-report.action").contains("计科2002班"));
+    String report = get(C + "multi-std-report!classGradeReport.action", "semester.id", semester.getId().toString(),
+        "adminclass.ids", klass.getId().toString());
+    // 按平均绩点从高到低: 优同学 4.5 在前
+    assertTrue(report.contains("<td>1</td><td>S501</td>") && report.contains("<td>2</td><td>S502</td>"));
+    assertTrue(report.contains("<td>4.50</td>") && report.contains("<td>1.00</td>"));
+    assertTrue(get(C + "multi-std-report!exportStatistics.action", "semester.id", semester.getId().toString(),
+        "adminclassIds", klass.getId().toString()).contains("S501"));
+  }
+
+  @Test
+  public void g24PrintsTranscriptsForChosenStudents() throws Exception {
+    Student printed = student("S601", "印同学");
+    Lesson l1 = newLesson(), l2 = newLesson();
+    courseGrade(l1, printed, 2, 90, 90);
+    courseGrade(l2, printed, 2, 70, 70);
+    courseGrade(newLesson(), printed, 1, 10, 10);
+    signIn("admin");
+    assertTrue(get(C + "printer.action").contains("printer!stdList.action"));
+    assertTrue(get(C + "printer!stdList.action", "std.code", "S601").contains("印同学"));
+    String report = get(C + "printer!report.action", "std.ids", printed.getId().toString());
+    assertTrue(report.contains(l1.getCourse().getName()) && report.contains(l2.getCourse().getName()));
+    // 未发布的成绩不在成绩单上; 平均绩点 = (4 x 2 + 2 x 2) / 4
+    assertTrue(report.contains("平均分 80; 绩点和 6; 平均绩点 3"));
+  }
+
+  @Test
+  public void g25SemesterTranscriptWithGpa() throws Exception {
+    Student printed = entityDao().get(Student.class, "code", "S601").get(0);
+    signIn("admin");
+    String report = get(C + "printer!semesterReport.action", "ids", printed.getId().toString(), "semester.id",
+        semester.getId().toString());
+    assertTrue(report.contains("GPA 3.00, 平均分 80.0, 学分 4"));
+  }
+
+  @Test
+  public void g26GradeChangeLogByDates() throws Exception {
+    CourseGradeLog old = new CourseGradeLog(), recent = new CourseGradeLog();
+    old.setOperateDateTime(java.sql.Timestamp.valueOf("2020-03-01 10:00:00"));
+    recent.setOperateDateTime(java.sql.Timestamp.valueOf("2026-03-01 10:00:00"));
+    entityDao().saveOrUpdate(old, recent);
+    signIn("admin");
+    assertTrue(get(C + "grade-log-for-user.action").contains("logBegDate"));
+    String list = get(C + "grade-log-for-user!search.action", "logBegDate", "2026-01-01", "logEndDate", "2026-12-31");
+    assertTrue(list.contains("courseGradeLog.id=" + recent.getId() + "\"") && !list.contains("courseGradeLog.id=" + old.getId()
+        + "\""));
+    assertTrue(get(C + "grade-log-for-user!info.action", "courseGradeLog.id", old.getId().toString()).contains("2020"));
+  }
+
+  @Test
+  public void g27TeacherOpensGaAndFinalInputPages() throws Exception {
+    Lesson l = newLesson();
+    Student s = student("S701", "录同学");
+    CourseTake take = new CourseTake();
+    take.setStd(s);
+    take.setLesson(l);
+    take.setCourseTakeType(normalTake);
+    entityDao().saveOrUpdate(take);
+    courseGrade(l, s, 1, 80, 70);
+    signIn("T001");
+    String gaPage = get("/host/course/teach!input.action", "lesson.id", l.getId().toString(), "gradeType.id", "7");
+    assertTrue(gaPage.contains("总评成绩录入") && gaPage.contains("计科2001班") && gaPage.contains("<td>S701</td><td>录同学</td><td>77</td>"));
+    String finalPage = get("/host/course/teach!input.action", "lesson.id", l.getId().toString(), "gradeType.id", "2");
+    assertTrue(finalPage.contains("期末成绩录入") && finalPage.contains("期末 80;"));
+    assertTrue(get("/host/course/teach!input.action", "gradeType.id", "7").contains("缺少教学任务"));
   }
 }
