@@ -9,15 +9,23 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.beangle.security.blueprint.User;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.drarara.eams.quality.evaluate.model.EvaluationDepartBean;
+import com.drarara.eams.quality.evaluate.model.FractionSettingBean;
+import com.drarara.eams.quality.evaluate.util.JsonPaseQusTools;
+import com.drarara.eams.quality.evaluate.util.JsonTools;
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.core.Adminclass;
 import com.ekingstar.eams.core.CommonAuditState;
 import com.ekingstar.eams.core.Project;
+import com.ekingstar.eams.core.Student;
+import com.ekingstar.eams.core.code.industry.Education;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.core.code.industry.TeacherState;
 import com.ekingstar.eams.host.HostTestSupport;
@@ -257,5 +265,218 @@ public class EvaluateTest {
         "result1Num", "1", "result1_0.questionName", "教学态度", "result1_0.score", "5", "result2Num", "0")
         .contains("evaluate.batch.closed"));
     assertTrue(results(lesson, "学生评教").isEmpty());
+  }
+
+  static final String SECTIONS = "[{\"sectionNo\":\"1\",\"name\":\"教学态度\",\"proportion\":0.4},"
+      + "{\"sectionNo\":\"2\",\"name\":\"教学效果\",\"proportion\":0.4},{\"sectionNo\":\"3\",\"name\":\"教学方法\",\"proportion\":0.2}]";
+
+  static Semester past;
+  static Department college;
+  static Adminclass adminclass;
+  static Lesson statLesson;
+  static QuestionnaireBean threeSections;
+
+  /**
+   * A past semester (picked with semester.id) in which four students of one class answered a 3-question
+   * questionnaire about T001's lesson: per student 3×100, 3×90, 3×60, 3×20 (sums 300, 270, 180, 60).
+   */
+  static synchronized String pastSemester() {
+    if (null != past) return past.getId().toString();
+    past = new Semester();
+    past.setCode("2025-2026-2");
+    past.setBeginOn(new Date(System.currentTimeMillis() - 300 * DAY));
+    past.setEndOn(new Date(System.currentTimeMillis() - 200 * DAY));
+    college = new Department();
+    college.setName("外语学院");
+    college.setCollege(true);
+    college.setEffectiveAt(new Date(System.currentTimeMillis() - 365 * DAY));
+    Education education = new Education();
+    education.setName("本科");
+    entityDao().saveOrUpdate(past, college, education);
+    adminclass = new Adminclass();
+    adminclass.setName("英语2301");
+    adminclass.setDepartment(college);
+    adminclass.setEducation(education);
+    adminclass.setProject(project);
+    adminclass.setEffectiveAt(new Date(System.currentTimeMillis() - 365 * DAY));
+    entityDao().saveOrUpdate(adminclass);
+    threeSections = questionnaire("三部分问卷", "学生评教", SECTIONS);
+    statLesson = new Lesson();
+    statLesson.setNo("STAT");
+    statLesson.setCourse(course);
+    statLesson.setSemester(past);
+    statLesson.setTeachDepart(college);
+    statLesson.setProject(project);
+    statLesson.getTeachers().add(teacher);
+    entityDao().saveOrUpdate(statLesson);
+    EvaluationConfig config = new EvaluationConfig();
+    config.setSemester(past);
+    config.setEvaluationType("学生评教");
+    config.setReceivedRatio(0.5f);
+    config.setMaxRatio(0.25f);
+    config.setMinRatio(0.25f);
+    entityDao().saveOrUpdate(config);
+    bind(statLesson, config, threeSections);
+    EvaluationRoster roster = new EvaluationRoster();
+    roster.setSemester(past);
+    roster.setEvaluationType("学生评教");
+    roster.setLessonId(statLesson.getId());
+    int[] scores = { 100, 90, 60, 20 };
+    for (int i = 0; i < scores.length; i++) {
+      Student std = new Student();
+      std.setCode("P10" + i);
+      std.setName("学生" + i);
+      std.setAdminclass(adminclass);
+      std.setDepartment(college);
+      entityDao().saveOrUpdate(std);
+      User u = user(std.getCode());
+      roster.getUsers().add(u);
+      for (String question : new String[] { "教学态度", "教学效果", "教学方法" }) {
+        EvaluateResultBean result = new EvaluateResultBean();
+        result.setSemester(past);
+        result.setEvaluationType("学生评教");
+        result.setQuestionName(question);
+        result.setScore((float) scores[i]);
+        result.setUser(u);
+        result.setLessonId(statLesson.getId());
+        result.setTeacher(teacher);
+        result.setEnabled(true);
+        entityDao().saveOrUpdate(result);
+      }
+    }
+    entityDao().saveOrUpdate(roster);
+    return past.getId().toString();
+  }
+
+  static String text(String page) {
+    return page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+  }
+
+  /** E5 */
+  @Test
+  public void liveProgressPerAdminclass() throws Exception {
+    String sid = pastSemester();
+    signIn("admin");
+    assertTrue(get(PATH + "evaluation-real-time.action").contains("evaluation-real-time!search.action"));
+    String list = text(get(PATH + "evaluation-real-time!search.action", "semester.id", sid, "department.id",
+        college.getId().toString()));
+    assertTrue(list, list.contains("英语2301 外语学院 4 4 4 4 0 4 0 0"));
+    assertTrue(get(PATH + "evaluation-real-time!getAdminclassByMajor.action", "departmentId", college.getId().toString())
+        .contains("英语2301"));
+    String id = adminclass.getId().toString();
+    assertTrue(text(get(PATH + "evaluation-real-time!batchPrint.action", "semester.id", sid, "adminclassIds", id))
+        .contains("英语2301 外语学院 4 4 4 4 0 4 0 0"));
+    assertTrue(text(get(PATH + "evaluation-real-time!export.action", "semester.id", sid, "department",
+        college.getId().toString(), "fake.adminclass.valid", "1")).contains("英语2301 外语学院 4 4 4 4 0 4 0 0"));
+  }
+
+  /** E6 */
+  @Test
+  public void liveProgressPerCollege() throws Exception {
+    String sid = pastSemester();
+    signIn("admin");
+    assertTrue(get(PATH + "evaluation-real-time-depart.action").contains("外语学院"));
+    String list = text(get(PATH + "evaluation-real-time-depart!search.action", "semester.id", sid, "department.id",
+        college.getId().toString()));
+    assertTrue(list, list.contains("外语学院 4 4 4 4 0 4 0 0"));
+    assertTrue(text(get(PATH + "evaluation-real-time-depart!checkinStatExcel.action", "semester.id", sid, "department",
+        college.getId().toString())).contains("外语学院 4 4 4 4 0 4 0 0"));
+  }
+
+  /** E7 */
+  @Test
+  public void responseRatePerLesson() throws Exception {
+    String sid = pastSemester();
+    signIn("admin");
+    assertTrue(get(PATH + "evaluation-realtime-rec-sta.action", "evaluationType", "学生评教").contains("外语学院"));
+    String list = text(get(PATH + "evaluation-realtime-rec-sta!search.action", "semester.id", sid, "evaluationType",
+        "学生评教", "scoreStart", "50"));
+    assertTrue(list, list.contains("STAT 程序设计 张老师 外语学院 4 4 100%"));
+    assertTrue(!text(get(PATH + "evaluation-realtime-rec-sta!search.action", "semester.id", sid, "evaluationType",
+        "学生评教", "scoreEnd", "50")).contains("STAT"));
+    assertTrue(text(get(PATH + "evaluation-realtime-rec-sta!exportData.action", "semester.id", sid, "evaluationType",
+        "学生评教")).contains("STAT 程序设计 张老师 外语学院 4 4 100%"));
+  }
+
+  /** E8 and E9: the highest and the lowest quarter are dropped: (270 + 180) / 2 */
+  @Test
+  public void teacherScoresAreTrimmedMeansAndTheTeacherSeesHis() throws Exception {
+    String sid = pastSemester();
+    signIn("admin");
+    String list = text(post(PATH + "evaluation-statistic-result!removeDatas.action", "semester.id", sid, "start", "10",
+        "end", "10"));
+    List<EvaluationDepartBean> rows = entityDao().search("from " + EvaluationDepartBean.class.getName()
+        + " d where d.semester.id=?1", past.getId());
+    assertEquals(1, rows.size());
+    assertEquals(225f, rows.get(0).getTeacherWeightedAvg(), 0.001);
+    assertEquals(4, rows.get(0).getCountStd().intValue());
+    assertEquals(college, rows.get(0).getDepartment());
+    assertTrue(text(get(PATH + "evaluation-statistic-result!search.action", "semester.id", sid, "department.id",
+        college.getId().toString())).contains("外语学院 张老师 程序设计 STAT 4 225 225"));
+    assertTrue(text(get(PATH + "evaluation-statistic-result!checkinStatExcel.action", "semester.id", sid, "department",
+        college.getId().toString())).contains("张老师 程序设计 STAT 4 225"));
+    signIn("T001");
+    assertTrue(get(PATH + "teacher-evaluation-statistic-result!innerIndex.action").contains("search.action"));
+    assertTrue(text(get(PATH + "teacher-evaluation-statistic-result!search.action", "semester.id", sid))
+        .contains("外语学院 程序设计 STAT 4 225 225"));
+  }
+
+  /** E10 */
+  @Test
+  public void teacherSeesTheEvaluationAboutHimself() throws Exception {
+    String sid = pastSemester();
+    signIn("T001");
+    String page = text(get(PATH + "teacher-evaluation-for-teacher.action", "semester.id", sid));
+    assertTrue(page, page.contains("STAT 程序设计 学生评教 教学态度 67.5 4"));
+  }
+
+  /** E11 and E12: the department's mean of the per-student sums, 202.5, falls in the band 200–250 */
+  @Test
+  public void departmentScoreBands() throws Exception {
+    String sid = pastSemester();
+    FractionSettingBean setting = new FractionSettingBean();
+    setting.setStartScore(60);
+    setting.setEndScore(85);
+    entityDao().saveOrUpdate(setting);
+    signIn("admin");
+    assertTrue(get(PATH + "analysis-of-evaluation-results.action").contains("外语学院"));
+    assertTrue(get(PATH + "analysis-of-evaluation-results!edit.action", "fractionSetting.id", setting.getId().toString())
+        .contains("value=\"85\""));
+    post(PATH + "analysis-of-evaluation-results!save.action", "fractionSetting.id", setting.getId().toString(),
+        "fractionSetting.startScore", "200", "fractionSetting.endScore", "250");
+    FractionSettingBean saved = entityDao().get(FractionSettingBean.class, setting.getId());
+    assertEquals(250, saved.getEndScore().intValue());
+    String list = text(get(PATH + "analysis-of-evaluation-results!search.action", "semester.id", sid, "department.id",
+        college.getId().toString()));
+    assertTrue(list, list.contains("外语学院 1 202.5 0.0 0% 100% 0%"));
+    assertTrue(text(get(PATH + "analysis-of-evaluation-results!reportExcel.action", "semester.id", sid)).contains(
+        "外语学院 1 202.5 0.0 0% 100% 0%"));
+  }
+
+  /** E13 */
+  @Test
+  public void questionnaireSectionsPerDepartment() throws Exception {
+    String sid = pastSemester();
+    signIn("admin");
+    assertTrue(get(PATH + "analysis-of-results-of-questionnaire.action").contains("三部分问卷"));
+    String list = text(get(PATH + "analysis-of-results-of-questionnaire!search.action", "semester.id", sid,
+        "questionnaire.id", threeSections.getId().toString(), "department.id", college.getId().toString()));
+    assertTrue(list, list.contains("外语学院 三部分问卷") && list.contains("教学态度") && list.contains("教学方法"));
+    assertTrue(text(get(PATH + "analysis-of-results-of-questionnaire!reporttoExcel.action", "semester.id", sid,
+        "questionnaire.id", threeSections.getId().toString())).contains("外语学院 三部分问卷"));
+  }
+
+  /** The sections of a questionnaire: first question name and summed proportion, and the question names, per section. */
+  @Test
+  public void sectionJsonParsing() throws Exception {
+    String json = "[{\"sectionNo\":\"1\",\"name\":\"a\",\"proportion\":0.3},{\"sectionNo\":\"1\",\"name\":\"b\","
+        + "\"proportion\":0.2},{\"sectionNo\":\"2\",\"name\":\"c\",\"proportion\":0.5}]";
+    Map<String, List<Object>> sections = JsonTools.ParsingJSON(json);
+    assertEquals("a", sections.get("1").get(0));
+    assertEquals(0.5, Double.parseDouble(sections.get("1").get(1).toString()), 0.0001);
+    assertEquals(2, sections.size());
+    Map<String, List<String>> names = JsonPaseQusTools.getQusName(json);
+    assertEquals(java.util.Arrays.asList("a", "b"), names.get("1"));
+    assertEquals(java.util.Arrays.asList("c"), names.get("2"));
   }
 }

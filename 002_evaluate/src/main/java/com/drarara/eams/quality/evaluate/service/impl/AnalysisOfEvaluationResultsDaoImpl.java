@@ -63,7 +63,7 @@ public class AnalysisOfEvaluationResultsDaoImpl extends HibernateEntityDao  impl
 					"QQ.semeid"+
 					"\tFROM (SELECT"+
 					"\t*  FROM "+
-					"\t( SELECT cd.NAME,"+
+					"\t( SELECT DISTINCT cd.NAME,"+
 					"tc.code,"+
 					"tc.ID AS COURSE_ID,"+
 					"le.ID AS lessonID,"+
@@ -155,7 +155,7 @@ public class AnalysisOfEvaluationResultsDaoImpl extends HibernateEntityDao  impl
 					"\tSUM(qq.score) sm,qq.NAME,qq.teacher_id,qq.lesson_id,qq.user_id,QQ.course_id"+
 					"\tFROM(SELECT"+
 					"\t* FROM"+
-					"\t( SELECT cd.NAME,tc.code,tc.ID AS COURSE_ID,le.ID AS lessonID"+
+					"\t( SELECT DISTINCT cd.NAME,tc.code,tc.ID AS COURSE_ID,le.ID AS lessonID"+
 					" FROM (SELECT * FROM T_LESSONS LS WHERE LS.semester_id=?"+
 					" )"+
 					" le"+
@@ -210,7 +210,7 @@ public class AnalysisOfEvaluationResultsDaoImpl extends HibernateEntityDao  impl
 					"\tSUM(qq.score) sm,qq.NAME,qq.teacher_id,qq.lesson_id,qq.user_id,QQ.course_id"+
 					"\tFROM(SELECT"+
 					"\t* FROM"+
-					"\t( SELECT cd.NAME,tc.code,tc.ID AS COURSE_ID,le.ID AS lessonID "+
+					"\t( SELECT DISTINCT cd.NAME,tc.code,tc.ID AS COURSE_ID,le.ID AS lessonID "+
 					"FROM (SELECT * FROM T_LESSONS LS WHERE LS.SEMESTER_ID=?"+
 					")"+
 					" le"+
@@ -297,7 +297,7 @@ public class AnalysisOfEvaluationResultsDaoImpl extends HibernateEntityDao  impl
 					"\tSUM(qq.score) sm,qq.NAME,qq.teacher_id,qq.lesson_id,qq.user_id,QQ.course_id"+
 					"\tFROM(SELECT"+
 					"\t* FROM"+
-					"\t( SELECT cd.NAME,tc.code,tc.ID AS COURSE_ID,le.ID AS lessonID"+
+					"\t( SELECT DISTINCT cd.NAME,tc.code,tc.ID AS COURSE_ID,le.ID AS lessonID"+
 					" FROM (SELECT * FROM T_LESSONS LS WHERE LS.SEMESTER_ID=?"+
 					")"+
 					" le"+
@@ -351,7 +351,7 @@ public class AnalysisOfEvaluationResultsDaoImpl extends HibernateEntityDao  impl
 					"\tSUM(qq.score) sm,qq.NAME,qq.teacher_id,qq.lesson_id,qq.user_id,QQ.course_id"+
 					"\tFROM(SELECT"+
 					"\t* FROM"+
-					"\t( SELECT cd.NAME,tc.code,tc.ID AS COURSE_ID,le.ID AS lessonID"+
+					"\t( SELECT DISTINCT cd.NAME,tc.code,tc.ID AS COURSE_ID,le.ID AS lessonID"+
 					" FROM (SELECT * FROM T_LESSONS LS WHERE LS.SEMESTER_ID=?"+
 					")"+
 					" le"+

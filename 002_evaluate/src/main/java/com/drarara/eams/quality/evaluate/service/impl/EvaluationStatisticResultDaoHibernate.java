@@ -62,7 +62,7 @@ public class EvaluationStatisticResultDaoHibernate extends HibernateEntityDao im
 		PreparedStatement pstm = null;
 		List<Long> list = CollectUtils.newArrayList();
 		ResultSet rs = null;
-		String sql = "select h.lesson_id "
+		String sql = "select distinct h.lesson_id "
 				+ " from qu_evaluation_lessons h "
 				+ " inner join (select * from t_lessons o where o.teach_depart_id = ? and o.semester_id=?) p on h.lesson_id = p.id";
 		try {
@@ -90,7 +90,7 @@ public class EvaluationStatisticResultDaoHibernate extends HibernateEntityDao im
 		ResultSet rs = null;
 		String sql = "select t.lesson_id, t.user_id, t.teacher_id,sum(t.score) score " 
 					+" from qu_evaluate_results t "
-					+ " where t.lesson_id =? and t.semester_id=? "
+					+ " where t.lesson_id =? and t.semester_id=? and t.evaluation_type = '学生评教' "
 					+ " group by t.lesson_id, t.user_id, t.teacher_id "
 					+ " order by t.teacher_id, score desc";
 		try {
@@ -154,7 +154,7 @@ public class EvaluationStatisticResultDaoHibernate extends HibernateEntityDao im
 		
 		String sql = "select count(*) count1 from (select q.user_id  "
 				+ " from qu_evaluate_results q "
-				+ " where q.lesson_id =? and q.semester_id=? "
+				+ " where q.lesson_id =? and q.semester_id=? and q.evaluation_type = '学生评教' "
 				+ " group by q.user_id) w";
 		
 		try {

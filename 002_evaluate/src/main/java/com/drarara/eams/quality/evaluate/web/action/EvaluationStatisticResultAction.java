@@ -211,7 +211,7 @@ public class EvaluationStatisticResultAction extends SemesterSupportAction {
 				
 				for(Long lessonId : lessonIds){
 					OqlBuilder<EvaluationLesson> builderEvalLesson = OqlBuilder.from(EvaluationLesson.class,"evalLesson");
-					builderEvalLesson.where("evalLesson.lessonId =:lessonId", lessonId);
+					builderEvalLesson.where("evalLesson.lessonId =:lessonId", lessonId).where("evalLesson.evaluationConfig.evaluationType = :evaluationType", "学生评教");
 					EvaluationLesson evaluationLesson = (EvaluationLesson) entityDao.uniqueResult(builderEvalLesson);
 					
 					List<CountResult> countResults = evaluationStatisticResultService.getCountResults(lessonId, getSemester());
