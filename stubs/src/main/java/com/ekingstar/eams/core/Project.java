@@ -1,12 +1,17 @@
-/* Stand-in for the EAMS host class of that name: a teaching project (培养项目) of a school. */
+/* Stand-in for the EAMS host class of that name: a teaching project (培养项目) of a school, with its campuses and calendar. */
 package com.ekingstar.eams.core;
 
+import java.util.List;
+
 import javax.persistence.Entity;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 
+import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.IntegerIdObject;
 
 import com.ekingstar.eams.base.Calendar;
+import com.ekingstar.eams.base.Campus;
 import com.ekingstar.eams.base.School;
 
 @Entity(name = "com.ekingstar.eams.core.Project")
@@ -17,6 +22,9 @@ public class Project extends IntegerIdObject {
 
   @ManyToOne
   private School school;
+
+  @ManyToMany
+  private List<Campus> campuses = CollectUtils.newArrayList();
 
   /** 教学日历 */
   @ManyToOne
@@ -36,6 +44,14 @@ public class Project extends IntegerIdObject {
 
   public void setSchool(School school) {
     this.school = school;
+  }
+
+  public List<Campus> getCampuses() {
+    return campuses;
+  }
+
+  public void setCampuses(List<Campus> campuses) {
+    this.campuses = campuses;
   }
 
   public Calendar getCalendar() {

@@ -8,6 +8,8 @@ import org.beangle.commons.entity.pojo.LongIdObject;
 
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.core.Project;
+import com.ekingstar.eams.teach.code.school.CourseCategory;
+import com.ekingstar.eams.teach.code.school.CourseType;
 
 @Entity(name = "com.ekingstar.eams.teach.Course")
 public class Course extends LongIdObject {
@@ -31,6 +33,17 @@ public class Course extends LongIdObject {
 
   @ManyToOne
   private Project project;
+
+  private String engName;
+
+  @ManyToOne
+  private CourseType courseType;
+
+  @ManyToOne
+  private CourseCategory category;
+
+  /** 是否可用 */
+  private Boolean enabled = Boolean.TRUE;
 
   public String getCode() {
     return code;
@@ -86,5 +99,37 @@ public class Course extends LongIdObject {
 
   public void setProject(Project project) {
     this.project = project;
+  }
+
+  public String getEngName() {
+    return engName;
+  }
+
+  public void setEngName(String engName) {
+    this.engName = engName;
+  }
+
+  public CourseType getCourseType() {
+    return courseType;
+  }
+
+  public void setCourseType(CourseType courseType) {
+    this.courseType = courseType;
+  }
+
+  public CourseCategory getCategory() {
+    return category;
+  }
+
+  public void setCategory(CourseCategory category) {
+    this.category = category;
+  }
+
+  public Boolean getEnabled() {
+    return enabled;
+  }
+
+  public void setEnabled(Boolean enabled) {
+    this.enabled = enabled;
   }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: a lesson's schedule (its status enum is read by the optional lesson.courseSchedule.status filter). */
+/* Stand-in for the EAMS host class of that name: a lesson's schedule; here its status enum (CourseSchedule.status). */
 package com.ekingstar.eams.teach.lesson.model;
 
 public class CourseScheduleBean {
