@@ -6,8 +6,10 @@ import org.beangle.commons.inject.bind.AbstractBindModule;
 
 import com.ekingstar.eams.base.service.impl.BaseInfoServiceImpl;
 import com.ekingstar.eams.base.service.impl.SemesterServiceImpl;
+import com.ekingstar.eams.core.service.TimeSettingService;
 import com.ekingstar.eams.core.service.impl.DepartmentServiceImpl;
 import com.ekingstar.eams.host.service.HostBaseCodeService;
+import com.ekingstar.eams.schedule.adjustcourse.service.AdjustCourseService;
 import com.ekingstar.eams.student.alteration.service.impl.AlterationCodeGeneratorImpl;
 import com.ekingstar.eams.student.info.service.impl.StudentManagerImpl;
 import com.ekingstar.eams.system.report.service.ReportTemplateService;
@@ -22,7 +24,9 @@ import com.ekingstar.eams.teach.grade.service.GradeRateService;
 import com.ekingstar.eams.teach.grade.service.impl.DefaultGpaStatService;
 import com.ekingstar.eams.teach.lesson.helper.LessonSearchHelper;
 import com.ekingstar.eams.teach.lesson.service.LessonService;
+import com.ekingstar.eams.teach.lesson.task.web.action.page.LessonPage;
 import com.ekingstar.eams.teach.param.service.ParamSettingFactory;
+import com.ekingstar.eams.teach.schedule.service.ScheduleRoomService;
 import com.ekingstar.eams.web.UserContext;
 import com.ekingstar.eamsapp.quality.evaluate.service.impl.QuestionnaireSnapshotServiceImpl;
 
@@ -39,6 +43,8 @@ public class HostModule extends AbstractBindModule {
         CourseGradeService.class, CourseGradeCalculator.class, CourseGradeSettings.class, GradeInputSwitchService.class,
         TeachClassGradeHelper.class, CourseGradePage.class, ParamSettingFactory.class, ReportTemplateService.class)
         .shortName();
+    bind(TimeSettingService.class, LessonPage.class, ScheduleRoomService.class,
+        AdjustCourseService.class).shortName();
     // 专业分流用到的院系、学籍与基础信息服务
     bind(DepartmentServiceImpl.class, StudentManagerImpl.class, AlterationCodeGeneratorImpl.class, BaseInfoServiceImpl.class);
     // 教师成绩录入

@@ -1,4 +1,4 @@
-/* Stand-in for the EAMS host class of that name: an activity of an adjustment application (teachers, time). */
+/* Stand-in for the EAMS host class of that name: an activity before or after an adjustment, with the students it conflicts for. */
 package com.ekingstar.eams.schedule.adjustcourse;
 
 import java.util.Set;
@@ -11,28 +11,42 @@ import javax.persistence.ManyToOne;
 import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.LongIdObject;
 
+import com.ekingstar.eams.base.Classroom;
+import com.ekingstar.eams.core.Student;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.teach.lesson.CourseTime;
+import com.ekingstar.eams.teach.lesson.Lesson;
+import com.ekingstar.eams.teach.lesson.ScheduleLessonGroup;
 
 @Entity(name = "com.ekingstar.eams.schedule.adjustcourse.AdjustCourseActivity")
 public class AdjustCourseActivity extends LongIdObject {
   private static final long serialVersionUID = 1L;
 
   @ManyToOne
-  private AdjustCourseApply apply;
+  private Lesson lesson;
 
   @ManyToMany
   private Set<Teacher> teachers = CollectUtils.newHashSet();
 
+  @ManyToMany
+  private Set<Classroom> rooms = CollectUtils.newHashSet();
+
   @Embedded
   private CourseTime time;
 
-  public AdjustCourseApply getApply() {
-    return apply;
+  @ManyToOne
+  private ScheduleLessonGroup schLessonGroup;
+
+  /** 时间冲突的学生 */
+  @ManyToMany
+  private Set<Student> conflictStds = CollectUtils.newHashSet();
+
+  public Lesson getLesson() {
+    return lesson;
   }
 
-  public void setApply(AdjustCourseApply apply) {
-    this.apply = apply;
+  public void setLesson(Lesson lesson) {
+    this.lesson = lesson;
   }
 
   public Set<Teacher> getTeachers() {
@@ -43,11 +57,35 @@ public class AdjustCourseActivity extends LongIdObject {
     this.teachers = teachers;
   }
 
+  public Set<Classroom> getRooms() {
+    return rooms;
+  }
+
+  public void setRooms(Set<Classroom> rooms) {
+    this.rooms = rooms;
+  }
+
   public CourseTime getTime() {
     return time;
   }
 
   public void setTime(CourseTime time) {
     this.time = time;
+  }
+
+  public ScheduleLessonGroup getSchLessonGroup() {
+    return schLessonGroup;
+  }
+
+  public void setSchLessonGroup(ScheduleLessonGroup schLessonGroup) {
+    this.schLessonGroup = schLessonGroup;
+  }
+
+  public Set<Student> getConflictStds() {
+    return conflictStds;
+  }
+
+  public void setConflictStds(Set<Student> conflictStds) {
+    this.conflictStds = conflictStds;
   }
 }

@@ -13,6 +13,7 @@ import javax.persistence.ManyToOne;
 import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.LongIdObject;
 
+import com.ekingstar.eams.base.Campus;
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
 import com.ekingstar.eams.core.CommonAuditState;
@@ -64,7 +65,10 @@ public class Lesson extends LongIdObject {
   private CommonAuditState auditStatus;
 
   @Embedded
-  private CourseSchedule courseSchedule;
+  private CourseSchedule courseSchedule = new CourseSchedule();
+
+  @ManyToOne
+  private Campus campus;
 
   public String getNo() {
     return no;
@@ -168,5 +172,13 @@ public class Lesson extends LongIdObject {
 
   public void setCourseSchedule(CourseSchedule courseSchedule) {
     this.courseSchedule = courseSchedule;
+  }
+
+  public Campus getCampus() {
+    return campus;
+  }
+
+  public void setCampus(Campus campus) {
+    this.campus = campus;
   }
 }
