@@ -13,6 +13,9 @@ public class Department extends IntegerIdObject {
 
   private String name;
 
+  /** 是否实验中心 */
+  private Boolean lab;
+
   /** 是否学院 */
   private Boolean college;
 
@@ -26,6 +29,14 @@ public class Department extends IntegerIdObject {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public Boolean getLab() {
+    return lab;
+  }
+
+  public void setLab(Boolean lab) {
+    this.lab = lab;
   }
 
   public Boolean getCollege() {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the EAMS host class of that name: an action that works in the current semester
- * (the semester.id parameter, else the semester whose dates contain today, else the latest).
+ * (the semester.id parameter, else the semester whose dates contain today, else the latest),
+ * with the code tables and base information at hand.
  */
 package com.ekingstar.eams.web.action.common;
 
@@ -15,6 +16,7 @@ import com.ekingstar.eams.base.Semester;
 import com.ekingstar.eams.base.service.BaseInfoService;
 import com.ekingstar.eams.base.service.SemesterService;
 import com.ekingstar.eams.core.code.industry.Education;
+import com.ekingstar.eams.core.code.industry.StdType;
 
 public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
@@ -27,7 +29,13 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
   public String index() {
     put("semesters", entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc")));
     put("semester", getSemester());
+    indexSetting();
     return forward();
+  }
+
+  /** 首页另有可选的学期 semesters */
+  protected void indexSetting() {
+    put("semesters", entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc")));
   }
 
   protected Semester getSemester() {
@@ -41,6 +49,15 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
       semesters = entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc"));
     }
     return semesters.isEmpty() ? null : semesters.get(0);
+  }
+
+  protected List<StdType> getStdTypes() {
+    return baseCodeService.getCodes(StdType.class);
+  }
+
+  /** 把某种代码的全部条目放到页面的 key 下 */
+  protected void addBaseCode(String key, Class<?> codeClass) {
+    put(key, baseCodeService.getCodes(codeClass));
   }
 
   public void setBaseCodeService(BaseCodeService baseCodeService) {
