@@ -278,6 +278,9 @@ public class WorkloadTest {
     assertTrue(post("/common/teacher-workload!removeDepartWorkload.action", "workloadId", own.getId().toString())
         .contains("撤销成功"));
     assertEquals(WorkloadStatusEnum.TEACHERUNDECLARED, reload(own).getStatus());
+    signIn("admin");
+    String refused = get("/common/teacher-workload!search.action");
+    assertTrue(refused.contains("错误") && !refused.contains("课程E001"));
   }
 
   @Test
