@@ -11,6 +11,8 @@ import org.beangle.commons.entity.pojo.IntegerIdObject;
 public class Semester extends IntegerIdObject {
   private static final long serialVersionUID = 1L;
 
+  private String code;
+
   /** 学年 */
   private String schoolYear;
 
@@ -20,6 +22,14 @@ public class Semester extends IntegerIdObject {
   private Date beginOn;
 
   private Date endOn;
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
 
   public String getSchoolYear() {
     return schoolYear;

@@ -2,8 +2,12 @@
 package com.ekingstar.eams.teach;
 
 import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
+
+import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.core.Project;
 
 @Entity(name = "com.ekingstar.eams.teach.Course")
 public class Course extends LongIdObject {
@@ -15,6 +19,18 @@ public class Course extends LongIdObject {
 
   /** 周课时 */
   private Float weekHour;
+
+  /** 学分 */
+  private Float credits;
+
+  /** 是否计算绩点 */
+  private boolean calGP;
+
+  @ManyToOne
+  private Department department;
+
+  @ManyToOne
+  private Project project;
 
   public String getCode() {
     return code;
@@ -38,5 +54,37 @@ public class Course extends LongIdObject {
 
   public void setWeekHour(Float weekHour) {
     this.weekHour = weekHour;
+  }
+
+  public Float getCredits() {
+    return credits;
+  }
+
+  public void setCredits(Float credits) {
+    this.credits = credits;
+  }
+
+  public boolean isCalGP() {
+    return calGP;
+  }
+
+  public void setCalGP(boolean calGP) {
+    this.calGP = calGP;
+  }
+
+  public Department getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(Department department) {
+    this.department = department;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public void setProject(Project project) {
+    this.project = project;
   }
 }

@@ -11,11 +11,31 @@ public class User extends LongIdObject {
 
   private String name;
 
+  private String fullname;
+
   public String getName() {
     return name;
   }
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public String getFullname() {
+    return fullname;
+  }
+
+  public void setFullname(String fullname) {
+    this.fullname = fullname;
+  }
+
+  /** the user name, as a page shows the principal */
+  public String toString() {
+    return name;
+  }
+
+  /** 用户名 (as the security principal names it) */
+  public String getUsername() {
+    return name;
   }
 }

@@ -75,6 +75,40 @@ public final class HostTestSupport {
     return send(conn);
   }
 
+  /** POST a multipart form to path: one file (fileParam, fileName, content) and the params; redirects are followed. */
+  public static String upload(String path, String fileParam, String fileName, byte[] content, String... params)
+      throws Exception {
+    HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
+    String boundary = "----eams" + System.nanoTime();
+    conn.setRequestMethod("POST");
+    conn.setDoOutput(true);
+    conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+    OutputStream out = conn.getOutputStream();
+    for (int i = 0; i + 1 < params.length; i += 2) {
+      out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + params[i] + "\"\r\n\r\n" + params[i + 1]
+          + "\r\n").getBytes("UTF-8"));
+    }
+    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileParam + "\"; filename=\"" + fileName
+        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+    out.write(content);
+    out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+    out.close();
+    return send(conn);
+  }
+
+  /** GET path?name=value&...; the bytes of the answer (a download), or an AssertionError past status 400. */
+  public static byte[] download(String path, String... params) throws Exception {
+    String query = encode(params);
+    HttpURLConnection conn = (HttpURLConnection) new URL(base + path + (query.isEmpty() ? "" : "?" + query)).openConnection();
+    if (conn.getResponseCode() >= 400) throw new AssertionError(conn.getURL() + " answered " + conn.getResponseCode());
+    InputStream in = conn.getInputStream();
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    byte[] buffer = new byte[4096];
+    for (int n; (n = in.read(buffer)) > 0;)
+      body.write(buffer, 0, n);
+    return body.toByteArray();
+  }
+
   private static String encode(String... params) throws Exception {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i + 1 < params.length; i += 2) {

@@ -1,15 +1,20 @@
 /* Stand-in for the EAMS host class of that name: a lesson (教学任务) of a course in a semester. */
 package com.ekingstar.eams.teach.lesson;
 
+import java.util.Set;
+
 import javax.persistence.Embedded;
 import javax.persistence.Entity;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 
+import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.LongIdObject;
 
 import com.ekingstar.eams.base.Department;
 import com.ekingstar.eams.base.Semester;
 import com.ekingstar.eams.core.Project;
+import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.teach.Course;
 import com.ekingstar.eams.teach.code.school.CourseType;
 
@@ -38,6 +43,15 @@ public class Lesson extends LongIdObject {
 
   @Embedded
   private TeachClass teachClass = new TeachClass();
+
+  @ManyToOne
+  private Course subCourse;
+
+  @ManyToMany
+  private Set<Teacher> teachers = CollectUtils.newHashSet();
+
+  /** 是否结束 */
+  private boolean close;
 
   public String getNo() {
     return no;
@@ -93,5 +107,29 @@ public class Lesson extends LongIdObject {
 
   public void setTeachClass(TeachClass teachClass) {
     this.teachClass = teachClass;
+  }
+
+  public Course getSubCourse() {
+    return subCourse;
+  }
+
+  public void setSubCourse(Course subCourse) {
+    this.subCourse = subCourse;
+  }
+
+  public Set<Teacher> getTeachers() {
+    return teachers;
+  }
+
+  public void setTeachers(Set<Teacher> teachers) {
+    this.teachers = teachers;
+  }
+
+  public boolean isClose() {
+    return close;
+  }
+
+  public void setClose(boolean close) {
+    this.close = close;
   }
 }

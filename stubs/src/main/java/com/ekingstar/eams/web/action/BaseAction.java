@@ -7,6 +7,7 @@ package com.ekingstar.eams.web.action;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.security.blueprint.User;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
@@ -36,5 +37,27 @@ public abstract class BaseAction extends EntityDrivenAction {
 
   protected String getUsername() {
     return (String) getRequest().getSession().getAttribute(SignInFilter.USERNAME);
+  }
+
+  /** 登录用户名 */
+  protected String getUser() {
+    return getUsername();
+  }
+
+  /** 登录用户的id */
+  protected Long getUserId() {
+    List<User> users = entityDao.get(User.class, "name", getUsername());
+    return users.isEmpty() ? null : users.get(0).getId();
+  }
+
+  /** 数据权限内的项目: every project */
+  protected List<Project> getProjects() {
+    return entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
+  }
+
+  /** 出错页面, 显示给出的消息 */
+  protected String forwardError(String message) {
+    addError(message);
+    return forward("/template/error");
   }
 }

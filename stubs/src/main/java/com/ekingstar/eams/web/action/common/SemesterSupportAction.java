@@ -11,6 +11,7 @@ import org.beangle.commons.dao.query.builder.OqlBuilder;
 import org.beangle.ems.dictionary.service.BaseCodeService;
 
 import com.ekingstar.eams.base.Semester;
+import com.ekingstar.eams.base.service.BaseInfoService;
 import com.ekingstar.eams.base.service.SemesterService;
 
 public abstract class SemesterSupportAction extends RestrictionSupportAction {
@@ -19,7 +20,10 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
   protected SemesterService semesterService;
 
+  protected BaseInfoService baseInfoService;
+
   public String index() {
+    put("semesters", entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc")));
     put("semester", getSemester());
     return forward();
   }
@@ -43,5 +47,9 @@ public abstract class SemesterSupportAction extends RestrictionSupportAction {
 
   public void setSemesterService(SemesterService semesterService) {
     this.semesterService = semesterService;
+  }
+
+  public void setBaseInfoService(BaseInfoService baseInfoService) {
+    this.baseInfoService = baseInfoService;
   }
 }
