@@ -1,7 +1,8 @@
-/* Stand-in for the EAMS host class of that name: the school a project belongs to. */
+/* Stand-in for the EAMS host class of that name: the school a project belongs to; its institution's name heads printed reports. */
 package com.ekingstar.eams.base;
 
 import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.IntegerIdObject;
 
@@ -11,11 +12,22 @@ public class School extends IntegerIdObject {
 
   private String name;
 
+  @ManyToOne
+  private Institution institution;
+
   public String getName() {
     return name;
   }
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public Institution getInstitution() {
+    return institution;
+  }
+
+  public void setInstitution(Institution institution) {
+    this.institution = institution;
   }
 }

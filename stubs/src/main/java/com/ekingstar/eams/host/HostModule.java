@@ -24,6 +24,7 @@ import com.ekingstar.eams.teach.lesson.helper.LessonSearchHelper;
 import com.ekingstar.eams.teach.lesson.service.LessonService;
 import com.ekingstar.eams.teach.param.service.ParamSettingFactory;
 import com.ekingstar.eams.web.UserContext;
+import com.ekingstar.eamsapp.quality.evaluate.service.impl.QuestionnaireSnapshotServiceImpl;
 
 public class HostModule extends AbstractBindModule {
 
@@ -33,6 +34,7 @@ public class HostModule extends AbstractBindModule {
     bind("propertyConfig", HostPropertyConfig.class);
     bind("expressionEvaluator", OgnlExpressionEvaluator.class);
     bind("gpaService", DefaultGpaStatService.class);
+    bind("questionnaireSnapshotService", QuestionnaireSnapshotServiceImpl.class);
     bind(UserContext.class, LessonService.class, LessonSearchHelper.class, GradeRateService.class,
         CourseGradeService.class, CourseGradeCalculator.class, CourseGradeSettings.class, GradeInputSwitchService.class,
         TeachClassGradeHelper.class, CourseGradePage.class, ParamSettingFactory.class, ReportTemplateService.class)
