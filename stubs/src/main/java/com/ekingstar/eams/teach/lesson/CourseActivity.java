@@ -10,6 +10,7 @@ import javax.persistence.ManyToOne;
 
 import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.LongIdObject;
+import org.beangle.commons.lang.Objects;
 
 import com.ekingstar.eams.base.Classroom;
 import com.ekingstar.eams.core.Teacher;
@@ -29,6 +30,20 @@ public class CourseActivity extends LongIdObject {
 
   @Embedded
   private CourseTime time;
+
+  @ManyToOne
+  private ScheduleLessonGroup schLessonGroup;
+
+  @ManyToOne
+  private ExperiItem experiItem;
+
+  /** 除周次外是否相同: 同一教学任务、星期和小节, hasTeacher/hasRoom 时教师/教室也相同 */
+  public boolean isSameActivityExcept(CourseActivity other, boolean hasTeacher, boolean hasRoom) {
+    CourseTime t = other.getTime();
+    return Objects.equals(lesson, other.getLesson()) && Objects.equals(time.getWeekday(), t.getWeekday())
+        && Objects.equals(time.getStartUnit(), t.getStartUnit()) && Objects.equals(time.getEndUnit(), t.getEndUnit())
+        && (!hasTeacher || teachers.equals(other.getTeachers())) && (!hasRoom || rooms.equals(other.getRooms()));
+  }
 
   public Lesson getLesson() {
     return lesson;
@@ -60,5 +75,21 @@ public class CourseActivity extends LongIdObject {
 
   public void setTime(CourseTime time) {
     this.time = time;
+  }
+
+  public ScheduleLessonGroup getSchLessonGroup() {
+    return schLessonGroup;
+  }
+
+  public void setSchLessonGroup(ScheduleLessonGroup schLessonGroup) {
+    this.schLessonGroup = schLessonGroup;
+  }
+
+  public ExperiItem getExperiItem() {
+    return experiItem;
+  }
+
+  public void setExperiItem(ExperiItem experiItem) {
+    this.experiItem = experiItem;
   }
 }
