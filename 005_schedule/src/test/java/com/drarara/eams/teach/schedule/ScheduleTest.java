@@ -234,7 +234,8 @@ public class ScheduleTest {
     assertTrue(all.contains("张老师 星期一 1-2 1-16周 一教101"));
     String madeUp = get("/schedule/adjust-audit!search.action", "fake.supplyStatus", "true");
     assertTrue(madeUp.contains("出差停课") && !madeUp.contains("周六补课") && !madeUp.contains("国庆"));
-    assertFalse(get("/schedule/adjust-audit!search.action", "fake.supplyStatus", "false").contains("出差停课"));
+    String notMadeUp = get("/schedule/adjust-audit!search.action", "fake.supplyStatus", "false");
+    assertTrue(notMadeUp.contains("国庆") && !notMadeUp.contains("出差停课"));
     String conflicting = get("/schedule/adjust-audit!search.action", "fake.conflictStdCount", "1");
     assertTrue(conflicting.contains("出差停课") && !conflicting.contains("周六补课"));
     assertFalse(get("/schedule/adjust-audit!search.action", "fake.conflictStdCount", "2").contains("出差停课"));
@@ -245,6 +246,8 @@ public class ScheduleTest {
     signIn("admin");
     String list = get("/schedule/college-adjust-audit!search.action", "adjustCourseApply.type", "SUPPLY");
     assertTrue(list.contains("周六补课") && !list.contains("出差停课"));
+    String notMadeUp = get("/schedule/college-adjust-audit!search.action", "fake.supplyStatus", "false");
+    assertTrue(notMadeUp.contains("国庆") && !notMadeUp.contains("出差停课"));
   }
 
   @Test
@@ -255,6 +258,7 @@ public class ScheduleTest {
     String list = get("/schedule/search-adjust-audit!search.action", "adjustCourseApply.reason.id",
         holiday.getId().toString(), "orderBy", "adjustCourseApply.applyDate");
     assertTrue(list.contains("国庆") && !list.contains("出差停课"));
+    assertTrue(get("/schedule/search-adjust-audit!search.action", "fake.supplyStatus", "false").contains("国庆"));
     String export = post("/schedule/search-adjust-audit!newExport.action", "adjustCourseApply.id", stop.getId().toString());
     assertTrue(export.contains("value=\"" + stop.getId() + "\"") && export.contains("STOP") && !export.contains("SUPPLY"));
   }

@@ -41,7 +41,7 @@ public class AdjustAuditAction extends com.ekingstar.eams.schedule.adjustcourse.
 						.toString(), AdjustCourseType.SUPPLY, AdjustCourseAuditStatus.ACCEPTED);
 			} else {
 				applyBuilder.where(new StringBuilder()
-						.append("length(TRANSLATE(oldActivity.time.weekState,'10','1'))*(oldActivity.time.endUnit-oldActivity.time.startUnit+1)>(select sum(length(TRANSLATE(oldActivity1.time.weekState,'10','1'))*(oldActivity1.time.endUnit-oldActivity1.time.startUnit+1)) from ")
+						.append("length(TRANSLATE(oldActivity.time.weekState,'10','1'))*(oldActivity.time.endUnit-oldActivity.time.startUnit+1)>(select coalesce(sum(length(TRANSLATE(oldActivity1.time.weekState,'10','1'))*(oldActivity1.time.endUnit-oldActivity1.time.startUnit+1)),0) from ")
 						.append(AdjustCourseApply.class.getName())
 						.append(" apply1 join apply1.oldActivities as oldActivity1 where apply1.type=:adjustType1 and apply1.status=:auditStatus1 and bitand(oldActivity1.time.weekStateNum, oldActivity.time.weekStateNum)>0")
 						.append(" and apply1.lesson=").append(getShortName())

@@ -70,9 +70,9 @@ public class SearchAdjustAuditAction extends
 						AdjustCourseType.SUPPLY, AdjustCourseAuditStatus.ACCEPTED);
 			}else{ // 未补课
 				applyBuilder.where(new StringBuilder().append(
-						"length(TRANSLATE(oldActivity.time.weekState,'10','1'))*(oldActivity.time.endUnit-oldActivity.time.startUnit+1)>").append("(select sum(")
+						"length(TRANSLATE(oldActivity.time.weekState,'10','1'))*(oldActivity.time.endUnit-oldActivity.time.startUnit+1)>").append("(select coalesce(sum(")
 						.append("length(TRANSLATE(oldActivity1.time.weekState,'10','1'))*(oldActivity1.time.endUnit-oldActivity1.time.startUnit+1)")
-						.append(") from ").append(AdjustCourseApply.class.getName())// 补课
+						.append("),0) from ").append(AdjustCourseApply.class.getName())// 补课
 						.append(" apply1 join apply1.oldActivities as oldActivity1 where apply1.type=:adjustType1 and apply1.status=:auditStatus1 and bitand(oldActivity1.time.weekStateNum, oldActivity.time.weekStateNum)>0")
 						.append(" and apply1.lesson=").append(getShortName()).append(
 								".lesson and oldActivity1.time.weekday=oldActivity.time.weekday and oldActivity1.time.startUnit>=oldActivity.time.startUnit")
