@@ -55,3 +55,4 @@ insert into c_course_activities(id, lesson_id, week_state, week_state_num, weekd
 insert into c_course_activities_rooms(course_activity_id, classroom_id) values (1, 2);
 insert into c_exam_rooms(id, room_id, semester_id, department_id, start_at, end_at, monitors_published) values (seq_c_exam_rooms.nextval, 1, 1, 1, timestamp '2027-01-11 09:00:00', timestamp '2027-01-11 11:00:00', 0);
 insert into c_exam_rooms_activities(exam_room_id, exam_activity_id) values (1, 1);
+insert into c_monitor_types(id, code, name) values (1, '01', '教师');

@@ -54,5 +54,7 @@ public class HostModule extends AbstractBindModule {
     bind(TeachAction.class).in(Scope.PROTOTYPE);
     // 考试: 当前学期、考试批次与考场教室
     bind(SemesterContext.class, ExamBatchServiceImpl.class, ExamClassroomServiceImpl.class);
+    // 定时任务: 各模块绑定的触发器
+    bind("scheduler", HostScheduler.class).lazy(false);
   }
 }

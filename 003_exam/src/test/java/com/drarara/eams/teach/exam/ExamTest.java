@@ -310,6 +310,75 @@ public class ExamTest {
         + " and b.lesson.no='0002'"));
   }
 
+  static final String MONITOR = "com.ekingstar.eams.teach.exam.Monitor";
+
+  static String monitorId(String name) {
+    return one("select m.id from " + MONITOR + " m left join m.teacher t where t.name=?1 or m.name=?1", name).toString();
+  }
+
+  /** X24 */
+  @Test
+  public void x17InvigilatorPoolIsMaintainedAndImported() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "monitor.action").contains("期末考试"));
+    assertTrue(get(PATH + "monitor!edit.action", "hasTeacher", "true").contains("monitor.teacher.id"));
+    post(PATH + "monitor!save.action", "monitor.teacher.id", "2", "monitor.semester.id", "1", "monitor.department.id", "1",
+        "monitor.type.id", "1", "project.id", "1", "monitor.effectiveAt", "2020-01-01", "monitor.examMointorNum", "2");
+    String list = post(PATH + "monitor!save.action", "monitor.code", "M01", "monitor.name", "职员甲", "monitor.semester.id", "1",
+        "monitor.department.id", "1", "monitor.type.id", "1", "project.id", "1", "monitor.effectiveAt", "2020-01-01");
+    assertTrue(list, list.contains("王老师") && list.contains("职员甲"));
+    String result = upload(PATH + "monitor!importData.action", "importFile", "monitors.xls", xls(
+        "监考编号,是否教师,姓名,部门,项目,生效日期,失效日期,监考类型,最大监考场次,学期代码",
+        "code,teacher,name,department.name,projects,effectiveAt,invalidAt,type.name,examMointorNum,semester.code",
+        "T001,是,,,本科,2020-01-01,,教师,3,2026-2027-1", "M02,否,,计算机学院,本科,2020-01-01,,教师,3,2026-2027-1"));
+    assertTrue(result, result.contains("监考姓名为必填"));
+    assertEquals(1L, one("select count(*) from " + MONITOR + " m where m.teacher.code='T001' and m.examMointorNum=3"));
+    assertEquals(0L, one("select count(*) from " + MONITOR + " m where m.code='M02'"));
+    get(PATH + "monitor!remove.action", "monitor.id", monitorId("张老师"));
+    assertTrue(!get(PATH + "monitor!search.action", "examBatch.id", "1").contains("张老师"));
+  }
+
+  /** X25 */
+  @Test
+  public void x18SessionLimitsAreSet() throws Exception {
+    signIn("admin");
+    String ids = monitorId("王老师") + "," + monitorId("职员甲");
+    assertTrue(get(PATH + "monitor!batchSetting.action", "monitor.ids", ids, "examBatch.id", "1").contains(ids));
+    post(PATH + "monitor!saveBatchSetting.action", "monitorIds", ids, "limitField", "1，2", "mBatchIds", "", "batchIds", "1",
+        "examMointorNum", "3");
+    assertEquals(2L, one("select count(*) from com.drarara.eams.teach.exam.model.MonitorBatch b where b.limitField='1,2'"));
+    assertEquals(3, one("select m.examMointorNum from " + MONITOR + " m where m.name='职员甲'"));
+    assertTrue(get(PATH + "monitor!batchSelect.action", "monitor.ids", monitorId("职员甲"), "monitorIds", monitorId("职员甲"),
+        "examBatch.id", "1").contains("2027-01-11 09:00"));
+    String mBatch = one("select b.id from com.drarara.eams.teach.exam.model.MonitorBatch b where b.monitor.name='职员甲'")
+        .toString();
+    post(PATH + "monitor!saveBatch.action", "monitorids", monitorId("职员甲"), "examBatch.id", "1", "mBatchIds", mBatch,
+        "limitField", "2");
+    assertEquals("2", one("select b.limitField from com.drarara.eams.teach.exam.model.MonitorBatch b where b.monitor.name='职员甲'"));
+    assertEquals("true", get(PATH + "monitor!checkCodeDuplicate.action", "code", "1,3-5"));
+    assertEquals("false", get(PATH + "monitor!checkCodeDuplicate.action", "code", "5-3"));
+    assertEquals("false1", get(PATH + "monitor!checkCodeDuplicate.action", "code", "1,1-2"));
+  }
+
+  /** X26 */
+  @Test
+  public void x19SessionLimitsAreImportedAndMaintained() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "monitor-batch!search.action").contains("职员甲"));
+    String result = upload(PATH + "monitor-batch!importData.action", "importFile", "limits.xls", xls(
+        "监考编号,是否教师,姓名,部门,项目,生效日期,失效日期,监考类型,最大监考场次,批次名称,学期代码,巡视场次",
+        "monitor.code,monitor.teacher,monitor.name,monitor.department.name,monitor.projects,monitor.effectiveAt,"
+            + "monitor.invalidAt,monitor.type.name,monitor.examMointorNum,batch.name,batch.semester.code,limitField",
+        "M03,否,职员乙,计算机学院,本科,2020-01-01,,教师,2,期末考试,2026-2027-1,1，2", "M04,否,职员丙,计算机学院,本科,2020-01-01,,教师,2,期末考试,2026-2027-1,1-2"));
+    assertTrue(result, result.contains("限定场次格式错误"));
+    assertEquals("1,2", one("select b.limitField from com.drarara.eams.teach.exam.model.MonitorBatch b where b.monitor.code='M03'"));
+    String id = one("select b.id from com.drarara.eams.teach.exam.model.MonitorBatch b where b.monitor.code='M03'").toString();
+    post(PATH + "monitor-batch!save.action", "monitorBatch.id", id, "monitorBatch.limitField", "1");
+    assertEquals("1", one("select b.limitField from com.drarara.eams.teach.exam.model.MonitorBatch b where b.id=?1", Long.valueOf(id)));
+    get(PATH + "monitor-batch!remove.action", "monitorBatch.id", id);
+    assertEquals(0L, one("select count(*) from com.drarara.eams.teach.exam.model.MonitorBatch b where b.id=?1", Long.valueOf(id)));
+  }
+
   static String idsOf(String lessonNo, Integer batchId) {
     StringBuilder sb = new StringBuilder();
     for (Object id : entityDao().search("select t.id from " + TAKE + " t where t.lesson.no=?1 and t.examBatch.id=?2",
