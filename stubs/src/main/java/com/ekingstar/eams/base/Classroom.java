@@ -28,6 +28,10 @@ public class Classroom extends IntegerIdObject {
   @ManyToOne
   private Campus campus;
 
+  private Integer examCapacity;
+
+  private Integer floor;
+
   public String getCode() {
     return code;
   }
@@ -82,5 +86,21 @@ public class Classroom extends IntegerIdObject {
 
   public void setCampus(Campus campus) {
     this.campus = campus;
+  }
+
+  public Integer getExamCapacity() {
+    return examCapacity;
+  }
+
+  public void setExamCapacity(Integer examCapacity) {
+    this.examCapacity = examCapacity;
+  }
+
+  public Integer getFloor() {
+    return floor;
+  }
+
+  public void setFloor(Integer floor) {
+    this.floor = floor;
   }
 }

@@ -23,6 +23,11 @@ public class Semester extends IntegerIdObject {
 
   private Date endOn;
 
+  /** 教学周数: the weeks from beginOn to endOn */
+  public int getWeeks() {
+    return (int) ((endOn.getTime() - beginOn.getTime()) / (7 * 24 * 3600 * 1000L)) + 1;
+  }
+
   public String getCode() {
     return code;
   }

@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.MapKey;
@@ -68,6 +69,12 @@ public class Student extends LongIdObject {
   /** 学籍沿革 */
   @OneToMany(mappedBy = "std")
   private Set<StudentJournal> journals = CollectUtils.newHashSet();
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private StdPerson person;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Department majorDepart;
 
   public String getCode() {
     return code;
@@ -187,5 +194,21 @@ public class Student extends LongIdObject {
 
   public void setJournals(Set<StudentJournal> journals) {
     this.journals = journals;
+  }
+
+  public StdPerson getPerson() {
+    return person;
+  }
+
+  public void setPerson(StdPerson person) {
+    this.person = person;
+  }
+
+  public Department getMajorDepart() {
+    return majorDepart;
+  }
+
+  public void setMajorDepart(Department majorDepart) {
+    this.majorDepart = majorDepart;
   }
 }

@@ -26,6 +26,9 @@ import com.ekingstar.eams.teach.lesson.helper.LessonSearchHelper;
 import com.ekingstar.eams.teach.lesson.service.LessonService;
 import com.ekingstar.eams.teach.lesson.task.web.action.page.LessonPage;
 import com.ekingstar.eams.teach.param.service.ParamSettingFactory;
+import com.ekingstar.eams.context.SemesterContext;
+import com.ekingstar.eams.teach.exam.service.internal.ExamBatchServiceImpl;
+import com.ekingstar.eams.teach.exam.service.internal.ExamClassroomServiceImpl;
 import com.ekingstar.eams.teach.schedule.service.ScheduleRoomService;
 import com.ekingstar.eams.web.UserContext;
 import com.ekingstar.eamsapp.quality.evaluate.service.impl.QuestionnaireSnapshotServiceImpl;
@@ -49,5 +52,7 @@ public class HostModule extends AbstractBindModule {
     bind(DepartmentServiceImpl.class, StudentManagerImpl.class, AlterationCodeGeneratorImpl.class, BaseInfoServiceImpl.class);
     // 教师成绩录入
     bind(TeachAction.class).in(Scope.PROTOTYPE);
+    // 考试: 当前学期、考试批次与考场教室
+    bind(SemesterContext.class, ExamBatchServiceImpl.class, ExamClassroomServiceImpl.class);
   }
 }

@@ -1,8 +1,12 @@
 /* Stand-in for the EAMS host class of that name: a user account (se_users); its name is a teacher's or a student's code. */
 package org.beangle.security.blueprint;
 
-import javax.persistence.Entity;
+import java.util.Set;
 
+import javax.persistence.Entity;
+import javax.persistence.OneToMany;
+
+import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.entity.pojo.LongIdObject;
 
 @Entity(name = "org.beangle.security.blueprint.User")
@@ -12,6 +16,9 @@ public class User extends LongIdObject {
   private String name;
 
   private String fullname;
+
+  @OneToMany(mappedBy = "user")
+  private Set<Member> members = CollectUtils.newHashSet();
 
   public String getName() {
     return name;
@@ -37,5 +44,9 @@ public class User extends LongIdObject {
   /** 用户名 (as the security principal names it) */
   public String getUsername() {
     return name;
+  }
+
+  public Set<Member> getMembers() {
+    return members;
   }
 }

@@ -2,12 +2,16 @@
 package com.ekingstar.eams.teach.lesson;
 
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
 import org.beangle.commons.entity.pojo.LongIdObject;
 
 import com.ekingstar.eams.core.Student;
 import com.ekingstar.eams.teach.code.industry.CourseTakeType;
+
+import com.ekingstar.eams.teach.Course;
+import com.ekingstar.eams.base.Semester;
 
 @Entity(name = "com.ekingstar.eams.teach.lesson.CourseTake")
 public class CourseTake extends LongIdObject {
@@ -21,6 +25,14 @@ public class CourseTake extends LongIdObject {
 
   @ManyToOne
   private CourseTakeType courseTakeType;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Course course;
+
+  @ManyToOne(fetch = FetchType.LAZY)
+  private Semester semester;
+
+  private String state;
 
   public Student getStd() {
     return std;
@@ -44,5 +56,29 @@ public class CourseTake extends LongIdObject {
 
   public void setCourseTakeType(CourseTakeType courseTakeType) {
     this.courseTakeType = courseTakeType;
+  }
+
+  public Course getCourse() {
+    return course;
+  }
+
+  public void setCourse(Course course) {
+    this.course = course;
+  }
+
+  public Semester getSemester() {
+    return semester;
+  }
+
+  public void setSemester(Semester semester) {
+    this.semester = semester;
+  }
+
+  public String getState() {
+    return state;
+  }
+
+  public void setState(String state) {
+    this.state = state;
   }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 import javax.persistence.Embedded;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.ManyToMany;
@@ -63,6 +64,9 @@ public class Lesson extends LongIdObject {
 
   @Enumerated(EnumType.STRING)
   private CommonAuditState auditStatus;
+
+  @Embedded
+  private ExamSchedule examSchedule = new ExamSchedule();
 
   @Embedded
   private CourseSchedule courseSchedule = new CourseSchedule();
@@ -164,6 +168,10 @@ public class Lesson extends LongIdObject {
 
   public void setAuditStatus(CommonAuditState auditStatus) {
     this.auditStatus = auditStatus;
+  }
+
+  public ExamSchedule getExamSchedule() {
+    return examSchedule;
   }
 
   public CourseSchedule getCourseSchedule() {

@@ -1,6 +1,7 @@
-/* Stand-in for the EAMS host class of that name: the class (教学班) of a lesson, part of the lesson's row. */
+/* Stand-in for the EAMS host class of that name: the class (教学班) of a lesson, part of the lesson's row: its students' course takes, exam takes and limit groups. */
 package com.ekingstar.eams.teach.lesson;
 
+import java.util.List;
 import java.util.Set;
 
 import javax.persistence.Column;
@@ -8,6 +9,8 @@ import javax.persistence.Embeddable;
 import javax.persistence.OneToMany;
 
 import org.beangle.commons.collection.CollectUtils;
+
+import com.ekingstar.eams.teach.exam.ExamBatch;
 
 @Embeddable
 public class TeachClass {
@@ -19,8 +22,26 @@ public class TeachClass {
   @Column(name = "std_count")
   private int stdCount;
 
+  /** 年级 */
+  private String grade;
+
   @OneToMany(mappedBy = "lesson")
   private Set<CourseTake> courseTakes = CollectUtils.newHashSet();
+
+  @OneToMany(mappedBy = "lesson")
+  private Set<ExamTake> examTakes = CollectUtils.newHashSet();
+
+  @OneToMany(mappedBy = "lesson")
+  private List<CourseLimitGroup> limitGroups = CollectUtils.newArrayList();
+
+  /** 本教学班在该考试批次中的考试名单 */
+  public List<ExamTake> getExamTakes(ExamBatch examBatch) {
+    List<ExamTake> takes = CollectUtils.newArrayList();
+    for (ExamTake take : examTakes) {
+      if (take.getExamBatch().equals(examBatch)) takes.add(take);
+    }
+    return takes;
+  }
 
   public String getName() {
     return name;
@@ -44,5 +65,21 @@ public class TeachClass {
 
   public void setCourseTakes(Set<CourseTake> courseTakes) {
     this.courseTakes = courseTakes;
+  }
+
+  public String getGrade() {
+    return grade;
+  }
+
+  public void setGrade(String grade) {
+    this.grade = grade;
+  }
+
+  public Set<ExamTake> getExamTakes() {
+    return examTakes;
+  }
+
+  public List<CourseLimitGroup> getLimitGroups() {
+    return limitGroups;
   }
 }

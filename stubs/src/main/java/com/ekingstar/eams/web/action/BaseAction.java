@@ -4,6 +4,7 @@
  */
 package com.ekingstar.eams.web.action;
 
+import java.util.Date;
 import java.util.List;
 
 import org.beangle.commons.dao.query.builder.OqlBuilder;
@@ -11,8 +12,10 @@ import org.beangle.security.blueprint.User;
 import org.beangle.struts2.action.EntityDrivenAction;
 
 import com.ekingstar.eams.base.Department;
+import com.ekingstar.eams.base.Semester;
 import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Teacher;
+import com.ekingstar.eams.core.code.industry.Education;
 import com.ekingstar.eams.host.SignInFilter;
 
 public abstract class BaseAction extends EntityDrivenAction {
@@ -21,6 +24,30 @@ public abstract class BaseAction extends EntityDrivenAction {
   protected Project getProject() {
     List<Project> projects = entityDao.search(OqlBuilder.from(Project.class, "project").orderBy("project.id"));
     return projects.isEmpty() ? null : projects.get(0);
+  }
+
+  /** 当前学期: the semester.id parameter, else the semester whose dates contain today, else the latest */
+  protected Semester getSemester() {
+    Integer id = getInt("semester.id");
+    if (null != id) return entityDao.get(Semester.class, id);
+    Date today = new java.sql.Date(System.currentTimeMillis());
+    OqlBuilder<Semester> query = OqlBuilder.from(Semester.class, "semester");
+    query.where("semester.beginOn <= :today and semester.endOn >= :today", today);
+    List<Semester> semesters = entityDao.search(query);
+    if (semesters.isEmpty()) {
+      semesters = entityDao.search(OqlBuilder.from(Semester.class, "semester").orderBy("semester.beginOn desc"));
+    }
+    return semesters.isEmpty() ? null : semesters.get(0);
+  }
+
+  /** 数据权限内的开课院系: every department */
+  protected List<Department> getTeachDeparts() {
+    return getDeparts();
+  }
+
+  /** 学历层次 */
+  protected List<Education> getEducations() {
+    return entityDao.search(OqlBuilder.from(Education.class, "education").orderBy("education.id"));
   }
 
   /** 数据权限内的部门: every department */

@@ -1,6 +1,8 @@
 /* Stand-in for the EAMS host code of that name: a course type (课程类别). */
 package com.ekingstar.eams.teach.code.school;
 
+import java.util.Date;
+
 import javax.persistence.Entity;
 
 import org.beangle.commons.entity.pojo.IntegerIdObject;
@@ -12,6 +14,10 @@ public class CourseType extends IntegerIdObject {
   private String code;
 
   private String name;
+
+  private Date effectiveAt;
+
+  private Date invalidAt;
 
   public String getCode() {
     return code;
@@ -27,5 +33,21 @@ public class CourseType extends IntegerIdObject {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public Date getEffectiveAt() {
+    return effectiveAt;
+  }
+
+  public void setEffectiveAt(Date effectiveAt) {
+    this.effectiveAt = effectiveAt;
+  }
+
+  public Date getInvalidAt() {
+    return invalidAt;
+  }
+
+  public void setInvalidAt(Date invalidAt) {
+    this.invalidAt = invalidAt;
   }
 }

@@ -76,7 +76,7 @@ public class ExamArrangeAction extends com.ekingstar.eams.teach.exam.web.action.
 		put("examBatch", entityDao.get(ExamBatch.class, getIntId("examBatch")));
 		HttpServletResponse response = getResponse();
 		response.setContentType("application/vnd.ms-excel;charset=GBK");
-		RequestUtils.setFileDownloadHeader(response, "未安排任务信息.xls");
+		response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "未安排任务信息.xls"));
 		return forward();
 	}
 
@@ -364,7 +364,7 @@ public class ExamArrangeAction extends com.ekingstar.eams.teach.exam.web.action.
 		put("examBatch", entityDao.get(ExamBatch.class, getIntId("examBatch")));
 		HttpServletResponse response = getResponse();
 		response.setContentType("application/vnd.ms-excel;charset=GBK");
-		RequestUtils.setFileDownloadHeader(response, "考试安排信息.xls");
+		response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "考试安排信息.xls"));
 		return forward();
 	}
 

@@ -74,7 +74,7 @@ public class ExamArrangeDepartAction extends
         /* 此句代码应用于导出中文名时进行转码 */
         HttpServletResponse response = getResponse();
         response.setContentType("application/vnd.ms-excel;charset=GBK");
-        RequestUtils.setFileDownloadHeader(response, "未安排任务信息.xls");
+        response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "未安排任务信息.xls"));
         return forward();
 
     }

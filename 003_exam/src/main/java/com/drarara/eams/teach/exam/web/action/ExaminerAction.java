@@ -33,6 +33,7 @@ import java.util.Set;
 import javax.servlet.http.HttpServletResponse;
 
 import org.beangle.commons.collection.CollectUtils;
+import org.beangle.commons.dao.query.builder.Condition;
 import org.beangle.commons.dao.query.builder.OqlBuilder;
 import org.beangle.commons.entity.Entity;
 import org.beangle.commons.entity.metadata.Model;
@@ -138,13 +139,13 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 		if (Strings.isNotBlank(monitorCode)) {
 			builder.where(
 					"exists (from examRoom.monitors examMonitor where examMonitor.monitor.teacher.code like :monitorCode) or exists (from examRoom.monitors examMonitor where examMonitor.monitor.code like :monitorCode)",
-					new Object[] { "%" + monitorCode.trim() + "%", "%" + monitorCode.trim() + "%" });
+					"%" + monitorCode.trim() + "%", "%" + monitorCode.trim() + "%");
 		}
 
 		if (Strings.isNotBlank(monitorName)) {
 			builder.where(
 					"exists (from examRoom.monitors examMonitor1 where examMonitor1.monitor.teacher.name like :monitorName) or exists (from examRoom.monitors examMonitor1 where examMonitor1.monitor.name like :monitorName)",
-					new Object[] { "%" + monitorName.trim() + "%", "%" + monitorName.trim() + "%" });
+					"%" + monitorName.trim() + "%", "%" + monitorName.trim() + "%");
 		}
 
 		// 批次过滤
@@ -158,7 +159,7 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 			} else {
 				Date[] dates = SemesterUtil.getWeekTime(semester, fromWeek);
 				builder.where("examRoom.startAt >= :examStartTime1 and examRoom.endAt <= :examEndTime1",
-						new Object[] { dates[0], dates[1] });
+						dates[0], dates[1]);
 			}
 		}
 
@@ -167,11 +168,11 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 		String endDate = (String) get("exam.endTime");
 		if (Strings.isNotBlank(startDate)) {
 			Timestamp startTime = Timestamp.valueOf(startDate + ":00");
-			builder.where("examRoom.startAt >= :startTime", new Object[] { startTime });
+			builder.where("examRoom.startAt >= :startTime", startTime);
 		}
 		if (Strings.isNotBlank(endDate)) {
 			Timestamp endTime = Timestamp.valueOf(endDate + ":00");
-			builder.where("examRoom.endAt <= :endTime", new Object[] { endTime });
+			builder.where("examRoom.endAt <= :endTime", endTime);
 		}
 
 		StringBuffer lessonQuery = new StringBuffer("");
@@ -230,7 +231,7 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 		}
 
 		lessonQuery.append(")");
-		builder.where(lessonQuery.toString(), lessonParams.toArray());
+		builder.where(new Condition(lessonQuery.toString()).params(lessonParams));
 
 		applyRestriction(builder, (Integer) examBatch.getId());
 
@@ -359,8 +360,8 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 							.append(Teacher.class.getName()).append(" teacher1 ").append("where monitor.teacher = teacher1")
 							.append(" and ").append("(teacher1.name like :teacherName or teacher1.code like :teacherCode)")
 							.append(")").toString(),
-					new Object[] { '%' + codeOrName + '%', '%' + codeOrName + '%', '%' + codeOrName + '%',
-							'%' + codeOrName + '%' });
+					'%' + codeOrName + '%', '%' + codeOrName + '%', '%' + codeOrName + '%',
+							'%' + codeOrName + '%');
 		}
 
 		Long examRoomId = getLong("examRoomId");
@@ -374,13 +375,13 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 						new StringBuilder().append("not exists (from ").append(ExamRoom.class.getName()).append(" examRoom ")
 								.append("left join examRoom.monitors as examMonitor where :endAt >= examRoom.startAt and :beginAt <= examRoom.endAt ")
 								.append("and monitor = examMonitor.monitor and examRoom <> :examRoom1)").toString(),
-						new Object[] { examRoom.getEndAt(), examRoom.getStartAt(), examRoom });
+						examRoom.getEndAt(), examRoom.getStartAt(), examRoom);
 
 				// 判断主考冲突
 				query.where(new StringBuilder().append("not exists (from ").append(ExamRoom.class.getName()).append(" examRoom ")
 						.append("where examRoom.examiner = monitor.teacher and :endAt >= examRoom.startAt and :beginAt <= examRoom.endAt")
-						.append(" and examRoom <> :examRoom2)").toString(), new Object[] { examRoom.getEndAt(),
-								examRoom.getStartAt(), examRoom });
+						.append(" and examRoom <> :examRoom2)").toString(), examRoom.getEndAt(),
+								examRoom.getStartAt(), examRoom);
 
 				buildTeacherExamRoom(query, examRoom, "monitor.teacher");
 			}
@@ -388,7 +389,7 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 
 		query.where("exists (from monitor.projects project1 where project1=:project)", getProject())
 				.where("monitor.effectiveAt <= :NOW_DATE and (monitor.invalidAt >= :NOW_DATE  or  monitor.invalidAt is null)",
-						new Object[] { new Date() });
+						new Date());
 
 		query.limit(getPageLimit());
 		query.orderBy("name");
@@ -759,19 +760,19 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 		query.where("monitor.semester =:semester", semester);
 		query.where("exists (from monitor.projects project1 where project1=:project)", getProject());
 		query.where("monitor.effectiveAt <= :NOW_DATE and (monitor.invalidAt >= :NOW_DATE  or  monitor.invalidAt is null)",
-				new Object[] { new Date() });
+				new Date());
 		if ((teachCheck) && (departCheck)) {
 			query.where(
 					"(monitor.teacher is null and monitor.department not in (:departs) ) or (monitor.teacher is not null and exists( from monitor.teacher t where t.department not in (:departs) and t not in(:teachers)) )",
-					new Object[] { departs, teachers });
+					departs, teachers);
 		} else if (departCheck) {
 			query.where(
 					"(monitor.teacher is null and monitor.department not in (:departs) ) or (monitor.teacher is not null and exists( from monitor.teacher t where t.department not in (:departs)) )",
-					new Object[] { departs });
+					departs);
 		} else if (teachCheck) {
 			query.where(
 					"(monitor.teacher is not null and exists( from monitor.teacher t where t not in(:teachers)) )",
-					new Object[] { teachers });
+					teachers);
 		}
 		List<MonitorBean> list = this.entityDao.search(query);
 		List<MonitorBean> myMonitors = CollectUtils.newArrayList();
@@ -797,11 +798,11 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 					.append("and bitand(activity.time.weekStateNum,:weekStateNum)>0 ")
 					.append("and activity.time.weekday=:weekday and activity.time.startTime<:endTime and activity.time.endTime>:startTime)")
 					.toString(),
-					new Object[] { examRoom, examRoom.getExaminer(), examRoom.getEndAt(), examRoom.getStartAt(),
+					examRoom, examRoom.getExaminer(), examRoom.getEndAt(), examRoom.getStartAt(),
 							semesterWeekState.getSemester().getId(), semesterWeekState.getNumber(),
 							Integer.valueOf(semesterWeekState.getWeekday().getIndex()),
 							Integer.valueOf(HHmmCompact.format(examRoom.getEndAt())),
-							Integer.valueOf(HHmmCompact.format(examRoom.getStartAt())) });
+							Integer.valueOf(HHmmCompact.format(examRoom.getStartAt())));
 			List<MonitorBean> result = this.entityDao.search(timequery);
 			if (result.size() <= 0) {
 				myMonitors.add(monitor);
@@ -957,7 +958,7 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 		HttpServletResponse response = getResponse();
 
 		response.setContentType("application/vnd.ms-excel;charset=GBK");
-		RequestUtils.setFileDownloadHeader(response, "监考教师统计表.xls");
+		response.setHeader("Content-Disposition", "attachment;filename=" + RequestUtils.encodeAttachName(getRequest(), "监考教师统计表.xls"));
 
 		return forward();
 	}
