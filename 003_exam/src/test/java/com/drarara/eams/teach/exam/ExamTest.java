@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -50,6 +51,14 @@ public class ExamTest {
         "/exam-rows.sql"), "UTF-8"));
     for (String line; null != (line = reader.readLine());) {
       if (line.trim().length() > 0) stmt.execute(line.substring(0, line.lastIndexOf(';')));
+    }
+    conn.close();
+  }
+
+  static void sql(String... statements) throws Exception {
+    Connection conn = DriverManager.getConnection(System.getProperty("eams.db.url"), "sa", "");
+    for (String statement : statements) {
+      conn.createStatement().execute(statement);
     }
     conn.close();
   }
@@ -377,6 +386,82 @@ public class ExamTest {
     assertEquals("1", one("select b.limitField from com.drarara.eams.teach.exam.model.MonitorBatch b where b.id=?1", Long.valueOf(id)));
     get(PATH + "monitor-batch!remove.action", "monitorBatch.id", id);
     assertEquals(0L, one("select count(*) from com.drarara.eams.teach.exam.model.MonitorBatch b where b.id=?1", Long.valueOf(id)));
+  }
+
+  static final String ROOM = "com.ekingstar.eams.teach.lesson.ExamRoom";
+
+  static List<?> monitorsOf(long roomId) {
+    return entityDao().search("select coalesce(m.monitor.name, t.name) from " + ROOM + " r join r.monitors m left join"
+        + " m.monitor.teacher t where r.id=?1", roomId);
+  }
+
+  /** X18 */
+  @Test
+  public void x20ExamRoomsAreBrowsedByInvigilation() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "examiner.action").contains("期末考试"));
+    String rooms = get(PATH + "examiner!search.action", "examBatch.id", "1", "arranged", "false");
+    assertTrue(rooms.contains("一教101") && rooms.contains("一教102"));
+    assertFalse(get(PATH + "examiner-depart!search.action", "examBatch.id", "1", "arranged", "true").contains("一教101"));
+    assertTrue(get(PATH + "examiner-depart.action").contains("期末考试"));
+  }
+
+  /** X19 and the time clash rule */
+  @Test
+  public void x21InvigilatorsAreSetByHandWithoutClashes() throws Exception {
+    signIn("admin");
+    String form = post(PATH + "examiner!batchSetInvigilators.action", "op", "1", "examRoom.ids", "1,2");
+    assertTrue(form.contains("monitorIds1") && form.contains("monitorIds2"));
+    String choices = get(PATH + "examiner!getMonitor.action", "examRoomId", "1", "examBatch.id", "1", "teacherRangeMode", "true");
+    assertTrue(choices.contains("王老师"));
+    post(PATH + "examiner!saveInvigilators.action", "examRoom.ids", "1", "monitorIds1", monitorId("王老师"), "params",
+        "examBatch.id=1");
+    assertEquals(Arrays.asList("王老师"), monitorsOf(1));
+    // 同一时段已在一教101监考, 不再可选
+    assertFalse(get(PATH + "examiner-depart!getMonitor.action", "examRoomId", "2", "examBatch.id", "1", "teacherRangeMode",
+        "true").contains("王老师"));
+    assertTrue(post(PATH + "examiner-depart!batchSetInvigilators.action", "op", "1", "examRoom.ids", "2").contains(
+        "monitorIds2"));
+  }
+
+  /** X20: no clash in time, within the session limits (职员甲 takes session 2 only) */
+  @Test
+  public void x22InvigilatorsAreSetAutomatically() throws Exception {
+    signIn("admin");
+    post(PATH + "examiner!autoSetInvigilators.action", "examBatch.id", "1", "examRoomIds", "2", "examMonitorNum", "1",
+        "params", "examBatch.id=1");
+    List<?> names = monitorsOf(2);
+    assertEquals(1, names.size());
+    assertFalse(names.contains("王老师") || names.contains("职员甲"));
+  }
+
+  /** X21 */
+  @Test
+  public void x23InvigilatorsAndExaminerClashesAreCleared() throws Exception {
+    signIn("admin");
+    get(PATH + "examiner!batchDelTeacher.action", "examRoom.ids", "2", "params", "examBatch.id=1");
+    assertEquals(0, monitorsOf(2).size());
+    sql("update c_exam_rooms set examiner_id = 1");
+    get(PATH + "examiner-depart!optExaminerByTeacher.action", "examRoom.ids", "1", "params", "examBatch.id=1");
+    assertEquals(1L, one("select count(*) from " + ROOM + " r where r.examiner is not null"));
+    assertEquals(1L, one("select r.id from " + ROOM + " r where r.examiner is not null"));
+  }
+
+  /** X22, X23 */
+  @Test
+  public void x24LabelsStatisticsAndExports() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "examiner!printTestPaper.action", "examRoomIds", "1").contains("0001 高等数学"));
+    assertTrue(get(PATH + "examiner-depart!printTestPaper.action", "examActivity.ids", "1").contains("一教101"));
+    assertTrue(get(PATH + "examiner!examinerStat.action", "examBatch.id", "1").contains("2027-01-11 09:00~11:00"));
+    assertTrue(get(PATH + "examiner-depart!examinerStat.action", "examBatch.id", "1", "examTeacherType", "teacher")
+        .contains("张老师"));
+    assertTrue(new String(download(PATH + "examiner!dataExports.action", "examBatch.id", "1"), "GBK").contains("王老师"));
+    assertTrue(new String(download(PATH + "examiner-depart!dataExports.action", "examBatch.id", "1"), "GBK").contains(
+        "一教101"));
+    String cells = cells(sheet(download(PATH + "examiner!export.action", "examRoom.id", "1", "fileName", "rooms",
+        "properties", "date:日期,lesson.no:课程序号,examTakeCount:人数,time:时间")));
+    assertTrue(cells, cells.contains("2027-01-11|0001|1.0|2027-01-11 09:00-11:00 第19周 星期一|"));
   }
 
   static String idsOf(String lessonNo, Integer batchId) {

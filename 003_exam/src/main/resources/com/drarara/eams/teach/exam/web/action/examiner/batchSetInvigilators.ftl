@@ -4,6 +4,7 @@
 <form action="${act}!saveInvigilators.action" method="post">
   <input type="hidden" name="examRoom.ids" value="${examRoomIds}"/>
   <input type="hidden" name="examBatch.id" value="${examBatchId}"/>
+  <input type="hidden" name="params" value="examBatch.id=${examBatchId}"/>
   <#list examRooms as r>
   <p>${(r.room.name)!} ${(r.startAt?string("yyyy-MM-dd HH:mm"))!}: 监考人员id(逗号分隔)
     <input name="monitorIds${r.id}" value="<#list r.monitors as m>${m.monitor.id}<#if m_has_next>,</#if></#list>"/>

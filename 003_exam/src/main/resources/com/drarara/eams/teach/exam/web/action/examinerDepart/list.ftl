@@ -16,13 +16,13 @@
 <button type="submit">设置监考</button>
 </form>
 <p>监考类型: <#list types as t>${t.name!} </#list>; ${EXAMINER}</p>
-<form action="${act!"examiner"}!autoSetInvigilators.action" method="post">
+<form action="${act!"examiner"}!autoSetInvigilators.action" method="post"><input type="hidden" name="params" value="examBatch.id=${examBatchId!}"/>
   <input type="hidden" name="examBatch.id" value="${examBatchId!}"/>
   考场id(逗号分隔) <input name="examRoomIds"/> 每场监考人数 <input name="examMonitorNum" value="2"/>
   回避院系 <input type="checkbox" name="departCheck" value="true"/> 回避任课教师 <input type="checkbox" name="teachCheck" value="true"/>
   <button type="submit">自动安排监考</button>
 </form>
-<form action="${act!"examiner"}!batchDelTeacher.action" method="post">考场id <input name="examRoom.ids"/> <button type="submit">清除监考</button></form>
-<form action="${act!"examiner"}!optExaminerByTeacher.action" method="post">考场id <input name="examRoom.ids"/> <button type="submit">清除同时段的同一主考</button></form>
+<form action="${act!"examiner"}!batchDelTeacher.action" method="post"><input type="hidden" name="params" value="examBatch.id=${examBatchId!}"/>考场id <input name="examRoom.ids"/> <button type="submit">清除监考</button></form>
+<form action="${act!"examiner"}!optExaminerByTeacher.action" method="post"><input type="hidden" name="params" value="examBatch.id=${examBatchId!}"/>考场id <input name="examRoom.ids"/> <button type="submit">清除同时段的同一主考</button></form>
 <form action="${act!"examiner"}!printTestPaper.action" method="get">考场id <input name="${printKey!"examRoomIds"}"/> <button type="submit">打印试卷袋标签</button></form>
 </body></html>
