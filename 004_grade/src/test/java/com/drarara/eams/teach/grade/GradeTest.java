@@ -679,6 +679,9 @@ public class GradeTest {
     assertTrue(get(L + "college!search.action").contains(l.getNo()));
     post(L + "college!publishCourseGrade.action", "lesson.id", l.getId().toString());
     assertEquals(2, gradesOf(l).get(0).getStatus());
+    // 没有录入批次的任务不能重置
+    assertTrue(post(L + "college!resetAllStatus.action", "lesson.id", l.getId().toString()).contains("没有所属的批次"));
+    assertEquals(2, gradesOf(l).get(0).getStatus());
     inputSwitch(l, -86400000L, 86400000L);
     post(L + "college!resetAllStatus.action", "lesson.id", l.getId().toString());
     assertEquals(0, gradesOf(l).get(0).getStatus());

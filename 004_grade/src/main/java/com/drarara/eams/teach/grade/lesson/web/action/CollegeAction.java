@@ -58,8 +58,8 @@ public String resetAllStatus() {
         OqlBuilder<GradeInputSwitch> builder = OqlBuilder.from(GradeInputSwitch.class, "inputSwitch");
         builder.where(" (:lessonId) in elements (inputSwitch.lessonIds)", lesson.getId());
         List<GradeInputSwitch> switches = entityDao.search(builder);
-        if (CollectUtils.isNotEmpty(switches)) {
-	        if(switches.get(0)!=null) {
+        {
+	        if(CollectUtils.isNotEmpty(switches) && switches.get(0)!=null) {
 	        	Date date = new Date();
 	        	Date endAt = switches.get(0).getEndAt() ;//结束时间
 	        	Date startAt = switches.get(0).getStartAt(); //开始时间
