@@ -15,6 +15,7 @@ insert into c_students(id, code, name, in_school, active, person_id, project_id,
 insert into se_users(id, name) values (seq_se_users.nextval, 'admin');
 insert into se_users(id, name) values (seq_se_users.nextval, 'S001');
 insert into se_users(id, name) values (seq_se_users.nextval, 'S003');
+insert into se_users(id, name) values (seq_se_users.nextval, 'S002');
 insert into se_roles(id, name) values (seq_se_roles.nextval, '超级管理员');
 insert into se_members(id, user_id, role_id) values (seq_se_members.nextval, 1, 1);
 insert into c_course_types(id, code, name, effective_at) values (1, '01', '必修', date '2020-01-01');

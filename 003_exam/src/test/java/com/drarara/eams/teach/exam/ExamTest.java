@@ -464,6 +464,140 @@ public class ExamTest {
     assertTrue(cells, cells.contains("2027-01-11|0001|1.0|2027-01-11 09:00-11:00 第19周 星期一|"));
   }
 
+  static final String APPLY = "com.drarara.eams.teach.exam.model.DelayApply";
+
+  static String applyOf(String stdCode) {
+    return one("select a.id from " + APPLY + " a where a.std.code=?1", stdCode).toString();
+  }
+
+  static String statusOfApply(String stdCode) {
+    return one("select a.status from " + APPLY + " a where a.std.code=?1", stdCode).toString();
+  }
+
+  static String takeToApply(String stdCode) {
+    return one("select t.id from " + TAKE + " t where t.std.code=?1 and t.examBatch.id=2 and t.lesson.no='0001'", stdCode)
+        .toString();
+  }
+
+  static String apply(String stdCode, String fileName) throws Exception {
+    signIn(stdCode);
+    return upload(PATH + "exam-delay-apply!save.action?fake.typeId=exam&apply.id=" + takeToApply(stdCode)
+        + "&delayApply.applyReason=%E7%94%9F%E7%97%85", "fileName", fileName, "证明".getBytes("UTF-8"));
+  }
+
+  /** X28 */
+  @Test
+  public void x25DeferralSwitchIsMaintained() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "exam-delay-switch.action").contains("缓考申请开关"));
+    String form = get(PATH + "exam-delay-switch!edit.action");
+    assertTrue(form.contains("1:期末") && !form.contains("补考"));
+    String list = post(PATH + "exam-delay-switch!save.action", "examDelaySwitch.semester.id", "1",
+        "examDelaySwitch.applyBegin", "2020-01-01", "examDelaySwitch.applyEnd", "2099-12-31", "examDelaySwitch.enable",
+        "false", "gaDelayTypes", "1");
+    assertTrue(list.contains("2099-12-31") && list.contains("期末"));
+    assertTrue(get(PATH + "exam-delay-switch!edit.action").contains("一个学期有且仅有一个缓考申请开关"));
+  }
+
+  /** X29, X30 */
+  @Test
+  public void x26CourseTypesAndCoursesAreExcluded() throws Exception {
+    signIn("admin");
+    assertTrue(get(PATH + "exam-delay-not-allow-type!search.action").contains("未选择"));
+    assertTrue(post(PATH + "exam-delay-not-allow-type!choose.action", "courseType.id", "1").contains("已选择"));
+    assertTrue(post(PATH + "exam-delay-not-allow-type!choose.action", "courseType.id", "1").contains("不允许重复操作"));
+    post(PATH + "exam-delay-not-allow-type!cancel.action", "courseType.id", "1");
+    assertEquals(0L, one("select count(*) from com.drarara.eams.teach.exam.model.DaNotallowType d"));
+    assertTrue(get(PATH + "exam-delay-not-allow-course!search.action", "course.code", "C002").contains("线性代数"));
+    assertTrue(post(PATH + "exam-delay-not-allow-course!choose.action", "course.id", "2").contains("已选择"));
+    assertEquals(1L, one("select count(*) from com.drarara.eams.teach.exam.model.DaNotallowCourse d where d.course.id=2"));
+  }
+
+  /** X31: an excluded course is not offered, a closed switch refuses, a file of another type is refused */
+  @Test
+  public void x27StudentAppliesToDefer() throws Exception {
+    signIn("S001");
+    assertTrue(get(PATH + "exam-delay-apply.action").contains("exam-delay-apply!innerIndex.action"));
+    String courses = get(PATH + "exam-delay-apply!examTable.action");
+    assertTrue(courses.contains("高等数学") && !courses.contains("线性代数"));
+    String takes = get(PATH + "exam-delay-apply!courseSearch.action", "course.id", "1");
+    assertTrue(takes.contains("apply.id") && takes.contains("期末"));
+    try {
+      apply("S001", "病历.exe");
+      assertTrue(false);
+    } catch (AssertionError e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("500"));
+    }
+    assertEquals(0L, one("select count(*) from " + APPLY + " a"));
+    assertTrue(apply("S001", "病历.pdf").contains("info.save.success"));
+    assertEquals("SUBMITTED", statusOfApply("S001"));
+    assertEquals("病历.pdf", one("select x.fileName from " + APPLY + " a join a.annexes x"));
+    sql("update exam_delay_switches set apply_end = date '2020-02-01'");
+    assertTrue(get(PATH + "exam-delay-apply!examTable.action").contains("缓考申请未开放"));
+    sql("update exam_delay_switches set apply_end = date '2099-12-31'");
+  }
+
+  /** X32 */
+  @Test
+  public void x28StudentFollowsOwnApplications() throws Exception {
+    signIn("S001");
+    assertTrue(get(PATH + "exam-delay-apply!myApplies.action").contains("innerApplyTable"));
+    String table = get(PATH + "exam-delay-apply!innerApplyTable.action");
+    assertTrue(table.contains("高等数学") && table.contains("已提交"));
+    assertTrue(get(PATH + "exam-delay-apply!info.action", "apply.id", applyOf("S001")).contains("生病"));
+    assertEquals("证明", new String(download(PATH + "exam-delay-apply!download.action", "delayApply.id", applyOf("S001")),
+        "UTF-8"));
+    get(PATH + "exam-delay-apply!cancelApplication.action", "apply.id", applyOf("S001"));
+    assertEquals(0L, one("select count(*) from " + APPLY + " a"));
+    apply("S001", "病历.pdf");
+  }
+
+  /** X33: the college passes or rejects submitted applications, single and batch */
+  @Test
+  public void x29CollegeAudits() throws Exception {
+    apply("S002", "病历.pdf");
+    apply("S003", "病历.pdf");
+    signIn("admin");
+    assertTrue(get(PATH + "colldepart-audit.action").contains("已提交"));
+    assertTrue(get(PATH + "colldepart-audit!search.action", "delayApply.status", "SUBMITTED").contains("S002"));
+    assertTrue(get(PATH + "colldepart-audit!info.action", "delayApply.id", applyOf("S001")).contains("生病"));
+    String check = get(PATH + "colldepart-audit!checkAudit.action", "apply.id", applyOf("S001"));
+    assertTrue(check.contains("通过"));
+    post(PATH + "colldepart-audit!audit.action", "apply.id", applyOf("S001"), "passed", "true");
+    assertEquals("DEPARTACCEPTED", statusOfApply("S001"));
+    assertEquals("admin", one("select a.departAuditor from " + APPLY + " a where a.std.code='S001'"));
+    post(PATH + "colldepart-audit!batchAudit.action", "delayApply.ids", applyOf("S003"));
+    assertEquals("DEPARTACCEPTED", statusOfApply("S003"));
+    post(PATH + "colldepart-audit!batchNotAudit.action", "delayApply.ids", applyOf("S002"));
+    assertEquals("DEPARTREJECTED", statusOfApply("S002"));
+    assertEquals("证明", new String(download(PATH + "colldepart-audit!download.action", "delayApply.id", applyOf("S002")),
+        "UTF-8"));
+    signIn("S001");
+    assertTrue(get(PATH + "exam-delay-apply!cancelApplication.action", "apply.id", applyOf("S001")).contains("院系通过不允许取消"));
+  }
+
+  /** X34: the office's approval marks the student's exam take deferred */
+  @Test
+  public void x30OfficeAuditsAndDefersTheExam() throws Exception {
+    sql("update c_exam_takes set exam_status_id = 1 where std_id = 1");
+    signIn("admin");
+    assertTrue(get(PATH + "edudepart-audit.action").contains("院系通过"));
+    String list = get(PATH + "edudepart-audit!search.action", "delayApply.status", "DEPARTACCEPTED");
+    assertTrue(list.contains("S001") && list.contains("S003") && list.contains("edudepart-audit!checkAudit.action"));
+    post(PATH + "edudepart-audit!audit.action", "apply.id", applyOf("S001"), "passed", "true");
+    assertEquals("ACCEPTED", statusOfApply("S001"));
+    assertEquals(1L, one("select count(*) from " + TAKE + " t where t.std.code='S001' and t.lesson.no='0001'"
+        + " and t.examStatus.id=2"));
+    post(PATH + "edudepart-audit!audit.action", "apply.id", applyOf("S003"), "passed", "false", "unReason", "材料不全");
+    assertEquals("REJECTED", statusOfApply("S003"));
+    assertEquals("材料不全", one("select a.reason from " + APPLY + " a where a.std.code='S003'"));
+    // 院系驳回的申请教务处不能再审
+    post(PATH + "edudepart-audit!audit.action", "apply.id", applyOf("S002"), "passed", "true");
+    assertEquals("DEPARTREJECTED", statusOfApply("S002"));
+    signIn("S001");
+    assertTrue(get(PATH + "exam-delay-apply!cancelApplication.action", "apply.id", applyOf("S001")).contains("教务处通过不允许取消"));
+  }
+
   static String idsOf(String lessonNo, Integer batchId) {
     StringBuilder sb = new StringBuilder();
     for (Object id : entityDao().search("select t.id from " + TAKE + " t where t.lesson.no=?1 and t.examBatch.id=?2",

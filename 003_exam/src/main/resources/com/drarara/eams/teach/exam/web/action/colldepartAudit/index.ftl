@@ -2,7 +2,7 @@
 <#include "act.ftl"/>
 <h2>缓考审核 ${(semester.name)!}</h2>
 <form action="${act}!search.action" method="get">
-  状态 <select name="delayApply.status"><#list applyStatus as s><option value="${s.name}"<#if s == defaultStatus> selected</#if>>${s.fullName}</option></#list></select>
+  状态 <select name="delayApply.status"><#list applyStatus as s><option value="${s.engName}"<#if s == defaultStatus> selected</#if>>${s.fullName}</option></#list></select>
   考试类型 <select name="delayApply.examType.id"><option value="">全部</option><#list exanTypes as t><option value="${t.id}">${t.name!}</option></#list></select>
   学号 <input name="delayApply.std.code"/>
   <button type="submit">查询</button>
