@@ -518,6 +518,10 @@ public class GradeTest {
     StdGradeApplyNewBean apply = applyNew(id);
     assertEquals(85f, apply.getScore(), 0.001f);
     assertEquals(ApprovedStatus.SUBMIT, apply.getApprovedStatus());
+    // 提交后不能再改分数
+    assertTrue(post(C + "std-grade-apply-teacher!save.action", "stdGradeApplyNew.id", id.toString(), "stdGradeApplyNew.score",
+        "99").contains("已提交的申请不能修改"));
+    assertEquals(85f, applyNew(id).getScore(), 0.001f);
     // 不是自己教学任务的教师看不到
     signIn("S201");
     assertTrue(get(C + "std-grade-apply-teacher.action").contains("只有教师"));
@@ -564,6 +568,18 @@ public class GradeTest {
     List<ExamGradeBean> examGrades = entityDao().search(OqlBuilder.from(ExamGradeBean.class, "eg")
         .where("eg.courseGrade = :grade", grade).where("eg.gradeType = :end", end));
     assertEquals(80f, examGrades.get(0).getScore(), 0.001f);
+    // 教务处不通过: 成绩不变
+    StdGradeApplyNewBean rejected = new StdGradeApplyNewBean();
+    rejected.setStudent(applicant);
+    rejected.setCourse(course);
+    rejected.setCourseGrade(applicantGrade);
+    rejected.setGradeType(ga);
+    rejected.setScore(99f);
+    rejected.setApprovedStatus(ApprovedStatus.DEPARTLEADERPASS);
+    entityDao().saveOrUpdate(rejected);
+    post(C + "course-dean-audit!reject.action", "stdGradeApplyids", rejected.getId().toString());
+    assertEquals(ApprovedStatus.DEANOFFICENOTPASS, applyNew(rejected.getId()).getApprovedStatus());
+    assertEquals(74f, reload(CourseGradeBean.class, applicantGrade.getId()).getScore(), 0.001f);
   }
 
   static final String L = "/lesson/";
