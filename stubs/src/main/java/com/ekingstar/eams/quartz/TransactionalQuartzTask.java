@@ -1,10 +1,11 @@
-/* Stand-in for the EAMS host class of that name: a Quartz job that runs executeTransactional in one Hibernate session and transaction. */
+/*
+ * Stand-in for the EAMS host class of that name: a Quartz job that runs executeTransactional in one Hibernate session
+ * bound to its thread; the DAOs it calls open and commit their transactions on that session.
+ */
 package com.ekingstar.eams.quartz;
 
 import org.beangle.orm.hibernate.internal.SessionUtils;
-import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.hibernate.Transaction;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.springframework.scheduling.quartz.QuartzJobBean;
@@ -15,15 +16,9 @@ public abstract class TransactionalQuartzTask extends QuartzJobBean {
 
   protected void executeInternal(JobExecutionContext context) throws JobExecutionException {
     SessionUtils.enableBinding(sessionFactory);
-    Session session = SessionUtils.currentSession(sessionFactory).getSession();
-    Transaction tx = session.beginTransaction();
+    SessionUtils.openSession(sessionFactory);
     try {
       executeTransactional(context);
-      session.flush();
-      tx.commit();
-    } catch (RuntimeException e) {
-      tx.rollback();
-      throw e;
     } finally {
       SessionUtils.disableBinding(sessionFactory);
       SessionUtils.closeSession(sessionFactory);

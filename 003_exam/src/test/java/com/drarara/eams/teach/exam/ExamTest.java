@@ -23,10 +23,12 @@ import java.util.List;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.beangle.commons.inject.Containers;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.quartz.Scheduler;
 
 import com.ekingstar.eams.host.HostTestSupport;
 import com.ekingstar.eams.teach.lesson.ExamTake;
@@ -596,6 +598,32 @@ public class ExamTest {
     assertEquals("DEPARTREJECTED", statusOfApply("S002"));
     signIn("S001");
     assertTrue(get(PATH + "exam-delay-apply!cancelApplication.action", "apply.id", applyOf("S001")).contains("教务处通过不允许取消"));
+  }
+
+  static Object gradeStatus(String table, int id) {
+    return one("select g.status from com.ekingstar.eams.teach.lesson." + table + " g where g.id=?1", Long.valueOf(id));
+  }
+
+  /** X35 and the publication day rule: grades of a switch closed two days ago are published, of one day ago not yet */
+  @Test
+  public void x31GradesArePublishedTwoDaysAfterTheDeadline() throws Exception {
+    sql("update c_semesters set begin_on = current_date - 100, end_on = current_date + 100 where id = 1",
+        "insert into c_grade_input_switches(id, semester_id, end_at) values (1, 1, dateadd('DAY', -2, current_timestamp))",
+        "insert into c_grade_input_switches_lesson_ids(grade_input_switch_id, lesson_ids) values (1, 1)",
+        "insert into c_grade_input_switches(id, semester_id, end_at) values (2, 1, dateadd('DAY', -1, current_timestamp))",
+        "insert into c_grade_input_switches_lesson_ids(grade_input_switch_id, lesson_ids) values (2, 2)",
+        "insert into t_course_grades(id, project_id, semester_id, std_id, course_id, lesson_id, passed, status) values"
+            + " (1, 1, 1, 1, 1, 1, 0, 0), (2, 1, 1, 1, 2, 2, 0, 0)",
+        "insert into t_exam_grades(id, course_grade_id, grade_type_id, passed, status) values (1, 1, 1, 0, 0), (2, 2, 1, 0, 0)");
+    Scheduler scheduler = Containers.getRoot().<Scheduler> getBean("scheduler").get();
+    assertTrue(Arrays.asList(scheduler.getTriggerNames(Scheduler.DEFAULT_GROUP)).contains("examGradeAlterationTrigger"));
+    scheduler.triggerJob("stdPublishedQuartzJob", Scheduler.DEFAULT_GROUP);
+    for (int i = 0; i < 100 && !Integer.valueOf(2).equals(gradeStatus("ExamGrade", 1)); i++)
+      Thread.sleep(100);
+    assertEquals(2, gradeStatus("ExamGrade", 1));
+    assertEquals(2, gradeStatus("CourseGrade", 1));
+    assertEquals(0, gradeStatus("ExamGrade", 2));
+    assertEquals(0, gradeStatus("CourseGrade", 2));
   }
 
   static String idsOf(String lessonNo, Integer batchId) {
