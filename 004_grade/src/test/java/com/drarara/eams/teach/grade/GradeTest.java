@@ -41,6 +41,7 @@ import com.ekingstar.eams.core.Project;
 import com.ekingstar.eams.core.Student;
 import com.ekingstar.eams.core.Teacher;
 import com.ekingstar.eams.host.HostTestSupport;
+import com.ekingstar.eams.system.report.ReportTemplate;
 import com.ekingstar.eams.teach.Course;
 import com.ekingstar.eams.teach.code.industry.CourseTakeType;
 import com.ekingstar.eams.teach.code.industry.ExamStatus;
@@ -879,6 +880,18 @@ public class GradeTest {
     assertTrue(report.contains(l1.getCourse().getName()) && report.contains(l2.getCourse().getName()));
     // 未发布的成绩不在成绩单上; 平均绩点 = (4 x 2 + 2 x 2) / 4
     assertTrue(report.contains("平均分 80; 绩点和 6; 平均绩点 3"));
+    // 模板: 只要 grades 的数据, PDF 格式
+    ReportTemplate template = new ReportTemplate();
+    template.setProject(project);
+    template.setCode("transcript");
+    template.setName("成绩单");
+    template.setCategory("/teach/grade/transcript/printer");
+    template.setOptions("{\"providers\":\"grades\"}");
+    template.setTemplate("freemarker:/com/drarara/eams/teach/grade/course/web/action/printer/report.ftl");
+    entityDao().saveOrUpdate(template);
+    assertTrue(get(C + "printer!stdList.action", "std.code", "S601").contains("<option value=\"transcript\">成绩单</option>"));
+    assertTrue(get(C + "printer!report.action", "std.ids", printed.getId().toString(), "template", "transcript", "format",
+        "pdf").startsWith("%PDF"));
   }
 
   @Test
