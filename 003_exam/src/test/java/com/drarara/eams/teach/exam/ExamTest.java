@@ -215,6 +215,9 @@ public class ExamTest {
     cells = cells(sheet(download(PATH + "exam-arrange-depart!export.action", "examBatch.id", "1", "byClassExt", "true",
         "fileName", "c", "properties", "no:课程序号,teachClass.name:行政班,teachClass.stdCount:人数,exam.rooms:考场")));
     assertTrue(cells, cells.contains("0001|[AC1]计算机1班|2.0|"));
+    cells = cells(sheet(download(PATH + "exam-arrange!export.action", "examBatch.id", "1", "examActivity.ids", "1",
+        "byExamRoom", "true", "template", "template/excel/examRoomSign.xls", "fileName", "signIn")));
+    assertTrue(cells, cells.contains("一教102|2027-01-11 09:00-11:00|高等数学 |") && cells.contains("|S003|钱同学|"));
   }
 
   /** X12 */
