@@ -445,6 +445,8 @@ public class GradeTest {
   public void g09OfficeDownloadsGradeDocument() throws Exception {
     signIn("admin");
     assertEquals("pdf2", get(C + "course-grade-dean-audit!download.action", "lesson.id", lesson.getId().toString()));
+    assertTrue(get(C + "course-grade-dean-audit!download.action", "lesson.id", newLesson().getId().toString()).contains(
+        "没有上传成绩材料"));
   }
 
   static CourseGradeBean applicantGrade;
