@@ -19,6 +19,7 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -30,7 +31,15 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.quartz.Scheduler;
 
+import com.drarara.eams.teach.exam.model.RoomCapacity;
+import com.drarara.eams.teach.exam.service.impl.ExamArrangeServiceImpl;
+import com.ekingstar.eams.base.Classroom;
+import com.ekingstar.eams.core.Student;
 import com.ekingstar.eams.host.HostTestSupport;
+import com.ekingstar.eams.teach.exam.ExamBatch;
+import com.ekingstar.eams.teach.lesson.ExamActivity;
+import com.ekingstar.eams.teach.lesson.Lesson;
+import com.ekingstar.eams.teach.lesson.model.ExamTakeBean;
 import com.ekingstar.eams.teach.lesson.ExamTake;
 
 /**
@@ -176,6 +185,33 @@ public class ExamTest {
     assertEquals(3, ((Object[]) seats.get(2))[1]);
   }
 
+  /** X10 rule: a lesson without class limits that fits no single room is split evenly over the closest rooms */
+  @Test
+  public void x04bTakesAreSplitEvenlyWhenNoRoomFits() throws Exception {
+    ExamBatch batch = new ExamBatch();
+    Lesson lesson = new Lesson();
+    for (int i = 0; i < 12; i++) {
+      Student std = new Student();
+      std.setCode("E" + (100 + i));
+      ExamTakeBean take = new ExamTakeBean();
+      take.setStd(std);
+      take.setExamBatch(batch);
+      take.setLesson(lesson);
+      lesson.getTeachClass().getExamTakes().add(take);
+    }
+    ExamActivity activity = new ExamActivity();
+    activity.setLesson(lesson);
+    activity.setExamBatch(batch);
+    Classroom small = new Classroom(), big = new Classroom(), bigger = new Classroom();
+    List<RoomCapacity> capacities = Arrays.asList(new RoomCapacity(small, 5), new RoomCapacity(big, 7),
+        new RoomCapacity(bigger, 8));
+    Map<Classroom, List<ExamTake>> rooms = new ExamArrangeServiceImpl().builderExamMap(capacities, activity);
+    assertEquals(2, rooms.size());
+    assertEquals(6, rooms.get(big).size());
+    assertEquals(6, rooms.get(bigger).size());
+    assertFalse(rooms.containsKey(small));
+  }
+
   /** X4 */
   @Test
   public void x05StudentMovesToAnotherRoom() throws Exception {
@@ -236,6 +272,18 @@ public class ExamTest {
     String stats = get(PATH + "exam-take!collisionStdList.action", "semester.id", "1");
     String courses = stats.substring(stats.indexOf("考试与上课冲突"));
     assertTrue(courses.contains("S001") && courses.contains("2027-01-11 09:00~11:00") && !courses.contains("S003"));
+    // 同一学生两场考试时间重叠、考场不同
+    sql("update c_exam_activities set exam_batch_id = 1 where id = 2",
+        "insert into c_exam_rooms(id, room_id, semester_id, start_at, end_at, monitors_published) values (100, 2, 1,"
+            + " timestamp '2027-01-11 10:00:00', timestamp '2027-01-11 12:00:00', 0)",
+        "insert into c_exam_rooms_activities(exam_room_id, exam_activity_id) values (100, 2)",
+        "insert into c_exam_takes(id, std_id, lesson_id, semester_id, exam_type_id, exam_status_id, exam_batch_id,"
+            + " exam_room_id) values (100, 1, 2, 1, 1, 1, 1, 100)");
+    stats = get(PATH + "exam-take!collisionStdList.action", "semester.id", "1");
+    String exams = stats.substring(0, stats.indexOf("考试与上课冲突"));
+    assertTrue(exams, exams.contains("S001") && exams.contains("线性代数") && !exams.contains("S002"));
+    sql("delete from c_exam_takes where id = 100", "delete from c_exam_rooms_activities where exam_room_id = 100",
+        "delete from c_exam_rooms where id = 100", "update c_exam_activities set exam_batch_id = null where id = 2");
   }
 
   /** X13 */
@@ -529,6 +577,14 @@ public class ExamTest {
     assertTrue(takes.contains("apply.id") && takes.contains("期末"));
     try {
       apply("S001", "病历.exe");
+      assertTrue(false);
+    } catch (AssertionError e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("500"));
+    }
+    signIn("S001");
+    try {
+      upload(PATH + "exam-delay-apply!save.action?fake.typeId=exam&apply.id=" + takeToApply("S001"), "fileName", "大.pdf",
+          new byte[10 * 1024 * 1024 + 1]);
       assertTrue(false);
     } catch (AssertionError e) {
       assertTrue(e.getMessage(), e.getMessage().contains("500"));
