@@ -296,6 +296,10 @@ public class ExamTest {
     assertTrue(list.contains("补考考试"));
     assertEquals(1, one("select b.project.id from com.ekingstar.eams.teach.exam.ExamBatch b where b.id=2"));
     assertTrue(get(PATH + "exam-batch-depart!search.action").contains("补考考试"));
+    post(PATH + "exam-batch!save.action", "examBatch.name", "临时批次", "examBatch.semester.id", "1",
+        "examBatch.defaultExamType.id", "1");
+    Object id = one("select b.id from com.ekingstar.eams.teach.exam.ExamBatch b where b.name='临时批次'");
+    assertFalse(get(PATH + "exam-batch!remove.action", "examBatch.id", id.toString()).contains("临时批次"));
   }
 
   /** X14 */
@@ -310,6 +314,10 @@ public class ExamTest {
     assertEquals(2, one("select a.examBatch.id from com.ekingstar.eams.teach.lesson.ExamActivity a where a.id=2"));
     assertTrue(get(PATH + "exam-batch-depart!taskList.action", "examBatch.id", "2").contains("线性代数"));
     assertFalse(get(PATH + "exam-batch-depart!queryLessonList.action", "examBatch.id", "2").contains("线性代数"));
+    // 院系: 加入批次并生成名单 (the host's saveBatchLessons)
+    assertTrue(post(PATH + "exam-batch-depart!saveBatchLessons.action", "examBatch.id", "1", "lesson.id", "2").contains(
+        "线性代数"));
+    assertEquals(2L, one("select count(*) from " + TAKE + " t where t.examBatch.id=1 and t.lesson.no='0002'"));
   }
 
   /** X15 */
