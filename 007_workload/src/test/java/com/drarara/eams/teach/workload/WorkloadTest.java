@@ -1,5 +1,6 @@
 package com.drarara.eams.teach.workload;
 
+import static com.ekingstar.eams.host.HostTestSupport.download;
 import static com.ekingstar.eams.host.HostTestSupport.entityDao;
 import static com.ekingstar.eams.host.HostTestSupport.get;
 import static com.ekingstar.eams.host.HostTestSupport.post;
@@ -386,7 +387,9 @@ public class WorkloadTest {
     String ids = teacher.getId() + "," + other.getId();
     String print = post("/history/history-workload!printHistoryWorkLoad.action", "teacherIds", ids);
     assertTrue(print.contains("张老师") && print.contains("<td>25</td>") && !print.contains("125"));
-    assertTrue(post("/history/history-workload!exportHistoryWorkLoad.action", "teacherIds", ids).contains("T002"));
+    byte[] export = download("/history/history-workload!exportHistoryWorkLoad.action", "teacherIds", ids);
+    String declared = new String(export, "ISO-8859-1").replaceFirst("(?s).*?charset=\"?([\\w-]+).*", "$1");
+    assertTrue(declared, new String(export, declared).contains("王老师"));
   }
 
   @Test
@@ -425,8 +428,8 @@ public class WorkloadTest {
     assertTrue(get("/manage/work-load-manage!importForm.action").contains("work-load-manage!importData.action"));
     String code = semester.getSchoolYear() + "(" + semester.getName() + ")";
     String result = upload("/manage/work-load-manage!importData.action", "importFile", "workload.xls",
-        sheet(new String[] { code, "T002", "指导", "计算机学院", "16.5" }));
-    assertTrue(result, result.contains("导入完成"));
+        sheet(new String[] { code, "T999", "指导", "计算机学院", "16.5" }, new String[] { code, "T002", "指导", "计算机学院", "16.5" }));
+    assertTrue(result, result.contains("第1行 教师不存在 T999"));
     List<?> imported = entityDao().search("select w.type.id, w.semester.id, w.status, w.departWorkload from "
         + TeachWorkBean.class.getName() + " w where w.teacher=?1 and w.departWorkload=16.5", other);
     assertEquals(result, 1, imported.size());

@@ -98,7 +98,7 @@ public class TeachWorkImportListener extends ItemImporterListener {
         if (search.size() < 1) {
             tr.addFailure("输入的学期不存在", semester);
         }
-        if (!tr.hasErrors()) {
+        if (!search.isEmpty()) {//本行无错误(onItemStart有错的行不会到此)
             String code = (String) this.importer.getCurData().get("teacher.code");
             OqlBuilder<Teacher> teacherBuilder = OqlBuilder.from(Teacher.class, "teacher");
             teacherBuilder.where("teacher.code=:code", code);
