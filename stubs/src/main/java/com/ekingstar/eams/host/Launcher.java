@@ -5,6 +5,9 @@
  */
 package com.ekingstar.eams.host;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -14,6 +17,10 @@ public class Launcher {
 
   public static Server start(int port) throws Exception {
     if (null == System.getProperty("eams.db.url")) System.setProperty("eams.db.url", DEFAULT_DB_URL);
+    Connection conn = DriverManager.getConnection(System.getProperty("eams.db.url"), "sa", "");
+    conn.createStatement().execute("create alias if not exists ora_translate for \""
+        + HostDialect.class.getName() + ".translate\"");
+    conn.close();
     WebAppContext webapp = new WebAppContext();
     webapp.setContextPath("/");
     webapp.setResourceBase(Launcher.class.getResource("/webapp").toExternalForm());

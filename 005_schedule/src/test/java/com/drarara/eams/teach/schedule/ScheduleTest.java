@@ -143,6 +143,21 @@ public class ScheduleTest {
     entityDao().saveOrUpdate(stop.getActivities());
     Lesson algebra = lesson("0002", course, project, math, CourseStatusEnum.NEED_ARRANGE);
     apply(algebra, AdjustCourseType.STOP, holiday, admin, "国庆", time(2, 3, 4, "5"), room102);
+    // 上学期的教学任务: 星期三 1-2 节在一教102; 停课 6-7 周, 只补了第 6 周
+    Semester previous = new Semester();
+    previous.setName("上学期");
+    previous.setBeginOn(new java.sql.Date(monday.getTimeInMillis() - 182L * 24 * 3600 * 1000));
+    previous.setEndOn(new java.sql.Date(monday.getTimeInMillis() - 42L * 24 * 3600 * 1000));
+    entityDao().saveOrUpdate(previous);
+    Lesson old = lesson("0003", course, project, depart, CourseStatusEnum.ARRANGED);
+    old.setSemester(previous);
+    CourseActivity oldActivity = new CourseActivity();
+    oldActivity.setLesson(old);
+    oldActivity.getRooms().add(room102);
+    oldActivity.setTime(time(3, 1, 2, "3-4"));
+    entityDao().saveOrUpdate(old, oldActivity);
+    apply(old, AdjustCourseType.STOP, business, teacherUser, "部分补课", time(2, 3, 4, "6-7"), room101);
+    apply(old, AdjustCourseType.SUPPLY, business, teacherUser, "补第6周", time(2, 3, 4, "6"), room101);
   }
 
   static Department depart(String name) {
@@ -229,13 +244,15 @@ public class ScheduleTest {
   @Test
   public void academicOfficeListsApplicationsWithSupplyAndConflictFilters() throws Exception {
     signIn("admin");
+    assertTrue(get("/schedule/adjust-audit.action").contains("adjust-audit!search.action"));
     String all = get("/schedule/adjust-audit!search.action");
     assertTrue(all.contains("出差停课") && all.contains("周六补课") && all.contains("国庆"));
     assertTrue(all.contains("张老师 星期一 1-2 1-16周 一教101"));
     String madeUp = get("/schedule/adjust-audit!search.action", "fake.supplyStatus", "true");
     assertTrue(madeUp.contains("出差停课") && !madeUp.contains("周六补课") && !madeUp.contains("国庆"));
+    assertFalse("停课 2 周只补了 1 周", madeUp.contains("部分补课"));
     String notMadeUp = get("/schedule/adjust-audit!search.action", "fake.supplyStatus", "false");
-    assertTrue(notMadeUp.contains("国庆") && !notMadeUp.contains("出差停课"));
+    assertTrue(notMadeUp.contains("国庆") && notMadeUp.contains("部分补课") && !notMadeUp.contains("出差停课"));
     String conflicting = get("/schedule/adjust-audit!search.action", "fake.conflictStdCount", "1");
     assertTrue(conflicting.contains("出差停课") && !conflicting.contains("周六补课"));
     assertFalse(get("/schedule/adjust-audit!search.action", "fake.conflictStdCount", "2").contains("出差停课"));
@@ -244,6 +261,7 @@ public class ScheduleTest {
   @Test
   public void collegeListsApplications() throws Exception {
     signIn("admin");
+    assertTrue(get("/schedule/college-adjust-audit.action").contains("college-adjust-audit!search.action"));
     String list = get("/schedule/college-adjust-audit!search.action", "adjustCourseApply.type", "SUPPLY");
     assertTrue(list.contains("周六补课") && !list.contains("出差停课"));
     String notMadeUp = get("/schedule/college-adjust-audit!search.action", "fake.supplyStatus", "false");
@@ -266,6 +284,7 @@ public class ScheduleTest {
   @Test
   public void allClassesStopAtAWeekAndWeekday() throws Exception {
     signIn("admin");
+    assertTrue(get("/schedule/adjust-course.action").contains("adjust-course!search.action"));
     assertTrue(get("/schedule/adjust-course!search.action").contains("0001"));
     String done = post("/schedule/adjust-course!allStop.action", "weekAdjust", "6", "dayAdjust", "1", "reasonAdjust",
         holiday.getId().toString(), "remark", "运动会停课");
@@ -307,6 +326,7 @@ public class ScheduleTest {
     signIn("admin");
     assertFalse(get("/schedule/teacherAdjustCourse!search.action").contains("0001"));
     signIn("T001");
+    assertTrue(get("/schedule/teacherAdjustCourse.action").contains("teacherAdjustCourse!search.action"));
     assertTrue(get("/schedule/teacherAdjustCourse!search.action").contains("0001"));
     String rollCall = get("/schedule/teacherAdjustCourse!printAttendanceCheckByTeachclass.action", "lesson.id",
         lesson.getId().toString());
@@ -355,6 +375,7 @@ public class ScheduleTest {
   @Test
   public void lessonTimetableInBothLayoutsAndItsExcel() throws Exception {
     signIn("admin");
+    assertTrue(get("/courseTable.action").contains("courseTable!courseTableOfTask.action"));
     String grid = get("/courseTable!courseTableOfTask.action", "lesson.id", lesson.getId().toString());
     assertTrue(grid.contains("<tr><td>2</td><td>张老师 1-16周 一教101<br></td>"));
     String rows = get("/courseTable!courseTableOfTask.action", "lesson.id", lesson.getId().toString(), "type", "2");
@@ -366,12 +387,15 @@ public class ScheduleTest {
   @Test
   public void manualArrangingFindsFreeAndOccupiedRooms() throws Exception {
     signIn("admin");
+    assertTrue(get("/schedule/manual-arrange.action").contains("manual-arrange!searchRooms.action"));
     String path = "/schedule/manual-arrange!searchRooms.action", id = lesson.getId().toString();
     String monday1 = "[{\"unit\":1,\"weekday\":1}]";
     String free = get(path, "lesson.id", id, "fake.weeks", "3-4", "fake.times", monday1, "fake.free", "true");
     assertTrue(free.contains("一教102") && !free.contains("一教101") && !free.contains("停课"));
     String occupied = get(path, "lesson.id", id, "fake.weeks", "3-4", "fake.times", monday1, "fake.free", "false");
     assertTrue(occupied.contains("一教101") && !occupied.contains("一教102"));
+    assertTrue("一教102 只在上学期星期三有课", get(path, "lesson.id", id, "fake.weeks", "3-4", "fake.times",
+        "[{\"unit\":1,\"weekday\":3}]", "fake.free", "true").contains("一教102"));
     String monday3 = get(path, "lesson.id", id, "fake.weeks", "3-4", "fake.times", "[{\"unit\":3,\"weekday\":1}]",
         "fake.free", "true", "classroom.capacity", "100");
     assertTrue(monday3.contains("一教101") && !monday3.contains("一教102"));

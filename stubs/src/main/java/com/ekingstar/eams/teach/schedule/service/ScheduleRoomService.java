@@ -18,7 +18,7 @@ public class ScheduleRoomService {
   public OqlBuilder<Classroom> getFreeRoomsOf(List<Department> departs, CourseTime[] times, CourseActivity activity) {
     OqlBuilder<Classroom> query = roomsLike(activity);
     for (CourseTime time : times) {
-      query.where("not " + occupied(time));
+      query.where("not " + occupied(time, activity));
     }
     return query;
   }
@@ -29,7 +29,7 @@ public class ScheduleRoomService {
     OqlBuilder<Classroom> query = roomsLike(activity);
     StringBuilder any = new StringBuilder("1=2");
     for (CourseTime time : times) {
-      any.append(" or ").append(occupied(time));
+      any.append(" or ").append(occupied(time, activity));
     }
     return query.where("(" + any + ")");
   }
@@ -48,9 +48,11 @@ public class ScheduleRoomService {
     return query;
   }
 
-  private String occupied(CourseTime time) {
+  /** 同一学期的排课占用 (周次按学期计) */
+  private String occupied(CourseTime time, CourseActivity lessonActivity) {
     return "exists(select activity.id from " + CourseActivity.class.getName()
-        + " activity join activity.rooms room where room = classroom and activity.time.weekday = " + time.getWeekday()
+        + " activity join activity.rooms room where room = classroom and activity.lesson.semester.id = "
+        + lessonActivity.getLesson().getSemester().getId() + " and activity.time.weekday = " + time.getWeekday()
         + " and activity.time.startUnit <= " + time.getEndUnit() + " and activity.time.endUnit >= "
         + time.getStartUnit() + " and bitand(activity.time.weekStateNum, " + time.getWeekStateNum() + ") > 0)";
   }
