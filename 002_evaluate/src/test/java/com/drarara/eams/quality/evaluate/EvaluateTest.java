@@ -225,14 +225,16 @@ public class EvaluateTest {
   @Test
   public void officeBindsLessonsAndAssignsEvaluators() throws Exception {
     Lesson lesson = lesson("E4");
+    bind(lesson, config("同行评教", true), peerQuestionnaire);
     EvaluationConfig config = config("督导评教", true);
     QuestionnaireBean q = questionnaire("督导评教问卷", "督导评教", "[{\"sectionNo\":\"1\",\"name\":\"课堂秩序\",\"proportion\":1.0}]");
     signIn("admin");
+    assertTrue(get(PATH + "evaluation-lesson-bind.action").contains("evaluation-lesson-bind!search.action"));
     String configId = config.getId().toString();
     assertTrue(get(PATH + "evaluation-lesson-bind!search.action", "evaluationConfigId", configId).contains(">E4<"));
     String bound = post(PATH + "evaluation-lesson-bind!save.action", "evaluationConfig.id", configId, "lesson.id",
         lesson.getId().toString());
-    assertTrue(bound.contains("督导评教问卷"));
+    assertTrue(bound, bound.contains("督导评教问卷") && !bound.contains("同行评教问卷"));
     List<EvaluationLesson> els = entityDao().search("from " + EvaluationLesson.class.getName()
         + " el where el.lessonId=?1 and el.evaluationConfig.id=?2", lesson.getId(), config.getId());
     assertEquals(1, els.size());
@@ -345,6 +347,25 @@ public class EvaluateTest {
       }
     }
     entityDao().saveOrUpdate(roster);
+    // a peer and a supervisor roster of the same lesson, and the peer's answer (80): no student figures
+    for (String type : new String[] { "同行评教", "督导评教" }) {
+      EvaluationRoster other = new EvaluationRoster();
+      other.setSemester(past);
+      other.setEvaluationType(type);
+      other.setLessonId(statLesson.getId());
+      other.getUsers().add(peerUser);
+      entityDao().saveOrUpdate(other);
+    }
+    EvaluateResultBean peerResult = new EvaluateResultBean();
+    peerResult.setSemester(past);
+    peerResult.setEvaluationType("同行评教");
+    peerResult.setQuestionName("教学设计");
+    peerResult.setScore(80f);
+    peerResult.setUser(peerUser);
+    peerResult.setLessonId(statLesson.getId());
+    peerResult.setTeacher(teacher);
+    peerResult.setEnabled(true);
+    entityDao().saveOrUpdate(peerResult);
     return past.getId().toString();
   }
 
@@ -461,7 +482,7 @@ public class EvaluateTest {
     assertTrue(get(PATH + "analysis-of-results-of-questionnaire.action").contains("三部分问卷"));
     String list = text(get(PATH + "analysis-of-results-of-questionnaire!search.action", "semester.id", sid,
         "questionnaire.id", threeSections.getId().toString(), "department.id", college.getId().toString()));
-    assertTrue(list, list.contains("外语学院 三部分问卷") && list.contains("教学态度") && list.contains("教学方法"));
+    assertTrue(list, list.contains("外语学院 三部分问卷 1 教学态度") && list.contains("教学方法"));
     assertTrue(text(get(PATH + "analysis-of-results-of-questionnaire!reporttoExcel.action", "semester.id", sid,
         "questionnaire.id", threeSections.getId().toString())).contains("外语学院 三部分问卷"));
   }

@@ -74,7 +74,7 @@ public class AnalysisOfEvaluationResultsDaoImpl extends HibernateEntityDao  impl
 					" INNER JOIN T_COURSES tc ON LE.COURSE_ID = TC.ID"+
 					" INNER JOIN QU_EVALUATION_LESSONS ql ON ql.lesson_id = le.ID"+
 					") ss"+
-					" LEFT JOIN QU_EVALUATE_RESULTS qs ON qs.lesson_id = ss.lessonid"+
+					" LEFT JOIN QU_EVALUATE_RESULTS qs ON qs.lesson_id = ss.lessonid and qs.evaluation_type = '学生评教'"+
 					") qq "+ss+" "+seme+
 					" GROUP BY"+
 					" qq.teacher_id,"+
@@ -162,7 +162,7 @@ public class AnalysisOfEvaluationResultsDaoImpl extends HibernateEntityDao  impl
 					" LEFT JOIN C_DEPARTMENTS cd ON CD.ID = le.TEACH_DEPART_ID"+
 					" INNER JOIN T_COURSES tc ON LE.COURSE_ID = TC.ID"+
 					" INNER JOIN QU_EVALUATION_LESSONS ql ON ql.lesson_id = le.ID"+
-					") ss LEFT JOIN QU_EVALUATE_RESULTS qs ON qs.lesson_id = ss.lessonid"+
+					") ss LEFT JOIN QU_EVALUATE_RESULTS qs ON qs.lesson_id = ss.lessonid and qs.evaluation_type = '学生评教'"+
 					") qq GROUP BY qq.teacher_id,qq.lesson_id,qq.user_id,qq. NAME,QQ.course_id)"+
 					" ww GROUP BY ww.NAME,ww.course_id)"+
 					" rr"+
@@ -217,7 +217,7 @@ public class AnalysisOfEvaluationResultsDaoImpl extends HibernateEntityDao  impl
 					" LEFT JOIN C_DEPARTMENTS cd ON CD.ID = le.TEACH_DEPART_ID"+
 					" INNER JOIN T_COURSES tc ON LE.COURSE_ID = TC.ID"+
 					" INNER JOIN QU_EVALUATION_LESSONS ql ON ql.lesson_id = le.ID"+
-					") ss LEFT JOIN QU_EVALUATE_RESULTS qs ON qs.lesson_id = ss.lessonid"+
+					") ss LEFT JOIN QU_EVALUATE_RESULTS qs ON qs.lesson_id = ss.lessonid and qs.evaluation_type = '学生评教'"+
 					") qq GROUP BY qq.teacher_id,qq.lesson_id,qq.user_id,qq. NAME,QQ.course_id)"+
 					" ww GROUP BY ww.NAME,ww.course_id " +
 					",ww.teacher_id " +
@@ -304,7 +304,7 @@ public class AnalysisOfEvaluationResultsDaoImpl extends HibernateEntityDao  impl
 					" LEFT JOIN C_DEPARTMENTS cd ON CD.ID = le.TEACH_DEPART_ID"+
 					" INNER JOIN T_COURSES tc ON LE.COURSE_ID = TC.ID"+
 					" INNER JOIN QU_EVALUATION_LESSONS ql ON ql.lesson_id = le.ID"+
-					") ss LEFT JOIN QU_EVALUATE_RESULTS qs ON qs.lesson_id = ss.lessonid"+
+					") ss LEFT JOIN QU_EVALUATE_RESULTS qs ON qs.lesson_id = ss.lessonid and qs.evaluation_type = '学生评教'"+
 					") qq GROUP BY qq.teacher_id,qq.lesson_id,qq.user_id,qq. NAME,QQ.course_id)"+
 					" ww GROUP BY ww.NAME,ww.course_id)"+
 					" rr";
@@ -358,7 +358,7 @@ public class AnalysisOfEvaluationResultsDaoImpl extends HibernateEntityDao  impl
 					" LEFT JOIN C_DEPARTMENTS cd ON CD.ID = le.TEACH_DEPART_ID"+
 					" INNER JOIN T_COURSES tc ON LE.COURSE_ID = TC.ID"+
 					" INNER JOIN QU_EVALUATION_LESSONS ql ON ql.lesson_id = le.ID"+
-					") ss LEFT JOIN QU_EVALUATE_RESULTS qs ON qs.lesson_id = ss.lessonid"+
+					") ss LEFT JOIN QU_EVALUATE_RESULTS qs ON qs.lesson_id = ss.lessonid and qs.evaluation_type = '学生评教'"+
 					") qq GROUP BY qq.teacher_id,qq.lesson_id,qq.user_id,qq. NAME,QQ.course_id)"+
 					" ww GROUP BY ww.NAME,ww.course_id)"+
 					" rr";

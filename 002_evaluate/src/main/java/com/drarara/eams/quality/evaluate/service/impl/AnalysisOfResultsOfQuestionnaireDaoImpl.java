@@ -79,7 +79,7 @@ public class AnalysisOfResultsOfQuestionnaireDaoImpl extends HibernateEntityDao 
 				sb.append(" where oo.semeid = "+ id);
 				sb.append(" and oo.sid = ?");
 			}
-			sb.append(" ) uu INNER JOIN QU_EVALUATION_ROSTERS qr ON uu.lessonid=qr.lesson_id");
+			sb.append(" ) uu INNER JOIN QU_EVALUATION_ROSTERS qr ON uu.lessonid=qr.lesson_id and qr.evaluation_type='学生评教'");
 			sb.append("  ORDER BY uu.departName,uu.sNAME");
 
 

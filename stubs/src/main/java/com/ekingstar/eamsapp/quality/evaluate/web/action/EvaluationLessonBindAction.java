@@ -1,6 +1,7 @@
 /*
  * Stand-in for the EAMS host class of that name: binding lessons to an evaluation batch (save), unbinding them
- * (remove), and a bound lesson's roster. Listing lessons and assigning rosters are the subclass's.
+ * (remove), the chosen batch's bound lessons (getQueryBuilder), and a bound lesson's roster. Listing lessons and
+ * assigning rosters are the subclass's.
  */
 package com.ekingstar.eamsapp.quality.evaluate.web.action;
 
@@ -8,6 +9,7 @@ import java.util.List;
 
 import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.dao.query.builder.OqlBuilder;
+import org.beangle.commons.entity.Entity;
 
 import com.ekingstar.eams.teach.lesson.Lesson;
 import com.ekingstar.eams.web.action.common.SemesterSupportAction;
@@ -21,6 +23,14 @@ public abstract class EvaluationLessonBindAction extends SemesterSupportAction {
   @Override
   protected String getEntityName() {
     return EvaluationLesson.class.getName();
+  }
+
+  /** 所选批次 (evaluationConfigId) 的已选课程 */
+  @Override
+  protected <T extends Entity<?>> OqlBuilder<T> getQueryBuilder() {
+    OqlBuilder<T> builder = super.getQueryBuilder();
+    builder.where(getShortName() + ".evaluationConfig.id = :configId", getIntId("evaluationConfig"));
+    return builder;
   }
 
   /** 可选的教学任务 */
