@@ -359,7 +359,7 @@ public class EvaluateTest {
     EvaluateResultBean peerResult = new EvaluateResultBean();
     peerResult.setSemester(past);
     peerResult.setEvaluationType("同行评教");
-    peerResult.setQuestionName("教学设计");
+    peerResult.setQuestionName("教学态度");
     peerResult.setScore(80f);
     peerResult.setUser(peerUser);
     peerResult.setLessonId(statLesson.getId());
@@ -482,7 +482,7 @@ public class EvaluateTest {
     assertTrue(get(PATH + "analysis-of-results-of-questionnaire.action").contains("三部分问卷"));
     String list = text(get(PATH + "analysis-of-results-of-questionnaire!search.action", "semester.id", sid,
         "questionnaire.id", threeSections.getId().toString(), "department.id", college.getId().toString()));
-    assertTrue(list, list.contains("外语学院 三部分问卷 1 教学态度") && list.contains("教学方法"));
+    assertTrue(list, list.contains("外语学院 三部分问卷 1 教学态度 75.00") && list.contains("教学方法"));
     assertTrue(text(get(PATH + "analysis-of-results-of-questionnaire!reporttoExcel.action", "semester.id", sid,
         "questionnaire.id", threeSections.getId().toString())).contains("外语学院 三部分问卷"));
   }

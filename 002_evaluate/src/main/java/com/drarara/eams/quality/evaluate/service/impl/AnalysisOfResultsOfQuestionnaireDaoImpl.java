@@ -362,18 +362,19 @@ public class AnalysisOfResultsOfQuestionnaireDaoImpl extends HibernateEntityDao 
 			sb2.append(" FROM QU_EVALUATE_RESULTS qe");
 			sb2.append("	WHERE");
 			sb2.append(" LESSON_ID = ?");
-			sb2.append(" AND SEMESTER_ID =?");
+			sb2.append(" AND SEMESTER_ID =? AND QE.EVALUATION_TYPE = '学生评教'");
 			sb2.append("  GROUP BY QE.USER_ID,QE.TEACHER_ID,QE.EVALUATION_TYPE");
 			sb2.append("	) ee");
 			sb2.append("	ORDER BY	EE.SCORE ASC");
 			sb2.append("	) rr");
-			sb2.append("	INNER JOIN QU_EVALUATION_CONFIGS qc ON RR.evatype = qc.EVALUATION_TYPE");
+			sb2.append("	INNER JOIN QU_EVALUATION_CONFIGS qc ON RR.evatype = qc.EVALUATION_TYPE AND qc.SEMESTER_ID = ?");
 			sb2.append(" ) uu GROUP BY UU.score,UU.USERID,UU.teacgid,UU.evatype,UU.max_ratio,UU.min_ratio  ORDER BY	UU.score ASC");
 
 			System.out.println(sb2.toString());
 			pstm = conn.prepareStatement(sb2.toString());
 			pstm.setString(1, lessonId);
 			pstm.setString(2, semeId);
+			pstm.setString(3, semeId);
 			executeQuery = pstm.executeQuery();
 
 			if (executeQuery != null) {
