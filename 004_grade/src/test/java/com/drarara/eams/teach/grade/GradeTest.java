@@ -319,8 +319,9 @@ public class GradeTest {
     signIn("T001");
     assertTrue(get(C + "std-grade-apply.action").contains("任课教师"));
     assertTrue(get(C + "std-grade-apply!search.action").contains("0001"));
+    post(C + "std-grade-apply!save.action", applyForm(grade, "60", "70"));
     String info = get(C + "std-grade-apply!info.action", "lesson.id", lesson.getId().toString());
-    assertTrue(info.contains("S001") && info.contains("未上传"));
+    assertTrue(info.contains("S001") && info.contains("未上传") && info.contains("<td>已提交</td>"));
     signIn("S001");
     assertTrue(get(C + "std-grade-apply.action").contains("只有教师"));
   }
@@ -443,6 +444,16 @@ public class GradeTest {
 
   @Test
   public void g09OfficeDownloadsGradeDocument() throws Exception {
+    // 两个任务的同名成绩材料各自保存 (教师和秘书上传的)
+    for (String[] up : new String[][] { { "T001", "std-grade-apply" }, { "admin", "std-grade-secretary-apply" } }) {
+      Lesson[] two = { newLesson(), newLesson() };
+      signIn(up[0]);
+      for (Lesson l : two)
+        upload(C + up[1] + "!uploadFile.action", "fileName", "成绩单.pdf", l.getNo().getBytes(), "lesson.id", l.getId().toString());
+      signIn("admin");
+      for (Lesson l : two)
+        assertEquals(l.getNo(), get(C + "course-grade-dean-audit!download.action", "lesson.id", l.getId().toString()));
+    }
     signIn("admin");
     assertEquals("pdf2", get(C + "course-grade-dean-audit!download.action", "lesson.id", lesson.getId().toString()));
     assertTrue(get(C + "course-grade-dean-audit!download.action", "lesson.id", newLesson().getId().toString()).contains(
@@ -638,7 +649,7 @@ public class GradeTest {
 
   @Test
   public void g14OfficePublishesAllOrNothingPerLessonAndResetsInWindow() throws Exception {
-    Lesson l = newLesson(), unsubmitted = newLesson();
+    Lesson unsubmitted = newLesson(), l = newLesson();
     courseGrade(l, std, 1, 70, 80);
     courseGrade(l, std2, 1, 50, 60);
     courseGrade(unsubmitted, std, 1, 70, 80);
@@ -653,6 +664,10 @@ public class GradeTest {
       assertEquals(2, eg.getStatus());
     for (ExamGradeBean eg : examGradesOf(unsubmitted))
       assertTrue(eg.getStatus() < 2);
+    assertTrue(post(L + "manage!publishCourseGrade.action", "lesson.id", unsubmitted.getId().toString()).contains(
+        unsubmitted.getNo() + ":未提交或未录入成绩"));
+    for (CourseGradeBean g : gradesOf(unsubmitted))
+      assertTrue(g.getStatus() < 2);
     post(L + "manage!publishCourseGrade.action", "lesson.id", l.getId().toString(), "back2info", "true");
     for (CourseGradeBean g : gradesOf(l))
       assertEquals(2, g.getStatus());

@@ -774,7 +774,7 @@ public class StdGradeApplyAction extends AbstractTeacherLessonAction {
         if (config.get(COURSE_GRADE_APPLY_PATH) == null){
             return forwardError("配置上传附件地址");
         }
-        String filePath = config.get(COURSE_GRADE_APPLY_PATH).toString();
+        String filePath = config.get(COURSE_GRADE_APPLY_PATH).toString() + "/" + lesson.getId();
         String path = filePath + "/" + fileName;
         if(Strings.isBlank(path)) return  "teach.msg.configParams";
         UploadHelper.upload(path,tmpFile,false,false);

@@ -359,7 +359,7 @@ public class StdGradeSecretaryApplyAction extends SemesterSupportAction
             return forwardError("配置上传附件地址");
         }
         // 上传附件的地址
-        String filePath = config.get(COURSE_GRADE_APPLY_PATH).toString();
+        String filePath = config.get(COURSE_GRADE_APPLY_PATH).toString() + "/" + lesson.getId();
         // 文件上传的完整路径。
         String path = filePath+ "/" + fileName;
         if (Strings.isBlank(path)) {

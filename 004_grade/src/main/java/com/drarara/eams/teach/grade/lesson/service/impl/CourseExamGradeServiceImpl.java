@@ -93,8 +93,12 @@ public class CourseExamGradeServiceImpl extends BaseServiceImpl implements Cours
                             + ":"
                             + ((grade.getStatus() == 0) ? "未提交或未录入成绩"
                                     : ((grade.getStatus() == 2) ? "已发布" : "未录入")) + ";";
+                    // 有未提交的成绩则整个任务不发布
+                    grades = CollectUtils.newArrayList();
                     break;
                 }
+            }
+            for (CourseGrade grade : grades) {
                 grade.setStatus(2);
                 grade.setUpdatedAt(today);
             }
@@ -121,13 +125,13 @@ public class CourseExamGradeServiceImpl extends BaseServiceImpl implements Cours
         Map<Object, Object> info = CollectUtils.newHashMap();
         info.put("flag", true);
         info.put("status", 0);
+        List<ExamGrade> examGrades = CollectUtils.newArrayList();
         outter: for (CourseGrade grade : grades) {
             for (GradeType gradeType : gradeTypes) {
                 ExamGrade examGrade = (ExamGrade) grade.getExamGrade(gradeType);
                 if (null == examGrade) continue;
                 if (examGrade.getStatus() == 1) {
-                    examGrade.setStatus(status);
-                    examGrade.setUpdatedAt(today);
+                    examGrades.add(examGrade);
                     published.add(grade);
                     examGradeUsedGradeTypes.add(gradeType);
                 } else {
@@ -141,6 +145,11 @@ public class CourseExamGradeServiceImpl extends BaseServiceImpl implements Cours
         }// end for
 
         if (flag) {
+            // 全部已提交才改状态
+            for (ExamGrade examGrade : examGrades) {
+                examGrade.setStatus(status);
+                examGrade.setUpdatedAt(today);
+            }
             toBeSaved.addAll(Operation.saveOrUpdate(lesson).saveOrUpdate(published).build());
             entityDao.execute(toBeSaved.toArray(new Operation[toBeSaved.size()]));
         }

@@ -7,7 +7,7 @@
 <tr><td>${grade.std.code}</td><td>${grade.std.name}</td>
 <#list allGradeTypes as g><td>${(grade.getExamGrade(g).scoreText)!}</td></#list>
 <td>${grade.scoreText!}</td><td>${(grade.gp?string("0.##"))!}</td><td>${grade.status}</td>
-<td><#if statusMap??><#list statusMap?keys as k><#if k == grade.id>${statusMap[k]}</#if></#list></#if></td>
+<td><#if statusMap??><#list statusMap?keys as k><#if k == grade.id>${statusMap.get(k)}</#if></#list></#if></td>
 <td><a href="${act}!edit.action?courseGrade.id=${grade.id?c}">修改</a> <a href="${act}!detail.action?courseGrade.id=${grade.id?c}">修改详情</a></td></tr>
 </#list>
 </table>
