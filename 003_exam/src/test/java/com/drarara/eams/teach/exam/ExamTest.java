@@ -17,9 +17,12 @@ import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -151,8 +154,10 @@ public class ExamTest {
     assertTrue(list.contains("病假"));
     assertEquals(Integer.valueOf(2), statusOf("S001", 1));
 
-    assertTrue(get(PATH + "exam-take!importForm.action", "examBatch.id", "1").contains("importFile"));
-    String result = upload(PATH + "exam-take!importData.action?examBatch.id=1", "importFile", "status.xls", xls(
+    // 经首页的链接打开导入表单, 上传到表单所指之处
+    String index = get(PATH + "exam-take.action", "examBatch.id", "1");
+    form = get(PATH + index.replaceAll("(?s).*href=\"(exam-take!importForm[^\"]*)\".*", "$1"));
+    String result = upload(form.replaceAll("(?s).*<form action=\"([^\"]*)\".*", "$1"), "importFile", "status.xls", xls(
         "学号,课程序号,考试类型,考试情况,备注", "std.code,lesson.no,examType.name,examStatus.name,remark",
         "S002,0001,期末,缓考,住院"));
     assertTrue(result, result.contains("导入完成"));
@@ -456,6 +461,16 @@ public class ExamTest {
         + " m.monitor.teacher t where r.id=?1", roomId);
   }
 
+  /** The hidden fields of the page's form that posts to action, then the given fields, as a browser sends them. */
+  static String[] form(String page, String action, String... fields) {
+    String form = page.substring(page.indexOf(action), page.indexOf("</form>", page.indexOf(action)));
+    List<String> params = new ArrayList<String>();
+    Matcher m = Pattern.compile("type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(form);
+    while (m.find()) params.addAll(Arrays.asList(m.group(1), m.group(2)));
+    params.addAll(Arrays.asList(fields));
+    return params.toArray(new String[0]);
+  }
+
   /** X18 */
   @Test
   public void x20ExamRoomsAreBrowsedByInvigilation() throws Exception {
@@ -483,6 +498,14 @@ public class ExamTest {
         "true").contains("王老师"));
     assertTrue(post(PATH + "examiner-depart!batchSetInvigilators.action", "op", "1", "examRoom.ids", "2").contains(
         "monitorIds2"));
+    // 监考已发布的考场: 经列表页的"设置监考"表单提交, 回到列表并提示
+    sql("update c_exam_rooms set monitors_published = 1 where id = 2");
+    for (String act : new String[] {"examiner", "examiner-depart"}) {
+      String list = get(PATH + act + "!search.action", "examBatch.id", "1");
+      String page = post(PATH + act + "!batchSetInvigilators.action", form(list, "!batchSetInvigilators", "examRoom.id", "2"));
+      assertTrue(page, page.contains("监考已发布,不能设置") && page.contains("一教102"));
+    }
+    sql("update c_exam_rooms set monitors_published = 0 where id = 2");
   }
 
   /** X20: no clash in time, within the session limits (职员甲 takes session 2 only) */
@@ -521,8 +544,8 @@ public class ExamTest {
     assertTrue(new String(download(PATH + "examiner-depart!dataExports.action", "examBatch.id", "1"), "GBK").contains(
         "一教101"));
     String cells = cells(sheet(download(PATH + "examiner!export.action", "examRoom.id", "1", "fileName", "rooms",
-        "properties", "date:日期,lesson.no:课程序号,examTakeCount:人数,time:时间")));
-    assertTrue(cells, cells.contains("2027-01-11|0001|1.0|2027-01-11 09:00-11:00 第19周 星期一|"));
+        "properties", "date:日期,lesson.no:课程序号,examTakeCount:人数,time:时间,examMonitor.teacherName:监考")));
+    assertTrue(cells, cells.contains("2027-01-11|0001|1.0|2027-01-11 09:00-11:00 第19周 星期一|王老师[T002]|"));
   }
 
   static final String APPLY = "com.drarara.eams.teach.exam.model.DelayApply";

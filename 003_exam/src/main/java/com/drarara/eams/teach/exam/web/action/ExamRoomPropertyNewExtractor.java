@@ -204,8 +204,8 @@ public class ExamRoomPropertyNewExtractor extends DefaultPropertyExtractor {
                 Iterator<ExamMonitor> it = examRoom.getMonitors().iterator();
                 while (it.hasNext()) {
                     ExamMonitor monitor = (ExamMonitor) it.next();
-                    monitorsName.append(monitor.getMonitor().getName());
-                    monitorsName.append("[" + monitor.getMonitor().getCode() + "]");
+                    monitorsName.append(null == monitor.getMonitor().getTeacher() ? monitor.getMonitor().getName() : monitor.getMonitor().getTeacher().getName());
+                    monitorsName.append("[" + (null == monitor.getMonitor().getTeacher() ? monitor.getMonitor().getCode() : monitor.getMonitor().getTeacher().getCode()) + "]");
                     if (it.hasNext()) {
                         monitorsName.append(",");
                     }

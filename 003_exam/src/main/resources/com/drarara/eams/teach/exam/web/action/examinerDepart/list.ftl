@@ -3,6 +3,7 @@
 <html><head><meta charset="UTF-8"><title>考场监考</title></head><body>
 <#list actionMessages as m><p>${m}</p></#list>
 <form action="${act!"examiner"}!batchSetInvigilators.action" method="post">
+<input type="hidden" name="params" value="examBatch.id=${examBatchId!}"/>
 <input type="hidden" name="op" value="${examBatchId!}"/>
 <input type="hidden" name="examBatch.id" value="${examBatchId!}"/>
 <table border="1">
