@@ -459,8 +459,8 @@ public class ShuntTest {
         .getCell(0).getStringCellValue());
     assertTrue(get(AUDIT + "!importForm.action").contains("importFile"));
     String result = upload(AUDIT + "!importData.action", "importFile", "import.xls", workbook(
-        new String[] { std.getCode(), std.getName(), "2026-2027-1", "导入批次", "080902", "软件工程", "计科2401" },
-        new String[] { "S999", "无此人", "2026-2027-1", "导入批次", "080902", "软件工程", "" }));
+        new String[] { "S999", "无此人", "2026-2027-1", "导入批次", "080902", "软件工程", "" },
+        new String[] { std.getCode(), std.getName(), "2026-2027-1", "导入批次", "080902", "软件工程", "计科2401" }));
     assertTrue(result, result.contains("学生不存在"));
     Long aduitId = (Long) one("select a.id from " + MajorShuntAduitBean.class.getName() + " a where a.stdApply.student.id=?1",
         std.getId());
@@ -479,7 +479,8 @@ public class ShuntTest {
     application(cfg, std, computing);
     signIn("admin");
     byte[] xls = download(AUDIT + "!export.action", "exportType", "majorShuntAduitsExport", "format", "xls", "template",
-        "template/excel/export/majorShuntAduitsExport.xls", "configId", cfg.getId().toString());
+        "template/excel/export/majorShuntAduitsExport.xls", "configId", cfg.getId().toString(),
+        "majorShuntAduit.stdApply.student.code", std.getCode());
     HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(xls)).getSheetAt(0);
     assertEquals("学号", sheet.getRow(0).getCell(0).getStringCellValue());
     assertEquals(std.getCode(), sheet.getRow(1).getCell(0).getStringCellValue());

@@ -75,7 +75,7 @@ public class MajorShuntImportListener extends ItemImporterListener {
 	public void onItemFinish(TransferResult tr) {
 		
 		//自己判断有无错误 ，暂时清掉tr里面的错误
-		tr.getErrs().clear();
+		tr.getErrs().removeIf(err -> err.getIndex() == importer.getTranferIndex());
 		//获得所有数据的map
 		Map<String, Object> params = importer.getCurData();
 		//获取学号

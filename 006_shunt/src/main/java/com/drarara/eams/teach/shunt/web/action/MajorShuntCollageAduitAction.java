@@ -703,7 +703,7 @@ public class MajorShuntCollageAduitAction extends SemesterSupportAction {
 			builder.where("majorShuntAduit.id in (:majorShuntAduitIds)", majorShuntAduitIds);
 		}
 		
-		String orderBy = get("majorShuntAduit.stdApply.student.code");
+		String orderBy = get("orderBy");
 		builder.orderBy(orderBy).limit(getPageLimit());
 		return builder;
 	}
