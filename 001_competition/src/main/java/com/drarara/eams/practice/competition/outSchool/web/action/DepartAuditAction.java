@@ -66,6 +66,13 @@ public class DepartAuditAction extends RestrictionSupportAction{
 		OutSchoolAwardBean.OtherAwardState stat = OutSchoolAwardBean.OtherAwardState.valueOf(state);
 		String suggest = get("outSchoolAward.departSuggest");
 		OutSchoolAward award = entityDao.get(OutSchoolAwardBean.class, id);
+		if(!getDeparts().contains(award.getDepart())){
+			return redirect("search", "无权审核该记录！");
+		}
+		String target = stat.getFullname().toString();
+		if(target.equals("教务处通过")||target.equals("教务处未通过")){
+			return redirect("search", "无权设置该状态！");
+		}
 		award.setState(stat);
 		award.setDepartSuggest(suggest);
 		entityDao.save(award);
