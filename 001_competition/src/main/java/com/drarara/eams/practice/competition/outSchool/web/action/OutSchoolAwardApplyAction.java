@@ -103,7 +103,7 @@ public class OutSchoolAwardApplyAction extends RestrictionSupportAction{
 		    try {
 		      entityDao.saveOrUpdate(award);
 		    } catch (Exception e) {
-		      e.fillInStackTrace();
+		      return redirect("search", "info.save.failure");
 		     
 		    }
 		    return redirect("search", "info.save.success");
