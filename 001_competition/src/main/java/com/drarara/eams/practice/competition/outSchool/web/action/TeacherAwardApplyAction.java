@@ -98,6 +98,7 @@ public class TeacherAwardApplyAction extends RestrictionSupportAction{
 			entityDao.saveOrUpdate(award);
 		} catch (Exception e) {
 			e.fillInStackTrace();
+			return redirect("search", "info.save.failure");
 		}
 		return redirect("search", "info.save.success");
 	}
