@@ -324,8 +324,8 @@ public class AnalysisOfResultsOfQuestionnaireDaoImpl extends HibernateEntityDao 
 			Float pmaxRa = Float.parseFloat(maxRa);
 			Float pminRa = Float.parseFloat(minRa);
 			//获取相应的最大最小位置
-			int pmxRa = Math.round(size*pminRa);
-			int pmnRa = Math.round(size*pmaxRa);
+			int pmxRa = Math.round(size*pmaxRa);
+			int pmnRa = Math.round(size*pminRa);
 			//循环遍历去除相关的用户
 			for (int i = 0; i < size; i++) {
 				if ((i + 1) > pmnRa && i < (size - pmxRa)) {
