@@ -47,7 +47,7 @@ public class AnalysisOfResultsOfQuestionnaireServiceImpl implements AnalysisOfRe
 					List<Object> value = entry.getValue();
 					myQuesnaire1.setQus1Name(value.get(0).toString());
 					double parsedouble = Double.parseDouble(value.get(1).toString());
-					String valueOf = String.valueOf(parsedouble * 100);
+					String valueOf = String.valueOf((double) Math.round(parsedouble * 100));
 					String substring = valueOf.substring(0, valueOf.indexOf("."));
 					int parseInt = Integer.parseInt(substring);
 					myQuesnaire1.setQus1NameScope(parseInt);
@@ -55,7 +55,7 @@ public class AnalysisOfResultsOfQuestionnaireServiceImpl implements AnalysisOfRe
 					List<Object> value = entry.getValue();
 					myQuesnaire1.setQus2Name(value.get(0).toString());
 					double parsedouble = Double.parseDouble(value.get(1).toString());
-					String valueOf = String.valueOf(parsedouble * 100);
+					String valueOf = String.valueOf((double) Math.round(parsedouble * 100));
 					String substring = valueOf.substring(0, valueOf.indexOf("."));
 					int parseInt = Integer.parseInt(substring);
 					myQuesnaire1.setQus2NameScope(parseInt);
@@ -63,7 +63,7 @@ public class AnalysisOfResultsOfQuestionnaireServiceImpl implements AnalysisOfRe
 					List<Object> value = entry.getValue();
 					myQuesnaire1.setQus3Name(value.get(0).toString());
 					double parsedouble = Double.parseDouble(value.get(1).toString());
-					String valueOf = String.valueOf(parsedouble * 100);
+					String valueOf = String.valueOf((double) Math.round(parsedouble * 100));
 					String substring = valueOf.substring(0, valueOf.indexOf("."));
 					int parseInt = Integer.parseInt(substring);
 					myQuesnaire1.setQus3NameScope(parseInt);
