@@ -34,7 +34,6 @@ public class TeacherEvaluationStatisticResultDaoHibernate extends HibernateEntit
 							" order by score desc ";
 		try {
 			pstm = conn.prepareStatement(sql);
-			pstm = conn.prepareStatement(sql);
 			pstm.setLong(1, (Long)teacher.getId());
 			pstm.setLong(2, lessonId);
 			pstm.setInt(3, (Integer)semester.getId());
