@@ -33,7 +33,7 @@ public class JsonTools {
 				List<Object> qL2 = mapList.get(sectionNo);
 				String proportion2 = qL2.get(1).toString();
 				double dPro = Double.parseDouble(proportion2);
-				double pro3 = (Double)proportion;
+				double pro3 = Double.parseDouble(proportion.toString());
 				double sumpro = dPro + pro3;
 				String strsumpro = String.valueOf(sumpro);
 				qL2.add(strsumpro);
