@@ -104,6 +104,9 @@ public class EvaluationLessonBindAction extends com.ekingstar.eamsapp.quality.ev
 				}
 			}
 		}
+		if(lessons.isEmpty()){
+			return CollectUtils.newArrayList();
+		}
 		OqlBuilder<Lesson> query=OqlBuilder.from(Lesson.class, "lesson");
 		if(lessons.size()<1000){
 			query.where("lesson.id in (:ids)", lessons);
