@@ -249,6 +249,9 @@ public class EvaluationStatisticResultAction extends SemesterSupportAction {
 							}
 						}
 						
+						if(scoreList.isEmpty()){
+							continue;
+						}
 						Lesson lesson = (Lesson)entityDao.get(Lesson.class, lessonId);
 						
 						if(null != lesson && null != lesson.getTeachers()){
