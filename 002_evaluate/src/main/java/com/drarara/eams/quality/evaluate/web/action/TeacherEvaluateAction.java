@@ -68,6 +68,13 @@ public class TeacherEvaluateAction extends
         User user = entityDao.get(User.class, getUserId());
         Semester semester = getSemester();
         for (Teacher teacher : teachers) {
+            if (!entityDao.search(OqlBuilder.from(EvaluateResult.class, "er")
+                    .where("er.teacher.id=:tId", teacher.getId())
+                    .where("er.lessonId = :lId", evaluationLesson.getLessonId())
+                    .where("er.evaluationType=:evaluationType", questionnaire.getEvaluationType())
+                    .where("er.user=:user", user)).isEmpty()) {
+                continue;
+            }
             for (int i = 0; i <= result1Num - 1; i++) {
                 EvaluateResult result = Model.newInstance(EvaluateResultBean.class);
                 result.setSemester(semester);
@@ -201,7 +208,12 @@ public class TeacherEvaluateAction extends
                 builder.where("lesson.course.code=:courseCode", courseCode);
             }
             builder.orderBy("teacher.code");
-            List<EvaluationLesson> search = (List<EvaluationLesson>) entityDao.search(builder);
+            List<EvaluationLesson> search = CollectUtils.newArrayList();
+            for (EvaluationLesson el : (List<EvaluationLesson>) entityDao.search(builder)) {
+                if (!search.contains(el)) {
+                    search.add(el);
+                }
+            }
             put("evaluationLessons", search);
         } else {
             put("evaluationLessons", toEvaluationLessons);
