@@ -10,6 +10,7 @@ import com.ekingstar.eams.teach.lesson.service.CourseLimitExtractorService;
 import com.drarara.eams.teach.exam.model.RoomCapacity;
 import com.drarara.eams.teach.exam.service.ExamArrangeService;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -60,6 +61,13 @@ public class ExamArrangeServiceImpl extends BaseServiceImpl implements ExamArran
         }
         examTaks.putAll(takes);
         arrangeOtherTakes(otherTakes, capacities, takes);
+      }
+      if (!otherTakes.isEmpty()) {
+        Map<Classroom, List<ExamTake>> takes = buildExamTakeMap(otherTakes, capacities);
+        if (takes == null || takes.isEmpty()) {
+          return CollectUtils.newHashMap();
+        }
+        examTaks.putAll(takes);
       }
     }
     return examTaks;
@@ -179,7 +187,7 @@ public class ExamArrangeServiceImpl extends BaseServiceImpl implements ExamArran
           // 标记占用
           roomCapacity.occupancied();
           examTakeMap.put(roomCapacity.getRoom(),
-              examTakes.subList(start, start + stdCounts[j1]));
+              new ArrayList<ExamTake>(examTakes.subList(start, start + stdCounts[j1])));
           start += stdCounts[j1];
         }
         return examTakeMap;
