@@ -96,7 +96,7 @@ public class FileServiceImpl extends BaseServiceImpl implements FileService {
             }
         }
         /*已保存的申请删除旧附件及空目录*/
-        if (result && attachment.isPersisted()) {
+        if (result && attachment.isPersisted() && !attachment.getAnnexes().isEmpty()) {
             DelayApplyAnnex file = null;
             file = attachment.getAnnexes().get(0);
             if (null != file.getFileUrl() && null != file.getName()) {
@@ -125,14 +125,19 @@ public class FileServiceImpl extends BaseServiceImpl implements FileService {
 
         String tmpPath = FileUtils.getTempDirectoryPath();
         for (DelayApply attachment : attachments) {
-            if (null != attachment.getAnnexes()) {
+            if (null != attachment.getAnnexes() && !attachment.getAnnexes().isEmpty()) {
                 File f = new File(attachment.getAnnexes().get(0).getFileUrl()
                         + attachment.getAnnexes().get(0).getName());
                 if (!f.exists()) {
                     continue;
                 }
-                File tmp = new File(tmpPath + File.separator
-                        + FilenameUtils.getName(attachment.getAnnexes().get(0).getFileName()));
+                String tmpName = FilenameUtils.getName(attachment.getAnnexes().get(0).getFileName());
+                File tmp = new File(tmpPath + File.separator + tmpName);
+                for (int i = 1; fileNames.contains(tmp.getAbsolutePath()); i++) {
+                    String ext = FilenameUtils.getExtension(tmpName);
+                    tmp = new File(tmpPath + File.separator + FilenameUtils.getBaseName(tmpName)
+                            + "(" + i + ")" + (ext.isEmpty() ? "" : "." + ext));
+                }
                 FileUtils.copyFile(f, tmp);
                 fileNames.add(tmp.getAbsolutePath());
                 tmpFiles.add(tmp);
