@@ -149,8 +149,9 @@ public class MonitorBatchImportListener extends TemplateValidityListener {
 		String limit = (String) map.get("limitField");
 		if (Strings.isNotEmpty(limit)) {
 			String limtText = limit.replaceAll("，", ",");
-			String reg = "((([0-9]{1,2}-[0-9]{1,2})|([0-9]{0,})){0,}," +
-					"([0-9]{0,})){1,}";
+			String field = "[0-9]*([0-9]-[0-9]([0-9]+-[0-9])*[0-9]*)?";
+			String reg = field + "(," + field + ")*," +
+					"[0-9]*";
 			Pattern pattern = Pattern.compile(reg);
 
 			Matcher matcher = pattern.matcher(limtText);
