@@ -90,7 +90,14 @@ public class ColldepartAuditAction extends SemesterSupportAction {
      * 缓考审核
      */
     public String audit() {
-        DelayApply delayApply = (DelayApply) entityDao.get(DelayApply.class, getLongId("apply"));
+        OqlBuilder<DelayApply> applyQuery = OqlBuilder.from(DelayApply.class, "delayApply");
+        applyQuery.where("delayApply.id = :id", getLongId("apply"));
+        applyQuery.where("delayApply.std.majorDepart in (:departs)", getDeparts());
+        List<DelayApply> applies = entityDao.search(applyQuery);
+        if (CollectUtils.isEmpty(applies)) {
+            return forwardError("申请不存在");
+        }
+        DelayApply delayApply = applies.get(0);
         Boolean collegeFlag = isCollegeAudit();
         Boolean passed = getBoolean("passed");
         String unReason = get("unReason");
@@ -214,11 +221,10 @@ public class ColldepartAuditAction extends SemesterSupportAction {
      */
     public String batchAudit() {
         Long[] Ids = getLongIds("delayApply");
-        List<DelayApply> examTakeApply = CollectUtils.newArrayList();
-        for (Long id : Ids) {
-            DelayApply delayApply = (DelayApply) entityDao.get(getEntityName(), id);
-            examTakeApply.add(delayApply);
-        }
+        OqlBuilder<DelayApply> applyQuery = OqlBuilder.from(DelayApply.class, "delayApply");
+        applyQuery.where("delayApply.id in (:ids)", Ids);
+        applyQuery.where("delayApply.std.majorDepart in (:departs)", getDeparts());
+        List<DelayApply> examTakeApply = entityDao.search(applyQuery);
         Boolean passed = false;
         Boolean collegeFlag = isCollegeAudit();
         if (CollectUtils.isNotEmpty(examTakeApply)) {
@@ -309,11 +315,10 @@ public class ColldepartAuditAction extends SemesterSupportAction {
      */
     public String batchNotAudit() {
         Long[] Ids = getLongIds("delayApply");
-        List<DelayApply> examTakeApply = CollectUtils.newArrayList();
-        for (Long id : Ids) {
-            DelayApply delayApply = (DelayApply) entityDao.get(getEntityName(), id);
-            examTakeApply.add(delayApply);
-        }
+        OqlBuilder<DelayApply> applyQuery = OqlBuilder.from(DelayApply.class, "delayApply");
+        applyQuery.where("delayApply.id in (:ids)", Ids);
+        applyQuery.where("delayApply.std.majorDepart in (:departs)", getDeparts());
+        List<DelayApply> examTakeApply = entityDao.search(applyQuery);
         Boolean collegeFlag = isCollegeAudit();
         if (CollectUtils.isNotEmpty(examTakeApply)) {
             for (DelayApply delayApply : examTakeApply) {
