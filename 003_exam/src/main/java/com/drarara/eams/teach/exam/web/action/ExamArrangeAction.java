@@ -80,6 +80,10 @@ public class ExamArrangeAction extends com.ekingstar.eams.teach.exam.web.action.
 		return forward();
 	}
 
+	private static boolean sameAdminclass(Adminclass a, Adminclass b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
 	private static boolean isPropertyOrder(String orderBy) {
 		if (Strings.isBlank(orderBy)) {
 			return false;
@@ -312,13 +316,13 @@ public class ExamArrangeAction extends com.ekingstar.eams.teach.exam.web.action.
 					Set<Classroom> rooms = CollectUtils.newHashSet();
 					Set<Student> students = CollectUtils.newHashSet();
 					for (CourseTake courseTake : examActivity.getLesson().getTeachClass().getCourseTakes()) {
-						if (courseTake.getStd().getAdminclass().equals(adminClass)) {
+						if (sameAdminclass(courseTake.getStd().getAdminclass(), adminClass)) {
 							students.add(courseTake.getStd());
 						}
 					}
 
 					for (ExamTake examTake : examTakes) {
-						if (examTake.getStd().getAdminclass().equals(adminClass) && examTake.getExamRoom() != null) {
+						if (sameAdminclass(examTake.getStd().getAdminclass(), adminClass) && examTake.getExamRoom() != null) {
 							rooms.add(examTake.getExamRoom().getRoom());
 						}
 					}
