@@ -47,6 +47,10 @@ public class ExamArrangeDepartAction extends
         return orderBy != null && ORDER_BY_PATTERN.matcher(orderBy).matches();
     }
 
+    private static boolean sameAdminclass(Adminclass a, Adminclass b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     /**
      * 导出本考试批次中尚未安排考试的任务
      */
@@ -294,13 +298,13 @@ public class ExamArrangeDepartAction extends
                     // 学生集合
                     Set<Student> students = org.beangle.commons.collection.CollectUtils.newHashSet();
                     for (CourseTake courseTake : examActivity.getLesson().getTeachClass().getCourseTakes()) {
-                        if (courseTake.getStd().getAdminclass().equals(adminClass)) {
+                        if (sameAdminclass(courseTake.getStd().getAdminclass(), adminClass)) {
                             students.add(courseTake.getStd());
                         }
                     }
                     // 聚合考生教室信息
                     for (ExamTake examTake : examTakes) {
-                        if (examTake.getStd().getAdminclass().equals(adminClass) && examTake.getExamRoom() != null) {
+                        if (sameAdminclass(examTake.getStd().getAdminclass(), adminClass) && examTake.getExamRoom() != null) {
                             rooms.add(examTake.getExamRoom().getRoom());
                         }
                     }
