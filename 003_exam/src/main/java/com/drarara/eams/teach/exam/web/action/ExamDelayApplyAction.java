@@ -356,6 +356,9 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
              */
             if ("course".equals(type)) {
                 CourseTake courseTake = (CourseTake) entityDao.get(CourseTake.class, getLongId("apply"));
+                if (!courseTake.getStd().getId().equals(getLoginStudent().getId())) {
+                    return redirect("innerIndex", "info.save.failure");
+                }
                 course = courseTake.getCourse();
                 delayApply.setSemester(courseTake.getSemester());
                 delayApply.setCourse(course);
@@ -366,6 +369,9 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
              */
             if ("exam".equals(type)) {
                 ExamTake examTake = (ExamTake) entityDao.get(ExamTake.class, getLongId("apply"));
+                if (!examTake.getStd().getId().equals(getLoginStudent().getId())) {
+                    return redirect("innerIndex", "info.save.failure");
+                }
                 course = examTake.getLesson().getCourse();
                 delayApply.setSemester(examTake.getSemester());
                 delayApply.setCourse(course);
@@ -380,6 +386,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
             entityDao.save(delayApply);
         } catch (Exception e) {
             e.fillInStackTrace();
+            return redirect("innerIndex", "info.save.failure");
         } finally {
             if (null != tmpFile) {
                 FileUtils.deleteQuietly(tmpFile);
@@ -391,6 +398,10 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
     //取消申请
     public String cancelApplication(){
         DelayApply delayApply = (DelayApply) entityDao.get(DelayApply.class,getLongId("apply"));
+        Student std = getLoginStudent();
+        if (null == std || !delayApply.getStd().getId().equals(std.getId())) {
+            return redirect("innerIndex", "info.action.failure");
+        }
         if (delayApply.getStatus().equals(ExamDelayAuditStatus.DEPARTACCEPTED)){
             return redirect("innerIndex", "院系通过不允许取消");
         }
@@ -415,7 +426,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
         try {
             List<DelayApply> attachmentAwareModels = CollectUtils.newArrayList();
             DelayApply delayApply = (DelayApply) entityDao.get(DelayApply.class, getLongId("delayApply"));
-            if (null != delayApply) {
+            if (null != delayApply && delayApply.getStd().getId().equals(getLoginStudent().getId())) {
                 attachmentAwareModels.add(delayApply);
             }
             fileService.downloadFile(attachmentAwareModels, "附件", new Date());
