@@ -667,7 +667,8 @@ public class ExaminerDepartAction extends com.ekingstar.eams.teach.exam.web.acti
             timequery
                     .where("  exists (select 1 from "
                             + ExamRoom.class.getName()
-                            + " examRoom1 where examRoom1 <> :examRoom1 and examRoom1.examiner = :teacher) "
+                            + " examRoom1 where examRoom1 <> :examRoom1 and examRoom1.examiner = monitor.teacher"
+                            + " and :endAt >= examRoom1.startAt and :beginAt <= examRoom1.endAt) "
                             + "or  exists (select 1 from " + ExamRoom.class.getName()
                             + " examRoom " + "left join examRoom.monitors as examMonistor "
                             + "where :endAt >= examRoom.startAt and :beginAt <= examRoom.endAt "
@@ -678,7 +679,7 @@ public class ExaminerDepartAction extends com.ekingstar.eams.teach.exam.web.acti
                             + "left join activity.teachers at where at = monitor.teacher"
                             + " and activity.lesson.semester.id = :semId and bitand(activity.time.weekStateNum,:weekStateNum)>0 and activity.time.weekday=:weekday"
                             + " and activity.time.startTime<:endTime and activity.time.endTime>:startTime)",
-                            examRoom, examRoom.getExaminer(), examRoom.getEndAt(), examRoom
+                            examRoom, examRoom.getEndAt(), examRoom
                                     .getStartAt(), semesterWeekState.getSemester().getId(),
                             semesterWeekState.getNumber(), semesterWeekState.getWeekday().getIndex(),
                             Integer.valueOf(HHmmCompact.format(examRoom.getEndAt())), Integer
