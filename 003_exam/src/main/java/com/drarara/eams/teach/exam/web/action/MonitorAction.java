@@ -207,6 +207,10 @@ public class MonitorAction extends com.ekingstar.eams.teach.exam.web.action.Moni
 				continue;
 			}
 			String[] sp = split[i].split("-");//含有- 符号表示 当前为多场
+			if(sp.length < 2 || !StringUtils.isNumeric(sp[0].trim()) || !StringUtils.isNumeric(sp[1].trim())){//首尾值必须为数字
+				result = "false";
+				break outer;
+			}
 			String sp1 = sp[0].trim().toString(),sp2 = sp[1].trim().toString();//分割后的首尾值
 			if(Integer.parseInt(sp1)>Integer.parseInt(sp2)){//第一个值不能大于第二个值
 				result = "false";
@@ -261,6 +265,7 @@ public class MonitorAction extends com.ekingstar.eams.teach.exam.web.action.Moni
 			entityDao.remove(mbs);//有就更新==删除后新增并保存，无就保存
 		} catch (Exception e) {
 			e.printStackTrace();
+			return redirect("search", "info.save.failure","examBatch.id="+examBatchId);
 		}
 		List<MonitorBean> mointors = entityDao.get(MonitorBean.class, monitorid);
 		
@@ -277,6 +282,7 @@ public class MonitorAction extends com.ekingstar.eams.teach.exam.web.action.Moni
 			entityDao.saveOrUpdate(monitorBatchs);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return redirect("search", "info.save.failure","examBatch.id="+examBatchId);
 		}
 		return redirect("search", "info.save.success","examBatch.id="+examBatchId);		
 	}
@@ -306,6 +312,7 @@ public class MonitorAction extends com.ekingstar.eams.teach.exam.web.action.Moni
 				entityDao.remove(mbs);//有就更新==删除后新增并保存，无就保存
 			} catch (Exception e) {
 				e.printStackTrace();
+				return redirect("search", "info.save.failure");
 			}
 		}
 		List<MonitorBatch> monitorBatchs = CollectUtils.newArrayList();
@@ -324,6 +331,7 @@ public class MonitorAction extends com.ekingstar.eams.teach.exam.web.action.Moni
 			entityDao.saveOrUpdate(monitorBatchs);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return redirect("search", "info.save.failure");
 		}
 		return redirect("search", "info.save.success");
 	}
