@@ -72,7 +72,7 @@ public class StdPublishedQuartzJob extends TransactionalQuartzTask implements St
 				}
 				List<Lesson> lessons = entityDao.get(Lesson.class, lessonIdArray);
 				if(CollectUtils.isEmpty(lessons)){
-					return;
+					continue;
 				}
 				
 				for (Lesson lesson : lessons) {
