@@ -146,7 +146,7 @@ public class CourseDeanAuditAction extends SemesterSupportAction {
 				}
 				/* 取得总评的百分比，总评等于期末加平时 */
 				int total = 0;
-				total = (int) (scopeEnd + scopePs);
+				total = Math.round(scopeEnd + scopePs);
 				for (ExamGrade examGrade : examGradeNews) {
 					if (examGrade.getGradeType().getName().contains("总评")) {
 						examGrade.setScore((float) total);
