@@ -460,7 +460,7 @@ public class CourseGradeDeanAuditAction extends StdGradeSecretaryApplyAction{
 				calculator.updateScore(courseGrade, score);
 			}else if(null!=courseGrade.getLesson()){//有教学班时按成绩状态重置各成绩的百分比
 				CourseGradeState courseGradeState = courseGradeService.getState(courseGrade.getLesson());
-				for(ExamGradeState examGradeState:courseGradeState.getStates()){
+				if(null != courseGradeState) for(ExamGradeState examGradeState:courseGradeState.getStates()){
 					ExamGrade examGrade = courseGrade.getExamGrade(examGradeState.getGradeType());
 					if(examGrade ==null) continue;
 					if(examGradeState.getPercent()!=null){
