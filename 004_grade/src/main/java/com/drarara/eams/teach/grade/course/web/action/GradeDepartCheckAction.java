@@ -83,7 +83,11 @@ public class GradeDepartCheckAction extends SemesterSupportAction{
 	public String batchAccept(){
 		Long[] entityIds = getLongIds("stdGradeApply");
 		List<StdGradeApplyNewBean> stdGradeApplyNews = entityDao.get(StdGradeApplyNewBean.class,entityIds);
+		List<Department> departs = getDeparts();
 		for (int i = 0; i < stdGradeApplyNews.size(); i++) {
+			if (departs != null && departs.size() > 0 && !departs.contains(stdGradeApplyNews.get(i).getStudent().getDepartment())) {
+				return redirect("search", "不能审核其他院系的申请", "stdGradeApplyNew.approvedStatus=" + ApprovedStatus.SUBMIT);
+			}
 			if (!ApprovedStatus.SUBMIT.getFullname().equals(stdGradeApplyNews.get(i).getApprovedStatus().getFullname())) {
 				return redirect("search", "审核状态非已提交状态不能审核", "stdGradeApplyNew.approvedStatus=" + ApprovedStatus.SUBMIT);
 			} else {
@@ -105,7 +109,11 @@ public class GradeDepartCheckAction extends SemesterSupportAction{
 		String[] split = ids.split(",");
 		Long[] entityIds = (Long[])ConvertUtils.convert(split, Long.class);
 		List<StdGradeApplyNewBean> stdGradeApplyNews = entityDao.get(StdGradeApplyNewBean.class,entityIds);
+		List<Department> departs = getDeparts();
 		for (int i = 0; i < stdGradeApplyNews.size(); i++) {
+			if (departs != null && departs.size() > 0 && !departs.contains(stdGradeApplyNews.get(i).getStudent().getDepartment())) {
+				return redirect("search", "不能审核其他院系的申请", "stdGradeApplyNew.approvedStatus=" + ApprovedStatus.SUBMIT);
+			}
 			if (!ApprovedStatus.SUBMIT.getFullname().equals(stdGradeApplyNews.get(i).getApprovedStatus().getFullname())) {
 				return redirect("search", "审核状态非已提交状态不能审核", "stdGradeApplyNew.approvedStatus=" + ApprovedStatus.SUBMIT);
 			} else {
