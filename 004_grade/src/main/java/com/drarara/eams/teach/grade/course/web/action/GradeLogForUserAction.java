@@ -42,9 +42,12 @@ public class GradeLogForUserAction extends BaseAction {
       throw new RuntimeException(e);
     }
 
-    if (Strings.isEmpty(get("orderBy")))
+    String orderBy = get("orderBy");
+    query.clearOrders();
+    if (Strings.isEmpty(orderBy)
+        || !orderBy.trim().matches("[\\w.]+(\\s+(?i:asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(?i:asc|desc))?)*"))
       query.orderBy("courseGradeLog.id desc");
-    else query.orderBy(get("orderBy"));
+    else query.orderBy(orderBy.trim());
     return query;
   }
 }
