@@ -125,9 +125,15 @@ public class MakeUpRebuildGradeInAction extends com.ekingstar.eams.teach.grade.c
 		if ((null == courseGradeIds) || (courseGradeIds.length == 0)) {
 			return redirect("search", "info.save.success");
 		}
+		Project project = getProject();
+		List<Department> departments = getDeparts();
 		for (int i = 0; i < courseGradeIds.length; i++) {
 			CourseGrade courseGrade = this.entityDao.get(CourseGrade.class,
 					courseGradeIds[i]);
+			if (null == project || !project.equals(courseGrade.getProject())
+					|| null == departments || !departments.contains(courseGrade.getStd().getDepartment())) {
+				continue;
+			}
 			Float expectScore = getFloat("score" + courseGradeIds[i]);
 			if (expectScore == null) {
 				continue;
@@ -252,6 +258,7 @@ public class MakeUpRebuildGradeInAction extends com.ekingstar.eams.teach.grade.c
 					updateGrade(examGrade);
 					courseGrade.addExamGrade(examGrade);
 				} else if (((generalComment.getExamStatus().getId() == 1)
+						&& (generalComment.getScore() != null)
 						&& (generalComment.getScore().floatValue() < 40.0F))
 						|| (generalComment.getExamStatus().getId() == 3)
 						|| (generalComment.getExamStatus().getId() == 4)
