@@ -304,7 +304,7 @@ public class PrinterAction extends
         String path = template.getTemplate();
         if (path.startsWith("freemarker:")) path = path.substring(11);
         if (path.endsWith(".ftl")) path = Strings.substringBeforeLast(path, ".ftl");
-        return forward();
+        return forward(path);
 	}
 
     public String semesterReport() throws Exception {
@@ -479,7 +479,7 @@ public class PrinterAction extends
 			path = path.substring(11);
 		if (path.endsWith(".ftl"))
 			path = Strings.substringBeforeLast(path, ".ftl");
-		return forward("report");
+		return forward(path);
 	}
 
   public void setGpaStatService(DefaultGpaStatService gpaStatService) {
