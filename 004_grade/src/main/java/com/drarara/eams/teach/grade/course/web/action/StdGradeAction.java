@@ -102,7 +102,10 @@ public class StdGradeAction
 
     private OqlBuilder<CourseGrade> getcourseGradeQuery(List<Long> courseGradeId1) {
         OqlBuilder<CourseGrade> query = OqlBuilder.from(CourseGrade.class, "courseGrade");
-        if(courseGradeId1.size()<1000)
+        if(courseGradeId1.isEmpty())
+        {
+            query.where("courseGrade is null");
+        }else if(courseGradeId1.size()<1000)
         {
             query.where("courseGrade.id in (:ids)",courseGradeId1);
         }else
