@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.beangle.commons.bean.comparators.PropertyComparator;
 import org.beangle.commons.collection.CollectUtils;
@@ -151,7 +152,7 @@ public class StdGradeApplyAction extends AbstractTeacherLessonAction {
             if (finalStatus == -1) {
                 query.where("not exists ( from " + CourseGrade.class.getName() + " courseGrade where courseGrade.lesson = lesson)");
             } else {
-                query.where("(select min(courseGrade.status) from " + CourseGrade.class.getName() + " courseGrade where courseGrade.lesson = lesson) = :STATUS", finalStatus);
+                query.where("(select min(courseGrade.status) from " + CourseGrade.class.getName() + " courseGrade where courseGrade.lesson = lesson) = :FINAL_STATUS", finalStatus);
             }
         } // 不考虑成绩状态
 
@@ -769,7 +770,7 @@ public class StdGradeApplyAction extends AbstractTeacherLessonAction {
             e.printStackTrace();
         }
         tmpFile =get("fileName",File.class);
-        String fileName = get("fileNameFileName");
+        String fileName = FilenameUtils.getName(get("fileNameFileName"));
         if (!isFileLegal(tmpFile))  return forwardError("teach.msg.fileSizeLimit");
         if (config.get(COURSE_GRADE_APPLY_PATH) == null){
             return forwardError("配置上传附件地址");
