@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.beangle.commons.bean.comparators.PropertyComparator;
 import org.beangle.commons.collection.CollectUtils;
 import org.beangle.commons.dao.query.builder.OqlBuilder;
@@ -140,7 +141,7 @@ public class StdGradeSecretaryApplyAction extends SemesterSupportAction
                 query
                         .where(
                                 "(select min(courseGrade.status) from " + CourseGrade.class.getName() + " courseGrade "
-                                        + "where courseGrade.lesson = lesson) = :STATUS", finalStatus);
+                                        + "where courseGrade.lesson = lesson) = :FINALSTATUS", finalStatus);
             }
         }
         Integer examGradeTypeId = getInt("fake.examGrade.gradeType.id");
@@ -346,7 +347,7 @@ public class StdGradeSecretaryApplyAction extends SemesterSupportAction
 
         // 新传上来的文件
         File file = (File)get("fileName",File.class);
-        String fileName = (String)get("fileNameFileName");
+        String fileName = FilenameUtils.getName((String)get("fileNameFileName"));
 
         //大小不符合的先返回
         if(!isFileLegal(file))
