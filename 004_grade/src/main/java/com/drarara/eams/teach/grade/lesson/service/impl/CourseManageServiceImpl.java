@@ -35,7 +35,7 @@ public class CourseManageServiceImpl extends SemesterSupportAction implements Co
             gradeTypes = new GradeType[] { baseCodeService.getCode(GradeType.class, gradeTypeId) };
         }
         String info = courseExamGradeService.publishExamGrade(getLongIds("lesson"), gradeTypes);//调用发布考试成绩方法
-        if (Boolean.TRUE.equals(getBoolean("back2info"))) { return redirect("info", "发布成功", "&lesson.id="
+        if (Boolean.TRUE.equals(getBoolean("back2info"))) { return redirect("info", StringUtils.isEmpty(info) ? "发布成功" : info, "&lesson.id="
                 + getLongId("lesson")); }
         if (StringUtils.isEmpty(info)) info = "发布成功";
         return redirect("search", info);
@@ -48,7 +48,7 @@ public class CourseManageServiceImpl extends SemesterSupportAction implements Co
      */
     public String publishCourseGrade() {
         String info = courseExamGradeService.publishCourseGrade(getLongIds("lesson"));//调用发布总评成绩方法
-        if (Boolean.TRUE.equals(getBoolean("back2info"))) { return redirect("info", "发布成功", "&lesson.id="
+        if (Boolean.TRUE.equals(getBoolean("back2info"))) { return redirect("info", StringUtils.isEmpty(info) ? "发布成功" : info, "&lesson.id="
                 + getLongId("lesson")); }
         if (StringUtils.isEmpty(info)) info = "发布成功";
         return redirect("search", info);
