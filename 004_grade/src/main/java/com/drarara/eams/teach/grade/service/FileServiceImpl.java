@@ -71,7 +71,8 @@ public class FileServiceImpl extends BaseServiceImpl implements FileService {
                 File source = new File(attachment.getAttachment().getPathName()
                         + attachment.getAttachment().getName());
                 if (source.exists()) {
-                    File dest = new File(tmpPath + File.separator
+                    File dest = new File(tmpPath + File.separator + genFileName(new Date()) + File.separator
+                            + (attachments.size() > 1 ? attachment.getId() + "_" : "")
                             + FilenameUtils.getName(attachment.getAttachment().getFileName()));
                     FileUtils.copyFile(source, dest);
                     fileNames.add(dest.getAbsolutePath());
@@ -91,7 +92,7 @@ public class FileServiceImpl extends BaseServiceImpl implements FileService {
                 FileUtils.deleteQuietly(zipfile);
             }
             for (File file : tmpFiles) {
-                FileUtils.deleteQuietly(file);
+                FileUtils.deleteQuietly(file.getParentFile());
             }
         } else {
             throw new IOException();
