@@ -119,7 +119,11 @@ public class AdjustCourseAction extends com.ekingstar.eams.schedule.adjustcourse
 				CourseActivity trueCa = null;
 				for (CourseActivity courseActivity : taskActivities) {
 					if (courseActivity.getTime().getWeekday().intValue() == Integer.parseInt(dayAdjust)) {
-						trueCa = courseActivity;
+						for (String key : adjustCourseService.getWeekUnitMap(courseActivity).keySet()) {
+							if (key.substring(0, key.lastIndexOf(",")).equals(timeStop)) {
+								trueCa = courseActivity;
+							}
+						}
 					}
 				}
 				Long slgId = null;
