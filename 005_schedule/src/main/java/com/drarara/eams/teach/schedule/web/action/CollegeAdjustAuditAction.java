@@ -30,24 +30,26 @@ public class CollegeAdjustAuditAction extends com.ekingstar.eams.schedule.adjust
 			applyBuilder.where(getShortName() + ".type=:adjustType", AdjustCourseType.STOP);
 			applyBuilder.where(getShortName() + ".status=:auditStatus",
 					AdjustCourseAuditStatus.ACCEPTED);
-			applyBuilder.join(getShortName() + ".oldActivities", "oldActivity");
+			// 调整前活动放在子查询中, 每个申请只列一次
+			String oldActivityOf = "exists (select oldActivity.id from " + AdjustCourseApply.class.getName()
+					+ " apply0 join apply0.oldActivities oldActivity where apply0=" + getShortName() + " and ";
 			if (Boolean.TRUE.equals(supplyStatus)) {
-				applyBuilder.where(new StringBuilder()
+				applyBuilder.where(new StringBuilder(oldActivityOf)
 						.append("length(TRANSLATE(oldActivity.time.weekState,'10','1'))*(oldActivity.time.endUnit-oldActivity.time.startUnit+1)=(select sum(length(TRANSLATE(oldActivity1.time.weekState,'10','1'))*(oldActivity1.time.endUnit-oldActivity1.time.startUnit+1)) from ")
 						.append(AdjustCourseApply.class.getName())
 						.append(" apply1 join apply1.oldActivities as oldActivity1 where apply1.type=:adjustType1 and apply1.status=:auditStatus1 and bitand(oldActivity1.time.weekStateNum, oldActivity.time.weekStateNum)>0")
 						.append(" and apply1.lesson=").append(getShortName())
 						.append(".lesson and oldActivity1.time.weekday=oldActivity.time.weekday and oldActivity1.time.startUnit>=oldActivity.time.startUnit")
-						.append(" and oldActivity1.time.endUnit<=oldActivity.time.endUnit)")
+						.append(" and oldActivity1.time.endUnit<=oldActivity.time.endUnit))")
 						.toString(), AdjustCourseType.SUPPLY, AdjustCourseAuditStatus.ACCEPTED);
 			} else {
-				applyBuilder.where(new StringBuilder()
+				applyBuilder.where(new StringBuilder(oldActivityOf)
 						.append("length(TRANSLATE(oldActivity.time.weekState,'10','1'))*(oldActivity.time.endUnit-oldActivity.time.startUnit+1)>(select coalesce(sum(length(TRANSLATE(oldActivity1.time.weekState,'10','1'))*(oldActivity1.time.endUnit-oldActivity1.time.startUnit+1)),0) from ")
 						.append(AdjustCourseApply.class.getName())
 						.append(" apply1 join apply1.oldActivities as oldActivity1 where apply1.type=:adjustType1 and apply1.status=:auditStatus1 and bitand(oldActivity1.time.weekStateNum, oldActivity.time.weekStateNum)>0")
 						.append(" and apply1.lesson=").append(getShortName())
 						.append(".lesson and oldActivity1.time.weekday=oldActivity.time.weekday and oldActivity1.time.startUnit>=oldActivity.time.startUnit")
-						.append(" and oldActivity1.time.endUnit<=oldActivity.time.endUnit)")
+						.append(" and oldActivity1.time.endUnit<=oldActivity.time.endUnit))")
 						.toString(), AdjustCourseType.SUPPLY, AdjustCourseAuditStatus.ACCEPTED);
 			}
 		}
@@ -63,8 +65,10 @@ public class CollegeAdjustAuditAction extends com.ekingstar.eams.schedule.adjust
 		}
 		applyBuilder.limit(getPageLimit());
 		// 设置排序条件
-		if (Strings.isEmpty(get("orderBy"))) {
+		if (Strings.isEmpty(get("orderBy")) || !isOrderByClause(get("orderBy"))) {
 			applyBuilder.orderBy(getShortName() + ".applyDate desc");
+		} else {
+			applyBuilder.orderBy(get("orderBy"));
 		}
 		List<AdjustCourseApply> applies = entityDao.search(applyBuilder);
 		// 取得调整前安排信息
@@ -102,4 +106,8 @@ public class CollegeAdjustAuditAction extends com.ekingstar.eams.schedule.adjust
 	
 	
 
+	private static boolean isOrderByClause(String orderBy) {
+		String item = "[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?";
+		return orderBy.trim().matches(item + "(\\s*,\\s*" + item + ")*");
+	}
 }
