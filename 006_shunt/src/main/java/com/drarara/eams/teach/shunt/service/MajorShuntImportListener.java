@@ -134,7 +134,10 @@ public class MajorShuntImportListener extends ItemImporterListener {
 		//未填写班级时不指定班级
 		Adminclass adminclass = adminclasss.isEmpty() ? null : adminclasss.get(0);
 		//根据批次名称获取批次
-		List<MajorShuntConfig> configs = entityDao.get(MajorShuntConfig.class, "name", configName);
+		OqlBuilder<MajorShuntConfig> queryConfig = OqlBuilder.from(MajorShuntConfig.class, "config");
+		queryConfig.where("config.name = :configName", configName);
+		queryConfig.where("config.semester = :semester", semester);
+		List<MajorShuntConfig> configs = entityDao.search(queryConfig);
 		if (CollectUtils.isEmpty(configs)) {
 			tr.addFailure("批次不存在", configName);
 			return;
