@@ -216,12 +216,15 @@ public class MajorShuntAduitServiceImpl extends BaseCodeServiceImpl implements M
         }
         List<StudentLog> stdLogs = CollectUtils.newArrayList();
         StdAlteration stdAlteration = genStdAlteration(majorShuntAduit, alterType);
+        if(null==stdAlteration){
+            return;
+        }
         stdLogs.add(studentManager.addGeneralLog(new StudentLogParameter( StudentLog.STD_ALL_LOG,MessageFormat.format( "大类分流-学籍异动[{0}]：学号<a target='_blank' title='查看详情' href='studentLog!stdLogList.action?student.id="+stdAlteration.getStd().getId()+"'>{1}</a>的学籍信息发生变化。 ", stdAlteration.getType().getName(), stdAlteration.getStd().getCode()), ip, stdAlteration.getStd(), loginUser )));
         stdLogs.add(studentManager.addGeneralLog(new StudentLogParameter( StudentLog.STD_PERSONAL_LOG,MessageFormat.format( "大类分流-学籍异动[{0}]：<br/>"+genDiffOperationStr(stdAlteration), stdAlteration.getType().getName()), ip, stdAlteration.getStd(), loginUser )));
         try {
             entityDao.saveOrUpdate(stdAlteration, stdLogs);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -300,6 +303,7 @@ public class MajorShuntAduitServiceImpl extends BaseCodeServiceImpl implements M
         catch (RuntimeException e)
         {
           e.printStackTrace();
+          return null;
         }
         
         Date date = new Date();
