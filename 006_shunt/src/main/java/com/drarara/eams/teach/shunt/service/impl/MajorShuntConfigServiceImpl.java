@@ -35,7 +35,7 @@ public class MajorShuntConfigServiceImpl
       Set<Major> majors = config.getMajors();
       if (CollectUtils.isNotEmpty(majors)) {
         for (Major major : majors) {
-          if (major == student.getMajor())
+          if (student.getMajor() != null && major.getId().equals(student.getMajor().getId()))
           {
             configList.add(config);
             break;
