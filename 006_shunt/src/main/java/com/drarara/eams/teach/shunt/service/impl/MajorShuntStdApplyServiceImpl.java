@@ -466,7 +466,7 @@ public class MajorShuntStdApplyServiceImpl extends BaseCodeServiceImpl implement
                 for (MajorShuntStdVolunte stdVolunte : stdVoluntes) {
                     //如果志愿对象(专业)相等或者不属于已选院系(部门department) 则该可选专业被剔除
                     if(setting.getMajor()==stdVolunte.getMajor() ||
-                            setting.getMajor().getJournals().get(0).getDepart()!=department){
+                            (CollectUtils.isEmpty(setting.getMajor().getJournals()) ? null : setting.getMajor().getJournals().get(0).getDepart())!=department){
                         result.add(setting);
                         break;
                     }
@@ -584,7 +584,7 @@ public class MajorShuntStdApplyServiceImpl extends BaseCodeServiceImpl implement
 
         for (MajorShuntStdApply apply : applies) {
             if(apply==null){
-                statusMap.put(apply.getConfig().getId(),"未申请");
+                continue;
             }else{
                 if(apply.getIsConfirm()){
                     statusMap.put(apply.getConfig().getId(),"已提交");
