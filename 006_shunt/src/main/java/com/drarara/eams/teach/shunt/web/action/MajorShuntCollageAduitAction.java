@@ -311,7 +311,7 @@ public class MajorShuntCollageAduitAction extends SemesterSupportAction {
 		builder.where("student.major in(:majors)", majors);
 		builder.where("student.grade in(:grades)",split);
 		this.populateConditions(builder);
-		String orderBy = get("orderBy");
+		String orderBy = safeOrderBy(get("orderBy"));
 		builder.orderBy(Strings.isEmpty(orderBy) ? "student.code":orderBy);
 		put("students", entityDao.search(builder));
 		return forward();
@@ -703,7 +703,7 @@ public class MajorShuntCollageAduitAction extends SemesterSupportAction {
 			builder.where("majorShuntAduit.id in (:majorShuntAduitIds)", majorShuntAduitIds);
 		}
 		
-		String orderBy = get("orderBy");
+		String orderBy = safeOrderBy(get("orderBy"));
 		builder.orderBy(orderBy).limit(getPageLimit());
 		return builder;
 	}
@@ -746,7 +746,7 @@ public class MajorShuntCollageAduitAction extends SemesterSupportAction {
 		}
 		query.where("majorShuntAduit.stdApply.student.department in (:departments)", getDeparts());
 		query.where("majorShuntAduit.stdApply.project = :project", getProject());
-		query.orderBy(get("orderBy")).limit(getPageLimit());
+		query.orderBy(safeOrderBy(get("orderBy"))).limit(getPageLimit());
 		return query;
 	}
 	
@@ -807,6 +807,17 @@ public class MajorShuntCollageAduitAction extends SemesterSupportAction {
 			.where("major.effectiveAt <= :now and (major.invalidAt is null or major.invalidAt >= :now)",new Date());
 		
 		return entityDao.search(builder);
+	}
+
+	/**
+	 * 仅保留由属性路径和排序方向组成的排序条件
+	 */
+	private String safeOrderBy(String orderBy) {
+		if (Strings.isBlank(orderBy)) {
+			return orderBy;
+		}
+		String item = "\\s*[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?\\s*";
+		return orderBy.matches(item + "(," + item + ")*") ? orderBy : null;
 	}
 
 	public void setMajorShuntStdApplyService(MajorShuntStdApplyService majorShuntStdApplyService) {
