@@ -196,6 +196,15 @@ public class MajorShuntCollageConfigAction extends SemesterSupportAction{
 		Long[] majorShuntCfgId = getLongIds("majorShuntConfig");
 		try{
 			for(int i=0;i<majorShuntCfgId.length;i++){
+				MajorShuntConfig cfg = entityDao.get(MajorShuntConfig.class, majorShuntCfgId[i]);
+				if(cfg.isEffect()){
+					return redirect("search", "所选批次中含有已生效的批次，不可删除");
+				}
+				if(majorShuntConfigService.isApplyed(cfg)){
+					return redirect("search", "所选批次中含有已有学生申请的批次，不可删除");
+				}
+			}
+			for(int i=0;i<majorShuntCfgId.length;i++){
 				MajorShuntConfig majorShuntConfig = entityDao.get(MajorShuntConfig.class, majorShuntCfgId[i]);   //大类分流配置
 				OqlBuilder<MajorShuntSetting> builder =OqlBuilder.from(MajorShuntSetting.class,"setting");
 				builder.where("setting.majorShuntConfig = :majorShuntConfig", majorShuntConfig);
