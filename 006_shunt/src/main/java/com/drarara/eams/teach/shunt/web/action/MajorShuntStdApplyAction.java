@@ -37,6 +37,12 @@ public class MajorShuntStdApplyAction extends AbstractStudentProjectSupportActio
         return MajorShuntStdApply.class.getName();
     }
 
+    private boolean isLoginStudent(Student std) {
+        Student loginStudent = getLoginStudent();
+        return null != std && null != loginStudent
+                && loginStudent.getId().equals(std.getId());
+    }
+
     @Override
     public String innerIndex() {
         Student student = getLoginStudent();
@@ -215,6 +221,9 @@ public class MajorShuntStdApplyAction extends AbstractStudentProjectSupportActio
         Long majorShuntStdApplyId = getLong("majorShuntStdApplyId");
         MajorShuntStdApply majorShuntStdApply = (MajorShuntStdApply) this.entityDao.get(
                 MajorShuntStdApply.class, majorShuntStdApplyId);
+        if (null == majorShuntStdApply || !isLoginStudent(majorShuntStdApply.getStudent())) {
+            return forwardError("没有权限");
+        }
         Long settingId = getLong("settingId");
         MajorShuntSetting setting = (MajorShuntSetting) this.entityDao.get(
                 MajorShuntSetting.class, settingId);
@@ -248,6 +257,11 @@ public class MajorShuntStdApplyAction extends AbstractStudentProjectSupportActio
         if (CollectUtils.isEmpty(voluntes)) {
             return forwardError("未找到志愿信息！");
         }
+        for (MajorShuntStdVolunte volunte : voluntes) {
+            if (!isLoginStudent(volunte.getStdApply().getStudent())) {
+                return forwardError("没有权限");
+            }
+        }
         try {
             removeAndForward(voluntes);
             this.majorShuntStdApplyService
@@ -270,6 +284,9 @@ public class MajorShuntStdApplyAction extends AbstractStudentProjectSupportActio
         Long volunteId = getLong("configApplieId");
         MajorShuntStdVolunte volunte = (MajorShuntStdVolunte) this.entityDao.get(
                 MajorShuntStdVolunte.class, volunteId);
+        if (null == volunte || !isLoginStudent(volunte.getStdApply().getStudent())) {
+            return forwardError("没有权限");
+        }
         if (this.majorShuntStdApplyService.isExistsSecondMajorConfig(
                 volunte.getStdApply().getStudent(), volunte.getStdApply().getConfig())
                 && this.majorShuntStdApplyService
@@ -347,6 +364,9 @@ public class MajorShuntStdApplyAction extends AbstractStudentProjectSupportActio
         Long majorShuntStdApplyId = getLong("majorShuntStdApplyId");
         MajorShuntStdApply majorShuntStdApply = (MajorShuntStdApply) this.entityDao.get(
                 MajorShuntStdApply.class, majorShuntStdApplyId);
+        if (null == majorShuntStdApply || !isLoginStudent(majorShuntStdApply.getStudent())) {
+            return forwardError("没有权限");
+        }
         try {
             if (!this.majorShuntStdApplyService.checkMajorShuntApply(majorShuntStdApply)) {
                 return redirect("myApplies", "撤回失败！不符合撤回要求！");
@@ -371,6 +391,9 @@ public class MajorShuntStdApplyAction extends AbstractStudentProjectSupportActio
         Long studentId = getLong("studentId");
         Long configId = getLong("configId");
         Student student = (Student) this.entityDao.get(Student.class, studentId);
+        if (!isLoginStudent(student)) {
+            return forwardError("没有权限");
+        }
         MajorShuntConfig config = (MajorShuntConfig) this.entityDao.get(
                 MajorShuntConfig.class, configId);
         List<CourseGrade> courseGrades = this.majorShuntStdApplyService.genCourseGrades(student,
