@@ -65,9 +65,8 @@ public class CollegeAuditWorkLoadAction extends SemesterSupportAction {
     String teachDepart = get("teachDepart.id");
     if (Strings.isNotEmpty(teachDepart)) {
       builder.where("teachWork.teachDepart.id=:teachDepart", Integer.parseInt(teachDepart));
-    }else{
-    	builder.where("teachWork.teachDepart in(:departments)", getDeparts());
     }
+    builder.where("teachWork.teachDepart in(:departments)", getDeparts());
 
     String lessonNo = get("no");
     if (Strings.isNotEmpty(lessonNo)) {
@@ -111,7 +110,8 @@ public class CollegeAuditWorkLoadAction extends SemesterSupportAction {
     int count = 0;
     if (passed) {
       for (TeachWork teachWork : teachworks) {
-        if (teachWork.getStatus() == TeachWorkBean.WorkloadStatusEnum.TEACHERCONFIRMED) {
+        if (teachWork.getStatus() == TeachWorkBean.WorkloadStatusEnum.TEACHERCONFIRMED
+            && getDeparts().contains(teachWork.getTeachDepart())) {
           teachWork.setStatus(TeachWorkBean.WorkloadStatusEnum.DEPARTACCEPTED);
           count++;
         }
@@ -123,7 +123,8 @@ public class CollegeAuditWorkLoadAction extends SemesterSupportAction {
           "status=" + TeachWorkBean.WorkloadStatusEnum.TEACHERCONFIRMED);
     } else {
       for (TeachWork teachWork : teachworks) {
-        if (teachWork.getStatus() == TeachWorkBean.WorkloadStatusEnum.TEACHERCONFIRMED) {
+        if (teachWork.getStatus() == TeachWorkBean.WorkloadStatusEnum.TEACHERCONFIRMED
+            && getDeparts().contains(teachWork.getTeachDepart())) {
           teachWork.setStatus(TeachWorkBean.WorkloadStatusEnum.DEPARTREJECTED);
           teachWork.setDepartDisagreeReason(get("unReason"));
           count++;
