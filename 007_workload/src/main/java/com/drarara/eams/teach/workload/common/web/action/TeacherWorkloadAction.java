@@ -58,6 +58,9 @@ public class TeacherWorkloadAction
 	// 申报工作量
 	public String editTeacherWorkload() {
 		TeachWorkBean teachWorkBean = entityDao.get(TeachWorkBean.class, getLong("workloadId"));
+		if (!isLoginTeacherWorkload(teachWorkBean)) {
+			return redirect("search", "申报失败");
+		}
 		if (teachWorkBean.getStatus() != TeachWorkBean.WorkloadStatusEnum.TEACHERUNDECLARED) {
 			return redirect("search", "申报失败，只能申报工作量状态为未申报的");
 		}
@@ -79,6 +82,9 @@ public class TeacherWorkloadAction
 	// 撤销申报
 	public String removeDepartWorkload() {
 		TeachWorkBean teachWorkBean = entityDao.get(TeachWorkBean.class, getLong("workloadId"));
+		if (!isLoginTeacherWorkload(teachWorkBean)) {
+			return redirect("search", "撤销失败");
+		}
 		if (teachWorkBean.getStatus() != TeachWorkBean.WorkloadStatusEnum.TEACHERDECLARED) {
 			return redirect("search", "撤销失败，只能撤销工作量状态为已申报的");
 		}
@@ -122,12 +128,20 @@ public class TeacherWorkloadAction
 		List<TeachWorkBean> teachWorkBeans = entityDao.get(TeachWorkBean.class, ids);
 		int count = 0;
 		for (TeachWorkBean teachWorkBean : teachWorkBeans) {
-			if (teachWorkBean.getStatus() == TeachWorkBean.WorkloadStatusEnum.TEACHERSECCHECKED) {
+			if (teachWorkBean.getStatus() == TeachWorkBean.WorkloadStatusEnum.TEACHERSECCHECKED
+					&& isLoginTeacherWorkload(teachWorkBean)) {
 				teachWorkBean.setStatus(TeachWorkBean.WorkloadStatusEnum.TEACHERCONFIRMED);
 				count++;
 			}
 		}
 		saveOrUpdate(teachWorkBeans);
 		return redirect("search", "成功确认" + count + "条(只能确认工作量状态为已核算的)");
+	}
+
+	// 判断工作量是否属于当前登录教师
+	private boolean isLoginTeacherWorkload(TeachWorkBean teachWorkBean) {
+		Teacher teacher = getLoginTeacher();
+		return teacher != null && teachWorkBean != null && teachWorkBean.getTeacher() != null
+				&& teacher.getCode().equals(teachWorkBean.getTeacher().getCode());
 	}
 }
