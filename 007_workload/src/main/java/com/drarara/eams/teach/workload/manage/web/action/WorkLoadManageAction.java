@@ -155,7 +155,8 @@ public class WorkLoadManageAction extends SemesterSupportAction{
 		teachWorkBean.setSemester(getSemester());
 		teachWorkBean.setProject(getProject());
 		teachWorkBean.setStatus(TeachWorkBean.WorkloadStatusEnum.DEANAUDITPASS);
-		teachWorkBean.setDepartWorkload(Double.parseDouble(get("teachWork.departWorkload")));
+		String departWorkload = get("teachWork.departWorkload");
+		teachWorkBean.setDepartWorkload(Strings.isBlank(departWorkload) ? null : Double.valueOf(departWorkload));
 		return super.saveAndForward(teachWorkBean);
       
 	}
