@@ -143,6 +143,7 @@ public class TeachWorkImportListener extends ItemImporterListener {
         }
 
         catch (Exception e) {
+            tr.addFailure("数据保存失败", e.getMessage());
         }
     }
 
