@@ -98,7 +98,8 @@ public class WorkloadAction extends
         teachWork.setStatus(TeachWorkBean.WorkloadStatusEnum.TEACHERUNDECLARED);
         teachWork.setStopPeriod(this.workloadService.getStopTime(teachWorkload.getLesson()
                 .getLessonId(), teachWorkload.getTeacher().getCode(), adjustCourseTypes));
-        teachWork.setTotalWorkload(teachWorkload.getWorkload());
+        teachWork.setTotalWorkload(teacherWorkloadMap.get(teachWorkload.getTeacher().getCode()
+                + "_" + teachWorkload.getLesson().getNo()));
         teachWork.setPeriod(teachWorkload.getCoursePeriod());
         teachWorkloads.add(teachWork);
       }
@@ -185,6 +186,7 @@ public class WorkloadAction extends
     List<TeachWorkload> teachWorkloads = this.entityDao.search(builder);
     OqlBuilder<TeachWork> query = OqlBuilder.from(TeachWork.class, "teachWork");
     query.where("teachWork.semester=:semester", semester);
+    query.where("teachWork.project=:project", getProject());
     List<TeachWork> teachWorks = this.entityDao.search(query);
     bar.total(teachWorks.size());
     try {
