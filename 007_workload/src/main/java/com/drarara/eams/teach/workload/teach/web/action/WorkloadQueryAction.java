@@ -73,6 +73,8 @@ public class WorkloadQueryAction extends SemesterSupportAction {
 		if (Strings.isNotEmpty(teacherDepart)) {
 			builder.where("teachWork.teacher.department.id=:teacherDepart",
 					Integer.parseInt(teacherDepart));
+			builder.where("teachWork.teacher.department in (:teacherDeparts)",
+					getDeparts());
 		} else {
 			builder.where("teachWork.teacher.department in (:teacherDeparts)",
 					getDeparts());
