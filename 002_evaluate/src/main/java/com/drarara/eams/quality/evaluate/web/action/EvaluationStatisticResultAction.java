@@ -242,8 +242,8 @@ public class EvaluationStatisticResultAction extends SemesterSupportAction {
 						//符合条件的score
 						List<Float> scoreList = CollectUtils.newArrayList();
 						for(int i = 0;i<realCountResults;i++){
-							if(i+1 > minCount
-									&& i < realCountResults - maxCount){
+							if(i+1 > maxCount
+									&& i < realCountResults - minCount){
 								scoreList.add(countResults.get(i).getScore());
 								
 							}
