@@ -193,4 +193,25 @@ public class CompetitionTest {
     assertTrue(post(PATH + "academic-audit!audit.action", "ids", submitted.toString()).contains("请先进行院系审核！"));
     assertTrue(post(PATH + "academic-audit!audit.action", "ids", rejected.toString()).contains("院系审核未通过，流程已结束！"));
   }
+
+  @Test
+  public void collegeAuditCannotGiveTheAcademicOfficeResult() throws Exception {
+    Long id = award("院系直接通过", teacher, OtherAwardState.NOCHECK).getId();
+    signIn("admin");
+    post(PATH + "depart-audit!saveAudit.action", "outSchoolAward.id", id.toString(), "outSchoolAward.state", "PASS");
+    assertEquals(OtherAwardState.NOCHECK, reload(id).getState());
+  }
+
+  @Test
+  public void aSaveThatFailsIsNotReportedAsSaved() throws Exception {
+    String tooLong = new String(new char[300]).replace('\0', '奖');
+    signIn("admin");
+    String page = post(PATH + "out-school-award-apply!save.action", "outSchoolAward.id", "", "outSchoolAward.name", tooLong,
+        "outSchoolAward.depart.id", depart.getId().toString());
+    assertTrue(page, page.contains("info.save.failure"));
+    signIn("T001");
+    page = post(PATH + "teacher-award-apply!save.action", "outSchoolAward.id", "", "outSchoolAward.name", tooLong,
+        "outSchoolAward.depart.id", depart.getId().toString());
+    assertTrue(page, page.contains("info.save.failure"));
+  }
 }
