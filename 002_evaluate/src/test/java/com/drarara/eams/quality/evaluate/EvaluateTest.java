@@ -207,6 +207,25 @@ public class EvaluateTest {
     assertEquals(peerUser, results.get(0).getUser());
   }
 
+  /** E2: a lesson of two teachers is listed once, and a second answer about the same teacher stores nothing. */
+  @Test
+  public void peerSeesALessonOnceAndAnswersOnce() throws Exception {
+    Lesson lesson = lesson("E2-two");
+    lesson.getTeachers().add(teacher("T003", "赵老师", teacher.getState()));
+    entityDao().saveOrUpdate(lesson);
+    EvaluationLesson el = bind(lesson, config("同行评教", true), peerQuestionnaire);
+    roster(lesson, "同行评教", peerUser);
+    signIn("T002");
+    String link = "evaluationLesson.id=" + el.getId() + "&amp;teacher.id=" + teacher.getId();
+    String page = get(PATH + "teacher-evaluate!innerIndex.action");
+    assertTrue(page, page.contains(link) && page.indexOf(link) == page.lastIndexOf(link));
+    String[] answer = { "evaluationLesson.id", el.getId().toString(), "teacher.id", teacher.getId().toString(),
+        "result1Num", "1", "result1_0.questionName", "教学设计", "result1_0.score", "3", "result2Num", "0" };
+    post(PATH + "teacher-evaluate!finishAnswer.action", answer);
+    post(PATH + "teacher-evaluate!finishAnswer.action", answer);
+    assertEquals(1, results(lesson, "同行评教").size());
+  }
+
   /** E3 */
   @Test
   public void academicOfficeListsAndAddsBatches() throws Exception {
@@ -253,6 +272,15 @@ public class EvaluateTest {
         + " r join r.users u where r.lessonId=?1 and r.evaluationType='督导评教'", lesson.getId());
     assertEquals(1, users.size());
     assertEquals(peerUser, users.get(0));
+  }
+
+  /** E4: no lesson taught for the weeks asked gives an empty list. */
+  @Test
+  public void noLessonTaughtLongEnoughGivesAnEmptyList() throws Exception {
+    EvaluationConfig config = config("督导评教", true);
+    signIn("admin");
+    assertTrue(get(PATH + "evaluation-lesson-bind!search.action", "evaluationConfigId", config.getId().toString(),
+        "lessonWeek", "1").contains("evaluation-lesson-bind!save.action"));
   }
 
   /** A closed batch takes no answers. */
@@ -499,5 +527,12 @@ public class EvaluateTest {
     Map<String, List<String>> names = JsonPaseQusTools.getQusName(json);
     assertEquals(java.util.Arrays.asList("a", "b"), names.get("1"));
     assertEquals(java.util.Arrays.asList("c"), names.get("2"));
+  }
+
+  @Test
+  public void wholeNumberProportionsAreSummed() throws Exception {
+    Map<String, List<Object>> sections = JsonTools.ParsingJSON("[{\"sectionNo\":\"1\",\"name\":\"a\",\"proportion\":0},"
+        + "{\"sectionNo\":\"1\",\"name\":\"b\",\"proportion\":1}]");
+    assertEquals(1.0, Double.parseDouble(sections.get("1").get(1).toString()), 0.0001);
   }
 }
