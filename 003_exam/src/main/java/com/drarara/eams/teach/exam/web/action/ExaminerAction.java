@@ -788,7 +788,8 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 			// 冲突包括主考冲突、同时段监考冲突和同时段上课冲突
 			timequery.where(new StringBuilder()
 					.append("  exists (select 1 from ").append(ExamRoom.class.getName())
-					.append(" examRoom1 where examRoom1 <> :examRoom1 and examRoom1.examiner = :teacher) ")
+					.append(" examRoom1 where examRoom1 <> :examRoom1 and examRoom1.examiner = monitor.teacher")
+					.append(" and :endAt >= examRoom1.startAt and :beginAt <= examRoom1.endAt) ")
 					.append("or  exists (select 1 from ").append(ExamRoom.class.getName()).append(" examRoom ")
 					.append("left join examRoom.monitors as examMonistor where :endAt >= examRoom.startAt and :beginAt <= examRoom.endAt ")
 					.append("and monitor = examMonistor.monitor and examRoom<> :examRoom1)")
@@ -798,7 +799,7 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 					.append("and bitand(activity.time.weekStateNum,:weekStateNum)>0 ")
 					.append("and activity.time.weekday=:weekday and activity.time.startTime<:endTime and activity.time.endTime>:startTime)")
 					.toString(),
-					examRoom, examRoom.getExaminer(), examRoom.getEndAt(), examRoom.getStartAt(),
+					examRoom, examRoom.getEndAt(), examRoom.getStartAt(),
 							semesterWeekState.getSemester().getId(), semesterWeekState.getNumber(),
 							Integer.valueOf(semesterWeekState.getWeekday().getIndex()),
 							Integer.valueOf(HHmmCompact.format(examRoom.getEndAt())),
