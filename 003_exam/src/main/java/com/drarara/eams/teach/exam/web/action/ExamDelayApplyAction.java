@@ -43,6 +43,8 @@ import org.beangle.struts2.helper.Params;
  */
 public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
 
+    private static final String ORDER_BY = "\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*(,\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*)*";
+
     protected ExamBatchService examBatchService;
     protected FileService fileService;
 
@@ -71,7 +73,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
         delayOnQuery.where("delayApply.status= :submit or delayApply.status= :departAccepted"
                 ,ExamDelayAuditStatus.SUBMITTED, ExamDelayAuditStatus.DEPARTACCEPTED);
         String orderBy = get("orderBy");
-        if (Strings.isBlank(orderBy)) {
+        if (Strings.isBlank(orderBy) || !orderBy.matches(ORDER_BY)) {
             orderBy = "delayApply.createdAt desc ";
         }
         delayOnQuery.orderBy(orderBy);
@@ -202,7 +204,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
                         " )", project, course, semester, std);
 
                 String orderBy = get("orderBy");
-                if (Strings.isBlank(orderBy)) {
+                if (Strings.isBlank(orderBy) || !orderBy.matches(ORDER_BY)) {
                     orderBy = "examTake.lesson.no";
                 }
                 query.orderBy(orderBy);
@@ -310,7 +312,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
         delayApply.where("delayApply.std = :std", std);
         delayApply.where("delayApply.examType = :examType", examType);
         String orderBy = get("orderBy");
-        if (Strings.isBlank(orderBy)) {
+        if (Strings.isBlank(orderBy) || !orderBy.matches(ORDER_BY)) {
             orderBy = "delayApply.createdAt desc  ";
         }
         delayApply.orderBy(orderBy);
@@ -474,7 +476,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
                 " )", semester);
 
         String orderByPras = get("orderBy");
-        if (Strings.isEmpty(orderByPras)) orderByPras = "course.code";
+        if (Strings.isEmpty(orderByPras) || !orderByPras.matches(ORDER_BY)) orderByPras = "course.code";
         orderByPras += ",course.id";
         builder.orderBy(Order.parse(orderByPras));
         return builder;

@@ -319,7 +319,11 @@ public class ExaminerDepartAction extends com.ekingstar.eams.teach.exam.web.acti
         builder.where(lessonQuery.toString());
         applyRestriction(builder, (Integer) examBatch.getId());
         // 设置排序键、排序顺序、页号
-        builder.orderBy(this.get("orderBy")).limit(this.getPageLimit());
+        String orderBy = this.get("orderBy");
+        if (Strings.isNotBlank(orderBy) && !orderBy.matches("\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*(,\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*)*")) {
+            orderBy = null;
+        }
+        builder.orderBy(orderBy).limit(this.getPageLimit());
         return builder;
     }
 

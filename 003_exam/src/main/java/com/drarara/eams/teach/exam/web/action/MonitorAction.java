@@ -119,7 +119,11 @@ public class MonitorAction extends com.ekingstar.eams.teach.exam.web.action.Moni
 					monitorDepartmentId);
 		}
 		populateConditions(builder, "monitor.department.id");
-		builder.orderBy(get("orderBy")).limit(getPageLimit());
+		String orderBy = get("orderBy");
+		if (Strings.isNotBlank(orderBy) && !orderBy.matches("\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*(,\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*)*")) {
+			orderBy = null;
+		}
+		builder.orderBy(orderBy).limit(getPageLimit());
 		return builder;
 	}
 	
