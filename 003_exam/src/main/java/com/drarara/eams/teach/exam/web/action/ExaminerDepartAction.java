@@ -624,6 +624,7 @@ public class ExaminerDepartAction extends com.ekingstar.eams.teach.exam.web.acti
             entityDao.saveOrUpdate(examRooms);
         } catch (Exception e) {
             e.printStackTrace();
+            return redirect("search", "设置失败");
         }
         return redirect("search", "自动排监考成功,已跳过不满足条件的考场监考");
     }
