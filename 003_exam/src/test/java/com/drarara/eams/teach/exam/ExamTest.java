@@ -37,12 +37,15 @@ import org.quartz.Scheduler;
 import com.drarara.eams.teach.exam.model.RoomCapacity;
 import com.drarara.eams.teach.exam.service.impl.ExamArrangeServiceImpl;
 import com.ekingstar.eams.base.Classroom;
+import com.ekingstar.eams.core.Adminclass;
 import com.ekingstar.eams.core.Student;
 import com.ekingstar.eams.host.HostTestSupport;
 import com.ekingstar.eams.teach.exam.ExamBatch;
+import com.ekingstar.eams.teach.lesson.CourseLimitGroup;
 import com.ekingstar.eams.teach.lesson.ExamActivity;
 import com.ekingstar.eams.teach.lesson.Lesson;
 import com.ekingstar.eams.teach.lesson.model.ExamTakeBean;
+import com.ekingstar.eams.teach.lesson.service.internal.CourseLimitServiceImpl;
 import com.ekingstar.eams.teach.lesson.ExamTake;
 
 /**
@@ -215,6 +218,41 @@ public class ExamTest {
     assertEquals(6, rooms.get(big).size());
     assertEquals(6, rooms.get(bigger).size());
     assertFalse(rooms.containsKey(small));
+  }
+
+  /** X10 rule: students outside the limited admin classes that do not fit the class rooms go to another free room */
+  @Test
+  public void x04cOtherStudentsGetAFreeRoom() throws Exception {
+    ExamBatch batch = new ExamBatch();
+    Lesson lesson = new Lesson();
+    CourseLimitGroup group = new CourseLimitGroup();
+    Adminclass ac1 = new Adminclass(), ac2 = new Adminclass();
+    ac1.setCode("AC1");
+    ac2.setCode("AC2");
+    group.getAdminclasses().add(ac1);
+    lesson.getTeachClass().getLimitGroups().add(group);
+    for (int i = 0; i < 16; i++) {
+      Student std = new Student();
+      std.setCode("E" + (200 + i));
+      std.setAdminclass(i < 12 ? ac1 : ac2);
+      ExamTakeBean take = new ExamTakeBean();
+      take.setStd(std);
+      take.setExamBatch(batch);
+      take.setLesson(lesson);
+      lesson.getTeachClass().getExamTakes().add(take);
+    }
+    ExamActivity activity = new ExamActivity();
+    activity.setLesson(lesson);
+    activity.setExamBatch(batch);
+    Classroom small = new Classroom(), big = new Classroom(), bigger = new Classroom();
+    ExamArrangeServiceImpl service = new ExamArrangeServiceImpl();
+    service.setCourseLimitExtractorService(new CourseLimitServiceImpl());
+    // AC1 分到 7 座和 8 座两间, 补满后余下 1 人进 4 座的教室
+    Map<Classroom, List<ExamTake>> rooms = service.builderExamMap(Arrays.asList(new RoomCapacity(small, 4),
+        new RoomCapacity(big, 7), new RoomCapacity(bigger, 8)), activity);
+    assertEquals(7, rooms.get(big).size());
+    assertEquals(8, rooms.get(bigger).size());
+    assertEquals(1, rooms.get(small).size());
   }
 
   /** X4 */
@@ -432,6 +470,7 @@ public class ExamTest {
     assertEquals("2", one("select b.limitField from com.drarara.eams.teach.exam.model.MonitorBatch b where b.monitor.name='职员甲'"));
     assertEquals("true", get(PATH + "monitor!checkCodeDuplicate.action", "code", "1,3-5"));
     assertEquals("false", get(PATH + "monitor!checkCodeDuplicate.action", "code", "5-3"));
+    assertEquals("false", get(PATH + "monitor!checkCodeDuplicate.action", "code", "1-"));
     assertEquals("false1", get(PATH + "monitor!checkCodeDuplicate.action", "code", "1,1-2"));
   }
 
@@ -529,6 +568,20 @@ public class ExamTest {
     get(PATH + "examiner-depart!optExaminerByTeacher.action", "examRoom.ids", "1", "params", "examBatch.id=1");
     assertEquals(1L, one("select count(*) from " + ROOM + " r where r.examiner is not null"));
     assertEquals(1L, one("select r.id from " + ROOM + " r where r.examiner is not null"));
+  }
+
+  /** X20 rule: a room whose chief examiner also heads another room still gets its monitors */
+  @Test
+  public void x23bRoomWithExaminerGetsMonitorsAutomatically() throws Exception {
+    signIn("admin");
+    sql("update c_exam_rooms set examiner_id = 1 where id = 2");
+    for (String act : new String[] {"examiner", "examiner-depart"}) {
+      post(PATH + act + "!autoSetInvigilators.action", "examBatch.id", "1", "examRoomIds", "2", "examMonitorNum", "2",
+          "params", "examBatch.id=1");
+      assertEquals(act, 1, monitorsOf(2).size());
+      get(PATH + "examiner!batchDelTeacher.action", "examRoom.ids", "2", "params", "examBatch.id=1");
+    }
+    sql("update c_exam_rooms set examiner_id = null where id = 2");
   }
 
   /** X22, X23 */
@@ -644,6 +697,17 @@ public class ExamTest {
     apply("S001", "病历.pdf");
   }
 
+  /** X31, X32 rule: a student can neither apply with nor cancel another student's exam */
+  @Test
+  public void x28bOtherStudentsExamIsRefused() throws Exception {
+    signIn("S002");
+    upload(PATH + "exam-delay-apply!save.action?fake.typeId=exam&apply.id=" + takeToApply("S001"), "fileName", "病历.pdf",
+        "证明".getBytes("UTF-8"));
+    assertEquals(1L, one("select count(*) from " + APPLY + " a"));
+    get(PATH + "exam-delay-apply!cancelApplication.action", "apply.id", applyOf("S001"));
+    assertEquals(1L, one("select count(*) from " + APPLY + " a"));
+  }
+
   /** X33: the college passes or rejects submitted applications, single and batch */
   @Test
   public void x29CollegeAudits() throws Exception {
@@ -714,6 +778,20 @@ public class ExamTest {
     assertEquals(2, gradeStatus("CourseGrade", 1));
     assertEquals(0, gradeStatus("ExamGrade", 2));
     assertEquals(0, gradeStatus("CourseGrade", 2));
+  }
+
+  /** X35 rule: a switch whose lessons are gone does not stop the other switches being published */
+  @Test
+  public void x31bSwitchWithoutLessonsIsSkipped() throws Exception {
+    sql("insert into c_grade_input_switches(id, semester_id, end_at) values (0, 1, dateadd('DAY', -2, current_timestamp))",
+        "insert into c_grade_input_switches_lesson_ids(grade_input_switch_id, lesson_ids) values (0, 999)",
+        "insert into t_course_grades(id, project_id, semester_id, std_id, course_id, lesson_id, passed, status) values"
+            + " (3, 1, 1, 2, 1, 1, 0, 0)",
+        "insert into t_exam_grades(id, course_grade_id, grade_type_id, passed, status) values (3, 3, 1, 0, 0)");
+    Containers.getRoot().<Scheduler> getBean("scheduler").get().triggerJob("stdPublishedQuartzJob", Scheduler.DEFAULT_GROUP);
+    for (int i = 0; i < 100 && !Integer.valueOf(2).equals(gradeStatus("ExamGrade", 3)); i++)
+      Thread.sleep(100);
+    assertEquals(2, gradeStatus("ExamGrade", 3));
   }
 
   static String idsOf(String lessonNo, Integer batchId) {
