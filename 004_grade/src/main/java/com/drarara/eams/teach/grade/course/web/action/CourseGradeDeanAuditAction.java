@@ -81,7 +81,7 @@ public class CourseGradeDeanAuditAction extends StdGradeSecretaryApplyAction{
 				// 存在最终成绩，按最终成绩中最小的状态值匹配
 				query.where("(select min(courseGrade.status) from " 
 						+ CourseGradeApply.class.getName()
-						+ " courseGrade where courseGrade.lesson = lesson) = :STATUS", 
+						+ " courseGrade where courseGrade.lesson = lesson) = :FINALSTATUS", 
 					finalStatus);
 			}
 		}
