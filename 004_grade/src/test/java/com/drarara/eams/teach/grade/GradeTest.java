@@ -1,5 +1,6 @@
 package com.drarara.eams.teach.grade;
 
+import static com.ekingstar.eams.host.HostTestSupport.download;
 import static com.ekingstar.eams.host.HostTestSupport.entityDao;
 import static com.ekingstar.eams.host.HostTestSupport.get;
 import static com.ekingstar.eams.host.HostTestSupport.post;
@@ -7,15 +8,18 @@ import static com.ekingstar.eams.host.HostTestSupport.signIn;
 import static com.ekingstar.eams.host.HostTestSupport.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import javax.sql.DataSource;
 
@@ -950,5 +954,71 @@ public class GradeTest {
     String finalPage = get("/host/course/teach!input.action", "lesson.id", l.getId().toString(), "gradeType.id", "2");
     assertTrue(finalPage.contains("期末成绩录入") && finalPage.contains("期末 80;"));
     assertTrue(get("/host/course/teach!input.action", "gradeType.id", "7").contains("缺少教学任务"));
+  }
+
+  @Test
+  public void g28SearchesByFinalAndExamStatusAndRepeatedRetakes() throws Exception {
+    Lesson l = newLesson();
+    CourseGradeBean grade = courseGrade(l, std, 1, 50, 50);
+    grade.setStatus(2);
+    grade.setCourseTakeType(retake);
+    entityDao().saveOrUpdate(grade);
+    // 最终成绩已发布, 期末成绩已提交
+    String[] query = { "fake.final.status", "2", "fake.examGrade.gradeType.id", "2", "fake.examGrade.status", "1" };
+    String td = "<td>" + l.getNo() + "</td>";
+    signIn("T001");
+    assertTrue(get(C + "std-grade-apply!search.action", query).contains(td));
+    post(C + "std-grade-apply!save.action", applyForm(grade, "60", "60"));
+    signIn("admin");
+    assertTrue(get(C + "std-grade-secretary-apply!search.action", query).contains(td));
+    assertTrue(get(C + "course-grade-dean-audit!search.action", query).contains(td));
+    // 只重修过一次: 没有两条记录的
+    assertFalse(get(C + "std-grade!search.action", "isPass", "10", "courseGrade.course.code", l.getCourse().getCode())
+        .contains("<td>" + std.getCode() + "</td>"));
+  }
+
+  @Test
+  public void g29OfficeRoundsTotalAndApprovesLessonWithoutGradeState() throws Exception {
+    CourseGradeBean grade = courseGrade(newLesson(), std, 2, 50, 60);
+    StdGradeApplyNewBean apply = new StdGradeApplyNewBean();
+    apply.setStudent(std);
+    apply.setCourse(grade.getCourse());
+    apply.setCourseGrade(grade);
+    apply.setGradeType(end);
+    apply.setScore(88f);
+    apply.setApprovedStatus(ApprovedStatus.DEPARTLEADERPASS);
+    entityDao().saveOrUpdate(apply);
+    signIn("admin");
+    post(C + "course-dean-audit!batchAccept.action", "stdGradeApplyids", apply.getId().toString());
+    // 总评 = 88 x 70% + 60 x 30% = 79.6, 四舍五入为 80
+    assertEquals(80f, reload(CourseGradeBean.class, grade.getId()).getScore(), 0.001f);
+    // 教学班没有成绩状态时也能审核通过
+    CourseGradeBean other = courseGrade(newLesson(), std2, 2, 30, 40);
+    signIn("T001");
+    post(C + "std-grade-apply!save.action", applyForm(other, "80", "70"));
+    CourseGradeApplyBean otherApply = applyOf(other);
+    signIn("admin");
+    post(C + "course-grade-dean-audit!auditPass.action", "success", "true", "courseGradeApply.id",
+        otherApply.getId().toString(), "courseGradeApply.courseType.id", "1", "courseGradeApply.courseTakeType.id", "1",
+        "courseGradeApply.markStyle.id", "1", "courseGradeApply.status", "2", "gradeTypeId", "2,3", "score2", "80",
+        "examStatusId2", "1", "score3", "70", "examStatusId3", "1");
+    assertEquals("通过", reload(CourseGradeApplyBean.class, otherApply.getId()).getAuditStatus());
+  }
+
+  @Test
+  public void g30StudentDownloadsTwoEvidencesOfTheSameName() throws Exception {
+    Student s = student("S801", "双同学");
+    User user = new User();
+    user.setName("S801");
+    entityDao().saveOrUpdate(user);
+    CourseGradeBean grade = courseGrade(newLesson(), s, 2, 50, 60);
+    signIn("S801");
+    for (String type : new String[] { "2", "3" })
+      upload(C + "std-grade-apply-new!save.action", "attachment", "证明.pdf", type.getBytes(), "courseGrade.id",
+          grade.getId().toString(), "stdGradeApplyNew.gradeType.id", type, "stdGradeApplyNew.score", "80");
+    List<StdGradeApplyNewBean> applies = appliesOf(s);
+    ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(download(C + "std-grade-apply-new!download.action",
+        "stdGradeApplyNew.ids", applies.get(0).getId() + "," + applies.get(1).getId())));
+    assertNotEquals(zip.getNextEntry().getName(), zip.getNextEntry().getName());
   }
 }
