@@ -200,6 +200,15 @@ public class MajorShuntConfigAction extends SemesterSupportAction {
 		Long[] majorShuntCfgId = this.getLongIds("majorShuntConfig");
 		try {
 			for(int i=0;i<majorShuntCfgId.length;i++){
+				MajorShuntConfig cfg=(MajorShuntConfig) entityDao.get(MajorShuntConfig.class, majorShuntCfgId[i]);
+				if(cfg.isEffect()){
+					return redirect("search", "所选批次中含有已生效的批次，不可删除");
+				}
+				else if(majorShuntConfigService.isApplyed(cfg)){
+					return redirect("search", "所选批次中含有已有学生申请的批次，不可删除");
+				}
+			}
+			for(int i=0;i<majorShuntCfgId.length;i++){
 				MajorShuntConfig majorShuntConfig=(MajorShuntConfig) entityDao.get(MajorShuntConfig.class, majorShuntCfgId[i]);				
 				OqlBuilder<MajorShuntSetting> builder=OqlBuilder.from(MajorShuntSetting.class, "setting");
 				builder.where("setting.majorShuntConfig = :majorShuntConfig", majorShuntConfig);
