@@ -57,26 +57,28 @@ public class SearchAdjustAuditAction extends
 		if (null != supplyStatus) {
 			applyBuilder.where(getShortName() + ".type=:adjustType", AdjustCourseType.STOP);// 停课
 			applyBuilder.where(getShortName() + ".status=:auditStatus", AdjustCourseAuditStatus.ACCEPTED);// 已批准
-			applyBuilder.join(getShortName() + ".oldActivities", "oldActivity");
+			// 调整前活动放在子查询中, 每个申请只列一次
+			String oldActivityOf = "exists (select oldActivity.id from " + AdjustCourseApply.class.getName()
+					+ " apply0 join apply0.oldActivities oldActivity where apply0=" + getShortName() + " and ";
 			if (Boolean.TRUE.equals(supplyStatus)) {// 已补课
-				applyBuilder.where(new StringBuilder().append(
+				applyBuilder.where(new StringBuilder(oldActivityOf).append(
 						"length(TRANSLATE(oldActivity.time.weekState,'10','1'))*(oldActivity.time.endUnit-oldActivity.time.startUnit+1)=").append("(select sum(")
 						.append("length(TRANSLATE(oldActivity1.time.weekState,'10','1'))*(oldActivity1.time.endUnit-oldActivity1.time.startUnit+1)")
 						.append(") from ").append(AdjustCourseApply.class.getName())// 补课
 						.append(" apply1 join apply1.oldActivities as oldActivity1 where apply1.type=:adjustType1 and apply1.status=:auditStatus1 and bitand(oldActivity1.time.weekStateNum, oldActivity.time.weekStateNum)>0")
 						.append(" and apply1.lesson=").append(getShortName()).append(
 								".lesson and oldActivity1.time.weekday=oldActivity.time.weekday and oldActivity1.time.startUnit>=oldActivity.time.startUnit")
-						.append(" and oldActivity1.time.endUnit<=oldActivity.time.endUnit)").toString(),
+						.append(" and oldActivity1.time.endUnit<=oldActivity.time.endUnit))").toString(),
 						AdjustCourseType.SUPPLY, AdjustCourseAuditStatus.ACCEPTED);
 			}else{ // 未补课
-				applyBuilder.where(new StringBuilder().append(
+				applyBuilder.where(new StringBuilder(oldActivityOf).append(
 						"length(TRANSLATE(oldActivity.time.weekState,'10','1'))*(oldActivity.time.endUnit-oldActivity.time.startUnit+1)>").append("(select coalesce(sum(")
 						.append("length(TRANSLATE(oldActivity1.time.weekState,'10','1'))*(oldActivity1.time.endUnit-oldActivity1.time.startUnit+1)")
 						.append("),0) from ").append(AdjustCourseApply.class.getName())// 补课
 						.append(" apply1 join apply1.oldActivities as oldActivity1 where apply1.type=:adjustType1 and apply1.status=:auditStatus1 and bitand(oldActivity1.time.weekStateNum, oldActivity.time.weekStateNum)>0")
 						.append(" and apply1.lesson=").append(getShortName()).append(
 								".lesson and oldActivity1.time.weekday=oldActivity.time.weekday and oldActivity1.time.startUnit>=oldActivity.time.startUnit")
-						.append(" and oldActivity1.time.endUnit<=oldActivity.time.endUnit)").toString(),
+						.append(" and oldActivity1.time.endUnit<=oldActivity.time.endUnit))").toString(),
 						AdjustCourseType.SUPPLY, AdjustCourseAuditStatus.ACCEPTED);
 			}
 		}
