@@ -64,8 +64,10 @@ public class AdjustAuditAction extends com.ekingstar.eams.schedule.adjustcourse.
 		}
 		applyBuilder.limit(getPageLimit());
 		// 设置排序条件
-		if (Strings.isEmpty(get("orderBy"))) {
+		if (Strings.isEmpty(get("orderBy")) || !isOrderByClause(get("orderBy"))) {
 			applyBuilder.orderBy(getShortName() + ".applyDate desc");
+		} else {
+			applyBuilder.orderBy(get("orderBy"));
 		}
 		List<AdjustCourseApply> applies = entityDao.search(applyBuilder);
 		// 取得调整前安排信息
@@ -103,4 +105,8 @@ public class AdjustAuditAction extends com.ekingstar.eams.schedule.adjustcourse.
 	
 
 
+	private static boolean isOrderByClause(String orderBy) {
+		String item = "[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?";
+		return orderBy.trim().matches(item + "(\\s*,\\s*" + item + ")*");
+	}
 }
