@@ -269,6 +269,27 @@ public class ScheduleTest {
   }
 
   @Test
+  public void aStopOfTwoClassesIsListedOnceInTheRequestedOrder() throws Exception {
+    Lesson old = entityDao().get(Lesson.class, "no", "0003").get(0);
+    AdjustCourseApply twice = apply(old, AdjustCourseType.STOP, business, teacherUser, "两次停课", time(3, 1, 2, "9"), room102);
+    AdjustCourseActivity second = new AdjustCourseActivity();
+    second.setLesson(old);
+    second.setTime(time(3, 1, 2, "10"));
+    entityDao().saveOrUpdate(second);
+    Connection conn = DriverManager.getConnection(System.getProperty("eams.db.url"), "sa", "");
+    conn.createStatement().execute("insert into c_adjust_course_applies_old_activities(adjust_course_apply_id, "
+        + "adjust_course_activity_id) values (" + twice.getId() + ", " + second.getId() + ")");
+    conn.close();
+    signIn("admin");
+    for (String action : new String[] { "adjust-audit", "college-adjust-audit", "search-adjust-audit" }) {
+      String list = get("/schedule/" + action + "!search.action", "fake.supplyStatus", "false", "orderBy",
+          "adjustCourseApply.lesson.no");
+      assertEquals(action, 2, list.split("两次停课").length);
+      assertTrue(action, list.indexOf("国庆") < list.indexOf("两次停课"));
+    }
+  }
+
+  @Test
   public void adjustmentLogIsQueriedAndExported() throws Exception {
     signIn("admin");
     String index = get("/schedule/search-adjust-audit.action");
@@ -319,6 +340,25 @@ public class ScheduleTest {
     assertTrue(post("/schedule/adjust-course!allStop.action", "weekAdjust", "8", "dayAdjust", "1", "reasonAdjust",
         holiday.getId().toString(), "remark", "第8周").contains("存在申请重复"));
     assertEquals(1, entityDao().get(AdjustCourseApply.class, "remark", "第8周").size());
+  }
+
+  @Test
+  public void stopAllStopsTheClassHeldInThatWeek() throws Exception {
+    Lesson twoClasses = lesson("0004", lesson.getCourse(), lesson.getProject(), depart("外语学院"), CourseStatusEnum.ARRANGED);
+    for (CourseTime time : new CourseTime[] { time(1, 1, 2, "1-3"), time(1, 3, 4, "9-10") }) {
+      CourseActivity a = new CourseActivity();
+      a.setLesson(twoClasses);
+      a.setTime(time);
+      entityDao().saveOrUpdate(a);
+    }
+    signIn("admin");
+    String units = "select o.time.startUnit from " + AdjustCourseApply.class.getName()
+        + " a join a.oldActivities o where a.lesson.no='0004' and a.remark=?1";
+    for (String week : new String[] { "2", "10" })
+      post("/schedule/adjust-course!allStop.action", "weekAdjust", week, "dayAdjust", "1", "reasonAdjust",
+          holiday.getId().toString(), "remark", "第" + week + "周全停");
+    assertEquals("[1]", entityDao().search(units, "第2周全停").toString());
+    assertEquals("[3]", entityDao().search(units, "第10周全停").toString());
   }
 
   @Test
