@@ -753,4 +753,60 @@ public class ShuntTest {
     signIn(std.getCode());
     assertTrue(get(APPLY + "!innerIndex.action").contains("多年级批次"));
   }
+
+  @Test
+  public void takingEffectSkipsAStudentWithoutJournalsAndAltersTheOthers() throws Exception {
+    MajorShuntConfigBean cfg = batch("缺学籍批次", computing);
+    Student lost = student(), other = student();
+    entityDao().remove(entityDao().get(StudentJournal.class, "std", lost));
+    signIn("admin");
+    for (Student std : new Student[] { lost, other }) {
+      MajorShuntAduitBean aduit = application(cfg, std, computing);
+      get(AUDIT + "!confirmVolunte.action", "stdVolunteId", volunteerId(aduit, computing), "majorShuntAduitId",
+          aduit.getId().toString(), "adminclassId", adminclass.getId().toString());
+    }
+    assertTrue(get(OFFICE + "!majorShuntEffect.action", "majorShuntConfigId", cfg.getId().toString()).contains("生效成功！"));
+    String alteration = "from com.ekingstar.eams.student.alteration.StdAlteration a where a.std.id=?1";
+    assertTrue(entityDao().search(alteration, lost.getId()).isEmpty());
+    assertEquals(1, entityDao().search(alteration, other.getId()).size());
+  }
+
+  @Test
+  public void removingBatchesRemovesNoneWhenOneOfThemIsApplied() throws Exception {
+    MajorShuntConfigBean free = batch("可删批次", computing), applied = batch("已申请批次", computing);
+    application(applied, student(), computing);
+    signIn("admin");
+    for (String path : new String[] { OFFICE, COLLEGE }) {
+      assertTrue(get(path + "!remove.action", "majorShuntConfig.id", free.getId().toString(), "majorShuntConfig.id",
+          applied.getId().toString()).contains("所选批次中含有已有学生申请的批次，不可删除"));
+      assertEquals("可删批次", config("c.name", free.getId()));
+    }
+  }
+
+  @Test
+  public void aStudentCannotChangeAnotherStudentsApplication() throws Exception {
+    MajorShuntConfigBean cfg = batch("他人申请批次", computing, software);
+    MajorShuntAduitBean theirs = application(cfg, student(), computing);
+    String applyId = theirs.getStdApply().getId().toString();
+    signIn(student().getCode());
+    post(APPLY + "!save.action", "majorShuntStdApplyId", applyId, "settingId", setting(cfg.getId(), software));
+    get(APPLY + "!remove.action", "configApplieIds", volunteerId(theirs, computing));
+    assertTrue(get(APPLY + "!editApply.action", "majorShuntStdApplyId", applyId).contains("没有权限"));
+    assertEquals("[计算机科学]", entityDao().search("select v.major.name from " + MajorShuntStdVolunteBean.class.getName()
+        + " v where v.stdApply.id=?1", theirs.getStdApply().getId()).toString());
+    assertEquals(Boolean.TRUE, aduit("a.stdApply.isConfirm", theirs.getId()));
+  }
+
+  @Test
+  public void importEnrolsIntoTheBatchOfTheGivenSemester() throws Exception {
+    MajorShuntConfigBean earlier = batch("同名批次"), current = batch("同名批次", computing);
+    earlier.setSemester(lastSemester);
+    entityDao().saveOrUpdate(earlier);
+    Student std = student();
+    signIn("admin");
+    upload(AUDIT + "!importData.action", "importFile", "import.xls", workbook(
+        new String[] { std.getCode(), std.getName(), "2026-2027-1", "同名批次", "080901", "计算机科学", "" }));
+    assertEquals(current.getId(), one("select a.stdApply.config.id from " + MajorShuntAduitBean.class.getName()
+        + " a where a.stdApply.student.id=?1", std.getId()));
+  }
 }
