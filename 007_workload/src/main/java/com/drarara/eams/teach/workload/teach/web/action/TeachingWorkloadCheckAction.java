@@ -71,9 +71,8 @@ public class TeachingWorkloadCheckAction extends SemesterSupportAction {
     if (Strings.isNotEmpty(teachDepartId)) {
       builder.where("teachWork.teachDepart.id=:teachDepartId",
               Integer.valueOf(Integer.parseInt(teachDepartId)));
-    } else {
-      builder.where("teachWork.teachDepart in(:teachDeparts)", getDeparts());
     }
+    builder.where("teachWork.teachDepart in(:teachDeparts)", getDeparts());
     String teacherType = (String) get("teacherType.name");
     if (Strings.isNotEmpty(teacherType)) {
       builder.where("teachWork.teacher.teacherType.id=:teacherTypeId", Integer.valueOf(Integer
@@ -91,7 +90,8 @@ public class TeachingWorkloadCheckAction extends SemesterSupportAction {
             getLong("workloadId"));
     TeachWorkBean.WorkloadStatusEnum status = teachWorkBean.getStatus();
     String departWorkload = (String) get("departWorkload");
-    if ((!status.equals(TeachWorkBean.WorkloadStatusEnum.TEACHERDECLARED))
+    if (!getDeparts().contains(teachWorkBean.getTeachDepart())
+            || (!status.equals(TeachWorkBean.WorkloadStatusEnum.TEACHERDECLARED))
             && (!status.equals(TeachWorkBean.WorkloadStatusEnum.DEPARTREJECTED))
             && (!status.equals(TeachWorkBean.WorkloadStatusEnum.DEANAUDITUNPASS))) {
       return redirect("search", "该状态不能进行核算功能",
@@ -118,7 +118,8 @@ public class TeachingWorkloadCheckAction extends SemesterSupportAction {
     TeachWorkBean teachWorkBean = (TeachWorkBean) this.entityDao.get(TeachWorkBean.class,
             getLong("workloadId"));
     TeachWorkBean.WorkloadStatusEnum status = teachWorkBean.getStatus();
-    if (status.equals(TeachWorkBean.WorkloadStatusEnum.TEACHERSECCHECKED)) {
+    if (status.equals(TeachWorkBean.WorkloadStatusEnum.TEACHERSECCHECKED)
+            && getDeparts().contains(teachWorkBean.getTeachDepart())) {
       teachWorkBean.setStatus(TeachWorkBean.WorkloadStatusEnum.TEACHERDECLARED);
       try {
         this.entityDao.saveOrUpdate(new Object[] { teachWorkBean });
