@@ -265,6 +265,20 @@ public class WorkloadTest {
   }
 
   @Test
+  public void clearingASemesterKeepsOtherProjectsWorkload() throws Exception {
+    Project graduate = new Project();
+    graduate.setName("研究生");
+    graduate.setSchool(project.getSchool());
+    entityDao().saveOrUpdate(graduate);
+    TeachWorkBean kept = work(teacher, oldSemester, "D101", teaching, WorkloadStatusEnum.TEACHERUNDECLARED, null);
+    kept.setProject(graduate);
+    entityDao().saveOrUpdate(kept);
+    signIn("admin");
+    get("/teach/workload!removeAllTeachWL.action", "semester.id", oldSemester.getId().toString());
+    assertTrue(null != reload(kept));
+  }
+
+  @Test
   public void teacherDeclaresAndRevokesOwnWorkload() throws Exception {
     TeachWorkBean own = work(teacher, semester, "E001", teaching, WorkloadStatusEnum.TEACHERUNDECLARED, null);
     work(other, semester, "E002", teaching, WorkloadStatusEnum.TEACHERUNDECLARED, null);
@@ -308,6 +322,23 @@ public class WorkloadTest {
         .contains("成功确认1条"));
     assertEquals(WorkloadStatusEnum.TEACHERCONFIRMED, reload(checked).getStatus());
     assertEquals(WorkloadStatusEnum.TEACHERDECLARED, reload(declared).getStatus());
+  }
+
+  @Test
+  public void teacherCannotDeclareRevokeOrConfirmAnotherTeachersWorkload() throws Exception {
+    TeachWorkBean undeclared = work(other, semester, "F101", teaching, WorkloadStatusEnum.TEACHERUNDECLARED, null);
+    TeachWorkBean declared = work(other, semester, "F102", teaching, WorkloadStatusEnum.TEACHERDECLARED, null);
+    TeachWorkBean checked = work(other, semester, "F103", teaching, WorkloadStatusEnum.TEACHERSECCHECKED, 30d);
+    signIn("T001");
+    post("/common/teacher-workload!editTeacherWorkload.action", "workloadId", undeclared.getId().toString(),
+        "teacherWorkload", "99");
+    post("/common/teacher-workload!removeDepartWorkload.action", "workloadId", declared.getId().toString());
+    assertTrue(post("/common/teacher-workload!confirmed.action", "workload.ids", checked.getId().toString())
+        .contains("成功确认0条"));
+    assertEquals(WorkloadStatusEnum.TEACHERUNDECLARED, reload(undeclared).getStatus());
+    assertEquals(null, reload(undeclared).getTeacherWorkload());
+    assertEquals(WorkloadStatusEnum.TEACHERDECLARED, reload(declared).getStatus());
+    assertEquals(WorkloadStatusEnum.TEACHERSECCHECKED, reload(checked).getStatus());
   }
 
   @Test
@@ -420,6 +451,16 @@ public class WorkloadTest {
     assertTrue(post("/manage/work-load-manage!save.action", "teachWork.id", "", "teachWork.teacher.code", "T999",
         "teachWork.type", guidance.getId().toString(), "teachWork.teachDepart", depart.getId().toString(),
         "teachWork.departWorkload", "12").contains("输入的老师不存在"));
+  }
+
+  @Test
+  public void officeAddsAFinalItemWithoutWorkload() throws Exception {
+    signIn("admin");
+    post("/manage/work-load-manage!save.action", "teachWork.id", "", "teachWork.teacher.code", "T002", "teachWork.type",
+        guidance.getId().toString(), "teachWork.teachDepart", depart.getId().toString(), "teachWork.courseName", "待定指导",
+        "teachWork.departWorkload", "");
+    assertEquals(1, entityDao().search("from " + TeachWorkBean.class.getName()
+        + " w where w.courseName='待定指导' and w.departWorkload is null").size());
   }
 
   @Test
