@@ -242,13 +242,16 @@ public class EvaluationStatisticResultAction extends SemesterSupportAction {
 						//符合条件的score
 						List<Float> scoreList = CollectUtils.newArrayList();
 						for(int i = 0;i<realCountResults;i++){
-							if(i+1 > minCount
-									&& i < realCountResults - maxCount){
+							if(i+1 > maxCount
+									&& i < realCountResults - minCount){
 								scoreList.add(countResults.get(i).getScore());
 								
 							}
 						}
 						
+						if(scoreList.isEmpty()){
+							continue;
+						}
 						Lesson lesson = (Lesson)entityDao.get(Lesson.class, lessonId);
 						
 						if(null != lesson && null != lesson.getTeachers()){

@@ -43,6 +43,8 @@ import org.beangle.struts2.helper.Params;
  */
 public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
 
+    private static final String ORDER_BY = "\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*(,\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*)*";
+
     protected ExamBatchService examBatchService;
     protected FileService fileService;
 
@@ -71,7 +73,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
         delayOnQuery.where("delayApply.status= :submit or delayApply.status= :departAccepted"
                 ,ExamDelayAuditStatus.SUBMITTED, ExamDelayAuditStatus.DEPARTACCEPTED);
         String orderBy = get("orderBy");
-        if (Strings.isBlank(orderBy)) {
+        if (Strings.isBlank(orderBy) || !orderBy.matches(ORDER_BY)) {
             orderBy = "delayApply.createdAt desc ";
         }
         delayOnQuery.orderBy(orderBy);
@@ -202,7 +204,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
                         " )", project, course, semester, std);
 
                 String orderBy = get("orderBy");
-                if (Strings.isBlank(orderBy)) {
+                if (Strings.isBlank(orderBy) || !orderBy.matches(ORDER_BY)) {
                     orderBy = "examTake.lesson.no";
                 }
                 query.orderBy(orderBy);
@@ -310,7 +312,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
         delayApply.where("delayApply.std = :std", std);
         delayApply.where("delayApply.examType = :examType", examType);
         String orderBy = get("orderBy");
-        if (Strings.isBlank(orderBy)) {
+        if (Strings.isBlank(orderBy) || !orderBy.matches(ORDER_BY)) {
             orderBy = "delayApply.createdAt desc  ";
         }
         delayApply.orderBy(orderBy);
@@ -356,6 +358,9 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
              */
             if ("course".equals(type)) {
                 CourseTake courseTake = (CourseTake) entityDao.get(CourseTake.class, getLongId("apply"));
+                if (!courseTake.getStd().getId().equals(getLoginStudent().getId())) {
+                    return redirect("innerIndex", "info.save.failure");
+                }
                 course = courseTake.getCourse();
                 delayApply.setSemester(courseTake.getSemester());
                 delayApply.setCourse(course);
@@ -366,6 +371,9 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
              */
             if ("exam".equals(type)) {
                 ExamTake examTake = (ExamTake) entityDao.get(ExamTake.class, getLongId("apply"));
+                if (!examTake.getStd().getId().equals(getLoginStudent().getId())) {
+                    return redirect("innerIndex", "info.save.failure");
+                }
                 course = examTake.getLesson().getCourse();
                 delayApply.setSemester(examTake.getSemester());
                 delayApply.setCourse(course);
@@ -380,6 +388,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
             entityDao.save(delayApply);
         } catch (Exception e) {
             e.fillInStackTrace();
+            return redirect("innerIndex", "info.save.failure");
         } finally {
             if (null != tmpFile) {
                 FileUtils.deleteQuietly(tmpFile);
@@ -391,6 +400,10 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
     //取消申请
     public String cancelApplication(){
         DelayApply delayApply = (DelayApply) entityDao.get(DelayApply.class,getLongId("apply"));
+        Student std = getLoginStudent();
+        if (null == std || !delayApply.getStd().getId().equals(std.getId())) {
+            return redirect("innerIndex", "info.action.failure");
+        }
         if (delayApply.getStatus().equals(ExamDelayAuditStatus.DEPARTACCEPTED)){
             return redirect("innerIndex", "院系通过不允许取消");
         }
@@ -415,7 +428,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
         try {
             List<DelayApply> attachmentAwareModels = CollectUtils.newArrayList();
             DelayApply delayApply = (DelayApply) entityDao.get(DelayApply.class, getLongId("delayApply"));
-            if (null != delayApply) {
+            if (null != delayApply && delayApply.getStd().getId().equals(getLoginStudent().getId())) {
                 attachmentAwareModels.add(delayApply);
             }
             fileService.downloadFile(attachmentAwareModels, "附件", new Date());
@@ -463,7 +476,7 @@ public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
                 " )", semester);
 
         String orderByPras = get("orderBy");
-        if (Strings.isEmpty(orderByPras)) orderByPras = "course.code";
+        if (Strings.isEmpty(orderByPras) || !orderByPras.matches(ORDER_BY)) orderByPras = "course.code";
         orderByPras += ",course.id";
         builder.orderBy(Order.parse(orderByPras));
         return builder;

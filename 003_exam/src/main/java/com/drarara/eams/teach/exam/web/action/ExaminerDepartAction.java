@@ -319,7 +319,11 @@ public class ExaminerDepartAction extends com.ekingstar.eams.teach.exam.web.acti
         builder.where(lessonQuery.toString());
         applyRestriction(builder, (Integer) examBatch.getId());
         // 设置排序键、排序顺序、页号
-        builder.orderBy(this.get("orderBy")).limit(this.getPageLimit());
+        String orderBy = this.get("orderBy");
+        if (Strings.isNotBlank(orderBy) && !orderBy.matches("\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*(,\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*)*")) {
+            orderBy = null;
+        }
+        builder.orderBy(orderBy).limit(this.getPageLimit());
         return builder;
     }
 
@@ -620,6 +624,7 @@ public class ExaminerDepartAction extends com.ekingstar.eams.teach.exam.web.acti
             entityDao.saveOrUpdate(examRooms);
         } catch (Exception e) {
             e.printStackTrace();
+            return redirect("search", "设置失败");
         }
         return redirect("search", "自动排监考成功,已跳过不满足条件的考场监考");
     }
@@ -667,7 +672,8 @@ public class ExaminerDepartAction extends com.ekingstar.eams.teach.exam.web.acti
             timequery
                     .where("  exists (select 1 from "
                             + ExamRoom.class.getName()
-                            + " examRoom1 where examRoom1 <> :examRoom1 and examRoom1.examiner = :teacher) "
+                            + " examRoom1 where examRoom1 <> :examRoom1 and examRoom1.examiner = monitor.teacher"
+                            + " and :endAt >= examRoom1.startAt and :beginAt <= examRoom1.endAt) "
                             + "or  exists (select 1 from " + ExamRoom.class.getName()
                             + " examRoom " + "left join examRoom.monitors as examMonistor "
                             + "where :endAt >= examRoom.startAt and :beginAt <= examRoom.endAt "
@@ -678,7 +684,7 @@ public class ExaminerDepartAction extends com.ekingstar.eams.teach.exam.web.acti
                             + "left join activity.teachers at where at = monitor.teacher"
                             + " and activity.lesson.semester.id = :semId and bitand(activity.time.weekStateNum,:weekStateNum)>0 and activity.time.weekday=:weekday"
                             + " and activity.time.startTime<:endTime and activity.time.endTime>:startTime)",
-                            examRoom, examRoom.getExaminer(), examRoom.getEndAt(), examRoom
+                            examRoom, examRoom.getEndAt(), examRoom
                                     .getStartAt(), semesterWeekState.getSemester().getId(),
                             semesterWeekState.getNumber(), semesterWeekState.getWeekday().getIndex(),
                             Integer.valueOf(HHmmCompact.format(examRoom.getEndAt())), Integer

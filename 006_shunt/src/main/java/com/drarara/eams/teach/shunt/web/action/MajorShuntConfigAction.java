@@ -56,7 +56,7 @@ public class MajorShuntConfigAction extends SemesterSupportAction {
 	protected <T extends Entity<?>> OqlBuilder<T> getQueryBuilder() {
 		OqlBuilder<T> builder = OqlBuilder.from(getEntityName(), getShortName());
 		populateConditions(builder);
-		builder.orderBy(get("orderBy")).limit(getPageLimit());
+		builder.orderBy(safeOrderBy(get("orderBy"))).limit(getPageLimit());
 		return builder;
 	}
 	
@@ -200,6 +200,15 @@ public class MajorShuntConfigAction extends SemesterSupportAction {
 		Long[] majorShuntCfgId = this.getLongIds("majorShuntConfig");
 		try {
 			for(int i=0;i<majorShuntCfgId.length;i++){
+				MajorShuntConfig cfg=(MajorShuntConfig) entityDao.get(MajorShuntConfig.class, majorShuntCfgId[i]);
+				if(cfg.isEffect()){
+					return redirect("search", "所选批次中含有已生效的批次，不可删除");
+				}
+				else if(majorShuntConfigService.isApplyed(cfg)){
+					return redirect("search", "所选批次中含有已有学生申请的批次，不可删除");
+				}
+			}
+			for(int i=0;i<majorShuntCfgId.length;i++){
 				MajorShuntConfig majorShuntConfig=(MajorShuntConfig) entityDao.get(MajorShuntConfig.class, majorShuntCfgId[i]);				
 				OqlBuilder<MajorShuntSetting> builder=OqlBuilder.from(MajorShuntSetting.class, "setting");
 				builder.where("setting.majorShuntConfig = :majorShuntConfig", majorShuntConfig);
@@ -248,7 +257,7 @@ public class MajorShuntConfigAction extends SemesterSupportAction {
 		OqlBuilder<MajorShuntSetting> builder=OqlBuilder.from(MajorShuntSetting.class, "majorShuntSetting");
 		builder.where("majorShuntSetting.majorShuntConfig = :majorShuntConfig", majorShuntConfig);
 		populateConditions(builder);
-		builder.orderBy(get("orderBy")).limit(getPageLimit());
+		builder.orderBy(safeOrderBy(get("orderBy"))).limit(getPageLimit());
 		List<MajorShuntSetting> majorShuntSettings=entityDao.search(builder);
 		Map<Integer, Integer> majorToNum = new HashMap<Integer, Integer>();
 		for(int i=0;i<majorShuntSettings.size();i++){
@@ -350,6 +359,17 @@ public class MajorShuntConfigAction extends SemesterSupportAction {
 	
 	public MajorShuntSettingService getMajorShuntSettingService() {
 		return majorShuntSettingService;
+	}
+
+	/**
+	 * 仅保留由属性路径和排序方向组成的排序条件
+	 */
+	private String safeOrderBy(String orderBy) {
+		if (Strings.isBlank(orderBy)) {
+			return orderBy;
+		}
+		String item = "\\s*[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?\\s*";
+		return orderBy.matches(item + "(," + item + ")*") ? orderBy : null;
 	}
 
 	public void setMajorShuntSettingService(
