@@ -69,8 +69,7 @@ public class DepartAuditAction extends RestrictionSupportAction{
 		if(!getDeparts().contains(award.getDepart())){
 			return redirect("search", "无权审核该记录！");
 		}
-		String target = stat.getFullname().toString();
-		if(target.equals("教务处通过")||target.equals("教务处未通过")){
+		if(stat == OutSchoolAwardBean.OtherAwardState.PASS || stat == OutSchoolAwardBean.OtherAwardState.UNPASS){
 			return redirect("search", "无权设置该状态！");
 		}
 		award.setState(stat);
