@@ -47,25 +47,19 @@ public class AnalysisOfResultsOfQuestionnaireServiceImpl implements AnalysisOfRe
 					List<Object> value = entry.getValue();
 					myQuesnaire1.setQus1Name(value.get(0).toString());
 					double parsedouble = Double.parseDouble(value.get(1).toString());
-					String valueOf = String.valueOf((double) Math.round(parsedouble * 100));
-					String substring = valueOf.substring(0, valueOf.indexOf("."));
-					int parseInt = Integer.parseInt(substring);
+					int parseInt = (int) Math.round(parsedouble * 100);
 					myQuesnaire1.setQus1NameScope(parseInt);
 				} else if ("2".equals(entry.getKey())) {
 					List<Object> value = entry.getValue();
 					myQuesnaire1.setQus2Name(value.get(0).toString());
 					double parsedouble = Double.parseDouble(value.get(1).toString());
-					String valueOf = String.valueOf((double) Math.round(parsedouble * 100));
-					String substring = valueOf.substring(0, valueOf.indexOf("."));
-					int parseInt = Integer.parseInt(substring);
+					int parseInt = (int) Math.round(parsedouble * 100);
 					myQuesnaire1.setQus2NameScope(parseInt);
 				} else if ("3".equals(entry.getKey())) {
 					List<Object> value = entry.getValue();
 					myQuesnaire1.setQus3Name(value.get(0).toString());
 					double parsedouble = Double.parseDouble(value.get(1).toString());
-					String valueOf = String.valueOf((double) Math.round(parsedouble * 100));
-					String substring = valueOf.substring(0, valueOf.indexOf("."));
-					int parseInt = Integer.parseInt(substring);
+					int parseInt = (int) Math.round(parsedouble * 100);
 					myQuesnaire1.setQus3NameScope(parseInt);
 				}
 
