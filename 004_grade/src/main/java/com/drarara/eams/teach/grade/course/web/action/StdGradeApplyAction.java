@@ -152,7 +152,7 @@ public class StdGradeApplyAction extends AbstractTeacherLessonAction {
             if (finalStatus == -1) {
                 query.where("not exists ( from " + CourseGrade.class.getName() + " courseGrade where courseGrade.lesson = lesson)");
             } else {
-                query.where("(select min(courseGrade.status) from " + CourseGrade.class.getName() + " courseGrade where courseGrade.lesson = lesson) = :FINAL_STATUS", finalStatus);
+                query.where("(select min(courseGrade.status) from " + CourseGrade.class.getName() + " courseGrade where courseGrade.lesson = lesson) = :FINALSTATUS", finalStatus);
             }
         } // 不考虑成绩状态
 
