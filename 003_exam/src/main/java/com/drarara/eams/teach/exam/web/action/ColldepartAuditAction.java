@@ -68,7 +68,7 @@ public class ColldepartAuditAction extends SemesterSupportAction {
         builder.where(getShortName() + ".status is not null"); //不包含状态为空的数据
         builder.limit(getPageLimit());
 
-        if (Strings.isEmpty(get("orderBy")) || !get("orderBy").matches("\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*(,\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*)*")) {
+        if (Strings.isEmpty(get("orderBy")) || !get("orderBy").matches(ExamDelayApplyAction.ORDER_BY)) {
             builder.orderBy(getShortName() + ".createdAt ");
         } else {
             builder.orderBy(Order.parse(get("orderBy")));

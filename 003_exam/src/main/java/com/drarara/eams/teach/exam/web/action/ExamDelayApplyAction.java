@@ -43,7 +43,7 @@ import org.beangle.struts2.helper.Params;
  */
 public class ExamDelayApplyAction extends AbstractStudentProjectSupportAction {
 
-    private static final String ORDER_BY = "\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*(,\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*)*";
+    static final String ORDER_BY = "\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*(,\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*)*";
 
     protected ExamBatchService examBatchService;
     protected FileService fileService;

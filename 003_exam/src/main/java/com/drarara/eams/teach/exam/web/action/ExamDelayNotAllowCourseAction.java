@@ -91,7 +91,7 @@ public class ExamDelayNotAllowCourseAction extends SemesterSupportAction {
         }
         builder.limit(getPageLimit());
         String orderByPras = get("orderBy");
-        if (Strings.isEmpty(orderByPras) || !orderByPras.matches("\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*(,\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*)*")) orderByPras = "course.code";
+        if (Strings.isEmpty(orderByPras) || !orderByPras.matches(ExamDelayApplyAction.ORDER_BY)) orderByPras = "course.code";
         orderByPras+=",course.id";
         put("state",state);
         builder.orderBy(Order.parse(orderByPras));

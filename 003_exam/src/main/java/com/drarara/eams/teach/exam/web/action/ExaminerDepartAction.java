@@ -320,7 +320,7 @@ public class ExaminerDepartAction extends com.ekingstar.eams.teach.exam.web.acti
         applyRestriction(builder, (Integer) examBatch.getId());
         // 设置排序键、排序顺序、页号
         String orderBy = this.get("orderBy");
-        if (Strings.isNotBlank(orderBy) && !orderBy.matches("\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*(,\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*)*")) {
+        if (Strings.isNotBlank(orderBy) && !orderBy.matches(ExamDelayApplyAction.ORDER_BY)) {
             orderBy = null;
         }
         builder.orderBy(orderBy).limit(this.getPageLimit());

@@ -120,7 +120,7 @@ public class MonitorAction extends com.ekingstar.eams.teach.exam.web.action.Moni
 		}
 		populateConditions(builder, "monitor.department.id");
 		String orderBy = get("orderBy");
-		if (Strings.isNotBlank(orderBy) && !orderBy.matches("\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*(,\\s*[\\w.]+(\\s+(?i:asc|desc))?\\s*)*")) {
+		if (Strings.isNotBlank(orderBy) && !orderBy.matches(ExamDelayApplyAction.ORDER_BY)) {
 			orderBy = null;
 		}
 		builder.orderBy(orderBy).limit(getPageLimit());

@@ -64,7 +64,7 @@ public class AdjustAuditAction extends com.ekingstar.eams.schedule.adjustcourse.
 		}
 		applyBuilder.limit(getPageLimit());
 		// 设置排序条件
-		if (Strings.isEmpty(get("orderBy")) || !isOrderByClause(get("orderBy"))) {
+		if (Strings.isEmpty(get("orderBy")) || !ScheduleSearchActivityAction.isOrderByClause(get("orderBy"))) {
 			applyBuilder.orderBy(getShortName() + ".applyDate desc");
 		} else {
 			applyBuilder.orderBy(get("orderBy"));
@@ -104,9 +104,4 @@ public class AdjustAuditAction extends com.ekingstar.eams.schedule.adjustcourse.
 	}
 	
 
-
-	private static boolean isOrderByClause(String orderBy) {
-		String item = "[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?";
-		return orderBy.trim().matches(item + "(\\s*,\\s*" + item + ")*");
-	}
 }

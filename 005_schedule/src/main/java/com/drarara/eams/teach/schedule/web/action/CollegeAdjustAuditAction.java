@@ -65,7 +65,7 @@ public class CollegeAdjustAuditAction extends com.ekingstar.eams.schedule.adjust
 		}
 		applyBuilder.limit(getPageLimit());
 		// 设置排序条件
-		if (Strings.isEmpty(get("orderBy")) || !isOrderByClause(get("orderBy"))) {
+		if (Strings.isEmpty(get("orderBy")) || !ScheduleSearchActivityAction.isOrderByClause(get("orderBy"))) {
 			applyBuilder.orderBy(getShortName() + ".applyDate desc");
 		} else {
 			applyBuilder.orderBy(get("orderBy"));
@@ -105,9 +105,4 @@ public class CollegeAdjustAuditAction extends com.ekingstar.eams.schedule.adjust
 	}
 	
 	
-
-	private static boolean isOrderByClause(String orderBy) {
-		String item = "[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?";
-		return orderBy.trim().matches(item + "(\\s*,\\s*" + item + ")*");
-	}
 }

@@ -204,7 +204,7 @@ public class ScheduleSearchActivityAction extends SemesterSupportAction {
 		return forward();
 	}
 
-	private static boolean isOrderByClause(String orderBy) {
+	static boolean isOrderByClause(String orderBy) {
 		String item = "[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?";
 		return orderBy.trim().matches(item + "(\\s*,\\s*" + item + ")*");
 	}

@@ -92,7 +92,7 @@ public class SearchAdjustAuditAction extends
 		}
 		
 		applyBuilder.limit(getPageLimit());
-		if (Strings.isEmpty(get("orderBy")) || !isOrderByClause(get("orderBy"))) {
+		if (Strings.isEmpty(get("orderBy")) || !ScheduleSearchActivityAction.isOrderByClause(get("orderBy"))) {
 			applyBuilder.orderBy(getShortName()+".applyDate desc");
 		} else {
 			applyBuilder.orderBy(get("orderBy"));
@@ -131,10 +131,6 @@ public class SearchAdjustAuditAction extends
 		return forward();
 	}
 	
-	private static boolean isOrderByClause(String orderBy) {
-		String item = "[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?";
-		return orderBy.trim().matches(item + "(\\s*,\\s*" + item + ")*");
-	}
 
 	public String newExport() {
 		

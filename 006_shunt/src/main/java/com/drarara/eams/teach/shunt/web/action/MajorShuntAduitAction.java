@@ -439,7 +439,7 @@ public class MajorShuntAduitAction extends SemesterSupportAction {
 			builder.where("majorShuntAduit.id in (:majorShuntAduitIds)", majorShuntAduitIds);
         }
 
-		String orderBy = safeOrderBy(get("orderBy"));
+		String orderBy = MajorShuntCollageAduitAction.safeOrderBy(get("orderBy"));
 		builder.orderBy(orderBy).limit(getPageLimit());
 		return builder;
 	}
@@ -544,7 +544,7 @@ public class MajorShuntAduitAction extends SemesterSupportAction {
 			}
 		}
 		query.where("majorShuntAduit.stdApply.project = :project", getProject());
-		query.orderBy(safeOrderBy(get("orderBy"))).limit(getPageLimit());
+		query.orderBy(MajorShuntCollageAduitAction.safeOrderBy(get("orderBy"))).limit(getPageLimit());
 		return query;
 	}
 	
@@ -662,17 +662,6 @@ public class MajorShuntAduitAction extends SemesterSupportAction {
 				majorShuntLogService, getUser(), getUsername(), getRemoteAddr(), "ADUIT", user);
 		listeners.add(listener);
 		return listeners;
-	}
-
-	/**
-	 * 仅保留由属性路径和排序方向组成的排序条件
-	 */
-	private String safeOrderBy(String orderBy) {
-		if (Strings.isBlank(orderBy)) {
-			return orderBy;
-		}
-		String item = "\\s*[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?\\s*";
-		return orderBy.matches(item + "(," + item + ")*") ? orderBy : null;
 	}
 
 	public void setMajorShuntStdApplyService(

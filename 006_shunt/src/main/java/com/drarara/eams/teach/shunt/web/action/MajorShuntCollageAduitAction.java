@@ -812,7 +812,7 @@ public class MajorShuntCollageAduitAction extends SemesterSupportAction {
 	/**
 	 * 仅保留由属性路径和排序方向组成的排序条件
 	 */
-	private String safeOrderBy(String orderBy) {
+	static String safeOrderBy(String orderBy) {
 		if (Strings.isBlank(orderBy)) {
 			return orderBy;
 		}

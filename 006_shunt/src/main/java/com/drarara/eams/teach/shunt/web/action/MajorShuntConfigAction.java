@@ -56,7 +56,7 @@ public class MajorShuntConfigAction extends SemesterSupportAction {
 	protected <T extends Entity<?>> OqlBuilder<T> getQueryBuilder() {
 		OqlBuilder<T> builder = OqlBuilder.from(getEntityName(), getShortName());
 		populateConditions(builder);
-		builder.orderBy(safeOrderBy(get("orderBy"))).limit(getPageLimit());
+		builder.orderBy(MajorShuntCollageAduitAction.safeOrderBy(get("orderBy"))).limit(getPageLimit());
 		return builder;
 	}
 	
@@ -257,7 +257,7 @@ public class MajorShuntConfigAction extends SemesterSupportAction {
 		OqlBuilder<MajorShuntSetting> builder=OqlBuilder.from(MajorShuntSetting.class, "majorShuntSetting");
 		builder.where("majorShuntSetting.majorShuntConfig = :majorShuntConfig", majorShuntConfig);
 		populateConditions(builder);
-		builder.orderBy(safeOrderBy(get("orderBy"))).limit(getPageLimit());
+		builder.orderBy(MajorShuntCollageAduitAction.safeOrderBy(get("orderBy"))).limit(getPageLimit());
 		List<MajorShuntSetting> majorShuntSettings=entityDao.search(builder);
 		Map<Integer, Integer> majorToNum = new HashMap<Integer, Integer>();
 		for(int i=0;i<majorShuntSettings.size();i++){
@@ -359,17 +359,6 @@ public class MajorShuntConfigAction extends SemesterSupportAction {
 	
 	public MajorShuntSettingService getMajorShuntSettingService() {
 		return majorShuntSettingService;
-	}
-
-	/**
-	 * 仅保留由属性路径和排序方向组成的排序条件
-	 */
-	private String safeOrderBy(String orderBy) {
-		if (Strings.isBlank(orderBy)) {
-			return orderBy;
-		}
-		String item = "\\s*[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?\\s*";
-		return orderBy.matches(item + "(," + item + ")*") ? orderBy : null;
 	}
 
 	public void setMajorShuntSettingService(

@@ -45,7 +45,7 @@ public class GradeLogForUserAction extends BaseAction {
     String orderBy = get("orderBy");
     query.clearOrders();
     if (Strings.isEmpty(orderBy)
-        || !orderBy.trim().matches("[\\w.]+(\\s+(?i:asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(?i:asc|desc))?)*"))
+        || !StdGradeSearchAction.isOrderByClause(orderBy))
       query.orderBy("courseGradeLog.id desc");
     else query.orderBy(orderBy.trim());
     return query;

@@ -519,7 +519,7 @@ public class StdGradeApplyAction extends AbstractTeacherLessonAction {
                 query.orderBy("size(lesson.scheduleGroup.schLessonGroups) asc");
             } else if ("lesson.scheduleGroup.schLessonGroups desc".equals(Params.get("orderBy"))) {
                 query.orderBy("size(lesson.scheduleGroup.schLessonGroups) desc");
-            } else if (Params.get("orderBy").trim().matches("[\\w.]+(\\s+(?i:asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(?i:asc|desc))?)*")) {
+            } else if (StdGradeSearchAction.isOrderByClause(Params.get("orderBy"))) {
                 query.orderBy(Order.parse(Params.get("orderBy")));
             }
         }

@@ -24,7 +24,7 @@ public class StdGradeSearchAction extends
 	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
 			"\\s*[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?\\s*(,\\s*[A-Za-z_][\\w.]*(\\s+(?i:asc|desc))?\\s*)*");
 
-	private static boolean isOrderByClause(String orderBy) {
+	static boolean isOrderByClause(String orderBy) {
 		return orderBy != null && ORDER_BY_PATTERN.matcher(orderBy).matches();
 	}
 
