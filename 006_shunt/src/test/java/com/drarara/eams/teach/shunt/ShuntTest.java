@@ -586,6 +586,15 @@ public class ShuntTest {
     assertTrue(get(COLLEGE_AUDIT + "!importForm.action").contains("downloadTemplate"));
     assertTrue(download(COLLEGE_AUDIT + "!downloadTemplate.action", "template", "template/excel/import/majorShuntImport.xls")
         .length > 0);
+    // 模板只从 template/excel/import/ 下取, 其它资源不给
+    for (String audit : new String[] { AUDIT, COLLEGE_AUDIT })
+      for (String other : new String[] { "spring-config.xml", "template/excel/import/../../../spring-config.xml" })
+        try {
+          download(audit + "!downloadTemplate.action", "template", other);
+          assertTrue(other + " was given", false);
+        } catch (AssertionError e) {
+          assertTrue(e.getMessage(), e.getMessage().contains("404"));
+        }
     String result = upload(COLLEGE_AUDIT + "!importData.action", "importFile", "import.xls", workbook(
         new String[] { std.getCode(), std.getName(), "2026-2027-1", "学院导入批次", "080901", "计算机科学", "" },
         new String[] { std.getCode(), std.getName(), "2026-2027-1", "无此批次", "080901", "计算机科学", "" }));

@@ -755,7 +755,9 @@ public class MajorShuntCollageAduitAction extends SemesterSupportAction {
 	 */
 	public String downloadTemplate() {
 		String template = get("template");
-		DownloadHelper.download(getRequest(), getResponse(), ClassLoaderUtil.getResource(template, getClass()), "分流导入.xls");
+		// 模板只取自 template/excel/import/ 下
+		boolean inFolder = null != template && template.startsWith("template/excel/import/") && !template.contains("..");
+		DownloadHelper.download(getRequest(), getResponse(), inFolder ? ClassLoaderUtil.getResource(template, getClass()) : null, "分流导入.xls");
 		return null;
 	}
 
