@@ -483,6 +483,20 @@ public class EvaluateTest {
   @Test
   public void departmentScoreBands() throws Exception {
     String sid = pastSemester();
+    // 尚无分档设置时, 未评的课程仍计入低档
+    Department unrated = new Department();
+    unrated.setName("未评学院");
+    unrated.setEffectiveAt(college.getEffectiveAt());
+    entityDao().saveOrUpdate(unrated);
+    Lesson lesson = lesson("E11-unrated");
+    lesson.setSemester(past);
+    lesson.setTeachDepart(unrated);
+    entityDao().saveOrUpdate(lesson);
+    bind(lesson, config("学生评教", false), stdQuestionnaire);
+    signIn("admin");
+    String none = text(get(PATH + "analysis-of-evaluation-results!search.action", "semester.id", sid, "department.id",
+        unrated.getId().toString()));
+    assertTrue(none, none.contains("未评学院 1 0.0 0.0 100% 100% 100%"));
     FractionSettingBean setting = new FractionSettingBean();
     setting.setStartScore(60);
     setting.setEndScore(85);

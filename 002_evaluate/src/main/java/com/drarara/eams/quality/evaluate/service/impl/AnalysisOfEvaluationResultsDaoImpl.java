@@ -310,10 +310,11 @@ public class AnalysisOfEvaluationResultsDaoImpl extends HibernateEntityDao  impl
 					" rr";
 			StringBuffer sb=new StringBuffer();
 			sb.append(sql);
+			sb.append("  where ");
 			if(fractionSetting!=null && fractionSetting.getStartScore()!=null && fractionSetting.getEndScore()!=null){
-				sb.append("  where rr.ag< "+fractionSetting.getStartScore());
+				sb.append("rr.ag< "+fractionSetting.getStartScore()+" or ");
 			}
-			sb.append(" or rr.ag is null ");
+			sb.append("rr.ag is null ");
 			sb.append(" GROUP BY rr.NAME");
 			System.out.println(sb.toString());
 			pstm = conn.prepareStatement(sb.toString());
