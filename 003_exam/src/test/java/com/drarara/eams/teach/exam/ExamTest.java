@@ -529,6 +529,12 @@ public class ExamTest {
     assertTrue(form.contains("monitorIds1") && form.contains("monitorIds2"));
     String choices = get(PATH + "examiner!getMonitor.action", "examRoomId", "1", "examBatch.id", "1", "teacherRangeMode", "true");
     assertTrue(choices.contains("王老师"));
+    // 未设最大监考场次的监考不限场次
+    sql("update c_monitors set exam_mointor_num = null where name = '职员甲'");
+    post(PATH + "examiner!saveInvigilators.action", "examRoom.ids", "1", "monitorIds1", monitorId("王老师") + ","
+        + monitorId("职员甲"), "params", "examBatch.id=1");
+    assertEquals(2, monitorsOf(1).size());
+    sql("update c_monitors set exam_mointor_num = 3 where name = '职员甲'");
     post(PATH + "examiner!saveInvigilators.action", "examRoom.ids", "1", "monitorIds1", monitorId("王老师"), "params",
         "examBatch.id=1");
     assertEquals(Arrays.asList("王老师"), monitorsOf(1));

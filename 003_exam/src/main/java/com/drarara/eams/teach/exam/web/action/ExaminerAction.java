@@ -297,11 +297,14 @@ public class ExaminerAction extends com.ekingstar.eams.teach.exam.web.action.Exa
 						ExamMonitorBean bean = (ExamMonitorBean) Model.newInstance(ExamMonitor.class).init(er,
 								monitor);
 						er.getMonitors().add(bean);
-						if (examMonitors.size() + 1 >= monitor.getExamMointorNum().intValue()) {
-							leftCounts.put(monitor, Integer.valueOf(0));
-						} else {
-							leftCounts.put(monitor, Integer.valueOf(
-									monitor.getExamMointorNum().intValue() - examMonitors.size() - 1));
+						// 未设置最大监考场次的老师不限场次
+						if (monitor.getExamMointorNum() != null) {
+							if (examMonitors.size() + 1 >= monitor.getExamMointorNum().intValue()) {
+								leftCounts.put(monitor, Integer.valueOf(0));
+							} else {
+								leftCounts.put(monitor, Integer.valueOf(
+										monitor.getExamMointorNum().intValue() - examMonitors.size() - 1));
+							}
 						}
 					}
 				}
