@@ -337,8 +337,9 @@ public class ScheduleTest {
     assertTrue(entityDao().get(AdjustCourseApply.class, "remark", "第17周").isEmpty());
     post("/schedule/adjust-course!allStop.action", "weekAdjust", "8", "dayAdjust", "1", "reasonAdjust",
         holiday.getId().toString(), "remark", "第8周");
-    assertTrue(post("/schedule/adjust-course!allStop.action", "weekAdjust", "8", "dayAdjust", "1", "reasonAdjust",
-        holiday.getId().toString(), "remark", "第8周").contains("存在申请重复"));
+    String again = post("/schedule/adjust-course!allStop.action", "weekAdjust", "8", "dayAdjust", "1", "reasonAdjust",
+        holiday.getId().toString(), "remark", "第8周");
+    assertTrue(again, again.contains("存在申请重复") && again.contains("info.save.failure"));
     assertEquals(1, entityDao().get(AdjustCourseApply.class, "remark", "第8周").size());
   }
 

@@ -88,6 +88,7 @@ public class AdjustCourseAction extends com.ekingstar.eams.schedule.adjustcourse
 	        }
 		}
 		if (stopLessons.size()>0) {
+			boolean saved = true;
 			for (Lesson lesson : stopLessons) {
 				AdjustCourseApply preApply = (AdjustCourseApply) Model
 				.newInstance(AdjustCourseApply.class);
@@ -131,13 +132,14 @@ public class AdjustCourseAction extends com.ekingstar.eams.schedule.adjustcourse
 					slgId= (Long) trueCa.getSchLessonGroup().getId();
 				}
 				try {
-					saveStop(preApply, null, weekAdjust, Integer.parseInt(dayAdjust),
+					// 重复申请或保存失败时返回null
+					saved &= null != saveStop(preApply, null, weekAdjust, Integer.parseInt(dayAdjust),
 							trueCa.getTime().getStartUnit(),trueCa.getTime().getEndUnit(),slgId);  
 				} catch (Exception e) {
 					return redirect("search", "info.save.failure");
 				}
 			}
-			return redirect("search", "info.save.success");
+			return redirect("search", saved ? "info.save.success" : "info.save.failure");
 		}
 		return redirect("search", "没有符合输入的周，星期的教学任务");
 	}
